@@ -1,0 +1,106 @@
+package com.welrolix.www.welrolix.Common;
+
+import Common.CommonModalWindowDetails;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+
+import com.welrolix.www.welrolix.Main2Activity;
+import com.welrolix.www.welrolix.R;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Screen that lists items with the multiple-select adaptor, inside the shared drawer layout.
+ */
+public class CommonEmployeeRemoveModelWindow extends Main2Activity {
+	Activity Activity1;
+	ListView SrcList;
+	CommonMultipleModalWindowAdaptor ModalAdaptor;
+	CommonModalWindowDetails ModalList;
+	private SharedPreferences SharedPref;
+	private Context CurrentApplication;
+	private Integer mContext;
+	ProgressDialog p;
+	private List<CommonModalWindowDetails> objModalList = new ArrayList<CommonModalWindowDetails>();
+
+	/**
+	 * This counts a page each time the item total grows while loading is true. Loading is never
+	 * set back to true, so currentPage stops at 1 after the first growth.
+	 */
+	public class EndlessScrollListener implements AbsListView.OnScrollListener {
+
+		private int visibleThreshold = 3;
+		private int currentPage = 0;
+		private int previousTotal = 0;
+		private boolean loading = true;
+
+		public EndlessScrollListener() {
+		}
+
+		public EndlessScrollListener(int visibleThreshold) {
+			this.visibleThreshold = visibleThreshold;
+		}
+
+		@Override
+		public void onScroll(AbsListView view, int firstVisibleItem,
+				int visibleItemCount, int totalItemCount) {
+			if (loading) {
+				if (totalItemCount > previousTotal) {
+					loading = false;
+					previousTotal = totalItemCount;
+					currentPage++;
+				}
+			}
+		}
+
+		@Override
+		public void onScrollStateChanged(AbsListView view, int scrollState) {
+		}
+
+		public int getCurrentPage() {
+			return currentPage;
+		}
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		LayoutInflater inflater = (LayoutInflater) this
+				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		@SuppressWarnings("deprecation")
+		View contentView = inflater.inflate(R.layout.commonemployeeremovemodel,
+				null, false);
+		// Index 0 puts the content behind the drawer, which must stay the last child to draw on
+		// top.
+		mDrawerLayout.addView(contentView, 0);
+		getSupportActionBar().setBackgroundDrawable(
+				new ColorDrawable(Color.parseColor("#00adef")));
+		SrcList = (ListView) findViewById(R.id.SpinnerDialogList);
+		List<CommonModalWindowDetails> objList = new ArrayList<CommonModalWindowDetails>();
+		SharedPreferences sharedPreferences = getSharedPreferences("Welrolix",
+				this.MODE_PRIVATE);
+		// objModalList starts empty, so the list shows nothing until items are added to this same
+		// list instance.
+		ModalAdaptor = new CommonMultipleModalWindowAdaptor(this, objModalList,
+				sharedPreferences, 3, getApplicationContext());
+		SrcList.setAdapter(ModalAdaptor);
+		EndlessScrollListener objScrollListener = new EndlessScrollListener();
+		SrcList.setOnScrollListener(objScrollListener);
+		getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
+		// This turns off the drawer toggle so the back icon set above is shown in place of the
+		// menu icon.
+		mDrawerToggle.setDrawerIndicatorEnabled(false);
+
+	}
+}
