@@ -12,10 +12,10 @@ public class EmployeeGroupFieldsList implements Serializable {
     public String FieldGroupName;
     public String FieldGroupOrder;
     public String ISCustomGroup;
-    public ArrayList objFieldGroup;
+    public ArrayList<EmployeeFieldGroupComponent> objFieldGroup;
     public EmployeeGroupFieldsList()
     {
         // Starts empty so fields can be appended without a null check.
-        objFieldGroup  = new ArrayList();
+        objFieldGroup  = new ArrayList<>();
     };
 }

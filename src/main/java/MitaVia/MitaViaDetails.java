@@ -4,11 +4,11 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * Component definition; objGroupsFields is untyped, so callers must cast each element.
+ * Component definition with its field groups.
  */
 public class MitaViaDetails  implements Serializable {
 
-    public ArrayList objGroupsFields;
+    public ArrayList<EmployeeGroupFieldsList> objGroupsFields;
     public String TitleField;
     public String TitlePattern;
     public String ComponentID;
@@ -25,7 +25,7 @@ public class MitaViaDetails  implements Serializable {
     public MitaViaDetails()
     {
         // Starts empty so field groups can be added straight away.
-        objGroupsFields  = new ArrayList();
+        objGroupsFields  = new ArrayList<>();
     };
 
 }

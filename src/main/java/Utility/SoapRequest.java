@@ -1,9 +1,11 @@
-package com.welrolix.www.welrolix;
+package Utility;
 
 import android.content.SharedPreferences;
 
+import com.welrolix.www.welrolix.GlobalVariables;
+
 import java.io.IOException;
-import java.util.ArrayList;
+import java.util.List;
 
 import org.ksoap2.SoapEnvelope;
 import org.ksoap2.SoapFault;
@@ -14,7 +16,7 @@ import org.ksoap2.transport.HttpTransportSE;
 import org.xmlpull.v1.XmlPullParserException;
 
 public class SoapRequest {
-    private SharedPreferences SharedPref;
+    private SharedPreferences SharedPref = GlobalVariables.getInstance().getSharedPreferences("Welrolix", 0);
     public String SOAP_ACTION = "http://services.example/";
     public String SOAP_OPERATIONNAME = "";
     private String SOAP_NAMESPACE = "http://services.example/";
@@ -26,7 +28,7 @@ public class SoapRequest {
         SOAP_ADDRESS = "http://" +DomainName+ "/MobileServices/Core/Authentication1.asmx";
     }
 
-    public String GetResponse(ArrayList<PropertyInfo> propertyList) {
+    public String GetResponse(List<PropertyInfo> propertyList) {
         String strRes = "";
         SoapObject request = new SoapObject(SOAP_NAMESPACE, SOAP_OPERATIONNAME);
         for (PropertyInfo propertyInfo : propertyList) {

@@ -1,0 +1,22 @@
+/*
+ * Stand-in for Firebase Cloud Messaging's service (push service, not served by any registry
+ * here): nothing delivers pushes; a run hands a RemoteMessage to onMessageReceived itself.
+ */
+package com.google.firebase.messaging;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class FirebaseMessagingService extends Service {
+    public void onMessageReceived(RemoteMessage remoteMessage) {
+    }
+
+    public void onNewToken(String token) {
+    }
+
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

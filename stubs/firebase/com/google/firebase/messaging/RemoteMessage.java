@@ -1,0 +1,33 @@
+/* Stand-in for Firebase Cloud Messaging (see FirebaseMessagingService): a data message. */
+package com.google.firebase.messaging;
+
+import java.util.Map;
+
+public class RemoteMessage {
+    private final String from;
+    private final Map<String, String> data;
+
+    public RemoteMessage(String from, Map<String, String> data) {
+        this.from = from;
+        this.data = data;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+
+    public Map<String, String> getData() {
+        return data;
+    }
+
+    /** Data messages only: no notification payload. */
+    public Notification getNotification() {
+        return null;
+    }
+
+    public static class Notification {
+        public String getBody() {
+            return null;
+        }
+    }
+}

@@ -1,0 +1,12 @@
+/* Stand-in for the Microsoft sign-in library (see PublicClientApplication). */
+package com.welrolix.www.welrolix.microsoft.identity.client;
+
+import com.welrolix.www.welrolix.microsoft.identity.client.exception.MsalException;
+
+public interface IPublicClientApplication {
+    interface ISingleAccountApplicationCreatedListener {
+        void onCreated(ISingleAccountPublicClientApplication application);
+
+        void onError(MsalException exception);
+    }
+}
