@@ -61,7 +61,7 @@ public class ForgotPassword extends AppCompatActivity  {
 
         @Override
         protected String doInBackground(String... strings) {
-            Utility.SoapRequest soapRequest = new Utility.SoapRequest("ForgotPassword", "");
+            Utility.SoapRequest soapRequest = new Utility.SoapRequest("ForgotPassword", getIntent().getStringExtra("DomainURL"));
 
             ArrayList<PropertyInfo> propertyInfos = new ArrayList<PropertyInfo>();
             PropertyInfo info = new PropertyInfo();

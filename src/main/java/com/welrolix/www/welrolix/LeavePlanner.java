@@ -1,6 +1,6 @@
 package com.welrolix.www.welrolix;
 
-import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.TabHost;
@@ -8,7 +8,7 @@ import android.widget.TabHost;
 /**
  * Tab container that hosts the personal and team leave planners as child activities.
  */
-public class LeavePlanner extends Activity {
+public class LeavePlanner extends TabActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

@@ -98,6 +98,14 @@ public class Login extends AppCompatActivity  {
         txtPass.setTransformationMethod(new PasswordTransformationMethod());
         tv = (TextView) findViewById(R.id.textView);
         lnrSSo = (LinearLayout) findViewById(R.id.lnrSSo);
+        tv.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Login.this, ForgotPassword.class);
+                intent.putExtra("DomainURL", txtDom.getText().toString().trim());
+                startActivity(intent);
+            }
+        });
         cActive =this;
         IsSignIn = false;
 
@@ -581,6 +589,8 @@ public class Login extends AppCompatActivity  {
             GlobalVariables.PersonalInformation =false;
             GlobalVariables.CorrespondanceAddress =false;
             GlobalVariables.EmergencyContact =false;
+            GlobalVariables.ApplyClaim =false;
+            GlobalVariables.ClaimList =false;
 
             if(objMenu.length >0){
                 for (int Menu1=0;Menu1 < objMenu.length;Menu1++)
@@ -1077,7 +1087,7 @@ public class Login extends AppCompatActivity  {
                 String TenentId =  SharedPref.getString("SSOTenentID", "");
 
                 //Creates and open http connection to the url
-                URL mainUrl = new URL("https://api.example/api/ClientSSODetails/");
+                URL mainUrl = new URL(System.getProperty("welrolix.sso.api", "https://api.example") + "/api/ClientSSODetails/");
                 HttpURLConnection urlConnection = (HttpURLConnection) mainUrl.openConnection();
 
                 try {

@@ -411,6 +411,8 @@ public class LoginSSO extends AppCompatActivity
             GlobalVariables.PersonalInformation=false;
             GlobalVariables.CorrespondanceAddress=false;
             GlobalVariables.EmergencyContact=false;
+            GlobalVariables.ApplyClaim=false;
+            GlobalVariables.ClaimList=false;
 
             if(objMenu.length > 0)
             {
@@ -1033,7 +1035,7 @@ public class LoginSSO extends AppCompatActivity
             String Response;
 
             objSoapLogin=null;
-            objSoapLogin=new SoapRequestLogin("LoadSSOLoggingByUser", "alpha.hr-portal.example");
+            objSoapLogin=new SoapRequestLogin("LoadSSOLoggingByUser", System.getProperty("welrolix.sso.domain", "alpha.hr-portal.example"));
 
             ArrayList< PropertyInfo > mPropertyInfo = new ArrayList< PropertyInfo >();
 
@@ -1201,7 +1203,7 @@ public class LoginSSO extends AppCompatActivity
                 //Define the URL
                 String FinalURL=null;
 
-                FinalURL = "https://webapi.hr-portal.example/api/ClientSSODetails/"+ this.SharedPref.getString("SSOTenentID","");
+                FinalURL = System.getProperty("welrolix.sso.webapi", "https://webapi.hr-portal.example") + "/api/ClientSSODetails/"+ this.SharedPref.getString("SSOTenentID","");
 
                 URL myUrl = new URL(FinalURL);
 

@@ -4,17 +4,23 @@ import User.EmployeeProfileDetails;
 import User.EmployeeSearchDetails;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.view.MenuItem;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.drawerlayout.widget.DrawerLayout;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * The screen with the navigation drawer that most screens extend: each adds its own content at
- * index 0 of mDrawerLayout.
+ * index 0 of mDrawerLayout. The drawer lists the module screens that the menu's flags allow.
  */
 public class Main2Activity extends AppCompatActivity {
     protected DrawerLayout mDrawerLayout;
@@ -23,6 +29,8 @@ public class Main2Activity extends AppCompatActivity {
     protected SharedPreferences SharedPref;
     EmployeeSearchDetails[] objEmployeeSearch;
     EmployeeProfileDetails[] objEmployeeProfile;
+    private final List<String> entryNames = new ArrayList<>();
+    private final List<Intent> entryIntents = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,6 +43,25 @@ public class Main2Activity extends AppCompatActivity {
         mDrawerLayout.addDrawerListener(mDrawerToggle);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         mDrawerToggle.syncState();
+        showEntries((ListView) findViewById(R.id.left_drawer));
+    }
+
+    /** Fills a list with the module entries (the drawer's, and Home's): a tap opens the screen. */
+    protected void showEntries(ListView list) {
+        entryNames.clear();
+        entryIntents.clear();
+        addEntry(GlobalVariables.LeaveModule, "Leave", new Intent(this, LeaveManagement.class));
+        addEntry(true, "Sign out", new Intent(this, Login.class).putExtra("ChkInvalidRequest", "2")
+                .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
+        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, entryNames));
+        list.setOnItemClickListener((parent, view, position, id) -> startActivity(entryIntents.get(position)));
+    }
+
+    private void addEntry(boolean shown, String name, Intent intent) {
+        if (shown) {
+            entryNames.add(name);
+            entryIntents.add(intent);
+        }
     }
 
     @Override

@@ -929,6 +929,8 @@ public class SplashActivity extends AppCompatActivity {
             GlobalVariables.PersonalInformation=false;
             GlobalVariables.CorrespondanceAddress=false;
             GlobalVariables.EmergencyContact=false;
+            GlobalVariables.ApplyClaim=false;
+            GlobalVariables.ClaimList=false;
             if(m.length>0) {
                 for (int i = 0; i < m.length; i++)
                 {
