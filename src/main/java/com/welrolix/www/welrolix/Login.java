@@ -217,6 +217,12 @@ public class Login extends AppCompatActivity  {
                                                     Editor.remove("Password");
                                                     Editor.remove("DomainURL");
                                                     Editor.commit();
+                                                    btnShow.setOnClickListener(new View.OnClickListener() {
+                                                        @Override
+                                                        public void onClick(View v) {
+                                                            ShowWindow(v);
+                                                        }
+                                                    });
                                                 }
                                                 @Override
                                                 public void onError(MsalException exception) {
