@@ -47,10 +47,10 @@ public class TimesheetWeekDetails implements Serializable {
     public TimesheetDetails objTimesheetListDetails = new TimesheetDetails();
 
     /**
-     * Raw list types accept any element; code reading them must cast to TimesheetDetails or
-     * TimesheetTotalWorkingHours.
+     * The day's tasks; the raw working-hours list accepts any element, so code reading it must
+     * cast to TimesheetTotalWorkingHours.
      */
-    public ArrayList objTimesheetList = new ArrayList<TimesheetDetails>();
+    public ArrayList<TimesheetDetails> objTimesheetList = new ArrayList<TimesheetDetails>();
     public ArrayList objTimesheetTotalWorkingHours = new ArrayList<TimesheetTotalWorkingHours>();
 
     public TimesheetWeekDetails() {

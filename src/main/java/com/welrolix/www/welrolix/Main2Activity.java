@@ -51,6 +51,15 @@ public class Main2Activity extends AppCompatActivity {
         entryNames.clear();
         entryIntents.clear();
         addEntry(GlobalVariables.LeaveModule, "Leave", new Intent(this, LeaveManagement.class));
+        addEntry(GlobalVariables.TimeAttendanceModule, "Time and Attendance", new Intent(this, TimeAttendenceDashBoard.class));
+        addEntry(GlobalVariables.ClaimsModule, "Claims", new Intent(this, ClaimsDashBoard.class));
+        addEntry(GlobalVariables.TimesheetModule, "Timesheet", new Intent(this, timesheet_timeentrydetails.class));
+        addEntry(GlobalVariables.LearningModule, "Training Sessions", new Intent(this, Learning_assigned_sessions_List.class));
+        addEntry(GlobalVariables.LearningModule, "Training Hours", new Intent(this, Learning_spenttrainghours_main.class));
+        addEntry(GlobalVariables.LearningModule, "Upcoming Sessions", new Intent(this, UpcomingSessions.class));
+        addEntry(true, "Interviews", new Intent(this, UpcomingInterviews.class));
+        addEntry(GlobalVariables.Payslips, "Payslips", new Intent(this, PayslipDownloadactivity.class));
+        addEntry(true, "My Profile", new Intent(this, ImageMyprofile.class).putExtra("objUserID", -2));
         addEntry(true, "Sign out", new Intent(this, Login.class).putExtra("ChkInvalidRequest", "2")
                 .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK));
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, entryNames));
