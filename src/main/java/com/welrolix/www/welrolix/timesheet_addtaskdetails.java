@@ -18,6 +18,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.EditText;
@@ -163,7 +164,7 @@ public class timesheet_addtaskdetails extends Main2Activity{
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_leave_management, menu);
 
-        menu.findItem(R.id.help1).setVisible(true);
+        menu.findItem(R.id.help1).setVisible(true).setTitle("New task");
         menu.findItem(R.id.help).setVisible(false);
         menu.findItem(R.id.logout).setVisible(false);
         menu.findItem(R.id.profile).setVisible(false);
@@ -171,6 +172,15 @@ public class timesheet_addtaskdetails extends Main2Activity{
         // Marks the menu for rebuilding after the item visibility has been set.
         invalidateOptionsMenu();
         return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.help1) {
+            startActivity(new Intent(timesheet_addtaskdetails.this, timesheet_addnewtask.class));
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**
@@ -279,7 +289,7 @@ public class timesheet_addtaskdetails extends Main2Activity{
                     objProjectList.clear();
 
                     for (int j = 0; j < objResult.length; j++) {
-                        if (objCustomerHeaderList.get(i).CustomerID == objResult[j].CustomerID) {
+                        if (objCustomerHeaderList.get(i).CustomerID.equals(objResult[j].CustomerID)) {
                             objProjectList.add(objResult[j]);
                         }
                     }

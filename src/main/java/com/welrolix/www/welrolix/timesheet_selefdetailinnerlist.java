@@ -331,11 +331,11 @@ public class timesheet_selefdetailinnerlist extends BaseAdapter {
 						{
 							txtHideTask.setBackgroundResource(R.drawable.radio_check);
 							Calendar calendar = Calendar.getInstance();
-							// Calendar.MONTH is zero-based, so the parsed month number is used as
-							// a zero-based index here. The three date parts are read without
-							// checking how many the split produced.
+							// Calendar.MONTH is zero-based, so 1 is taken from the parsed month.
+							// The three date parts are read without checking how many the split
+							// produced.
 							calendar.set(Calendar.YEAR,	Integer.parseInt(finalCmpDate[0]));
-							calendar.set(Calendar.MONTH, Integer.parseInt(finalCmpDate[1]));
+							calendar.set(Calendar.MONTH, Integer.parseInt(finalCmpDate[1]) - 1);
 							calendar.set(Calendar.DAY_OF_MONTH,	Integer.parseInt(finalCmpDate[2]));
 							Date todate1 = calendar.getTime();
 							String dayOfTheWeek = new SimpleDateFormat("dd MMMM yyyy").format(todate1);
@@ -531,9 +531,7 @@ public class timesheet_selefdetailinnerlist extends BaseAdapter {
 								taskDetails.RequestID = taskDetails.RequestID;									
 								TaskValues = gson.toJson(taskDetails);
 								dialog2.dismiss();
-								// Integer.valueOf makes this remove(Object), which looks up an
-								// element equal to that Integer, not the entry at that index.
-								objTimesheetDetailsList.remove(Integer.valueOf(taskIds));
+								objTimesheetDetailsList.remove((int) Integer.valueOf(taskIds));
 								int i = 0;
 								Integer currentTagID = Integer.valueOf(i);
 								currentTagID = Integer.valueOf(taskDetails.CurrentTagID);
@@ -920,15 +918,9 @@ public class timesheet_selefdetailinnerlist extends BaseAdapter {
 
 					timesheetstopTask.setVisibility(View.GONE);
 					timesheetstartTask.setVisibility(View.VISIBLE);
-					CharSequence StartL = TimesheetStopclock.getText();
-					// When the stop clock shows nothing, the empty text is parsed below; otherwise
-					// the last saved "HH:MM" is the logged value.
-					if(StartL.equals("")){
-						TimesheetStartclock.setText(StartL);
-					}else{
-						StartL = SharedPref.getString("TimesheetStartTaskTime","");
-						TimesheetStartclock.setText(StartL);
-					}
+					// The last saved "HH:MM" is the logged value, also before the first tick.
+					CharSequence StartL = SharedPref.getString("TimesheetStartTaskTime","");
+					TimesheetStartclock.setText(StartL);
 					String t3 = StartL.toString();
 					String[] t3Array = t3.split(":");
 					int hours22 = Integer.parseInt(t3Array[0].toString().trim());

@@ -519,9 +519,11 @@ public class timesheet_timeentrydetails extends Main2Activity {
                         CurrentTagID = 0;
                         for (int r = 0; r < objTimeSheetDetails.length; r++) {
                             if (times.WeekDay.equals(objTimeSheetDetails[r].WeekDay)) {
-                                // TimeLoggedInSec may arrive as the text "null". Only real values
-                                // are copied onto the day row, and the last matching entry wins.
+                                // TimeLoggedInSec may arrive as the text "null", which the
+                                // adapters read as no time. Only real values are copied onto the
+                                // day row, and the last matching entry wins.
                                 if (objTimeSheetDetails[r].TimeLoggedInSec.equals(null) || objTimeSheetDetails[r].TimeLoggedInSec.equals("null")) {
+                                    objTimeSheetDetails[r].TimeLoggedInSec = "0";
                                 } else {
                                     String strToalTime = parsesecondsToHrsMinutes(Integer.valueOf(objTimeSheetDetails[r].TimeLoggedInSec));
                                     times.TimeLoggedInSec = objTimeSheetDetails[r].TimeLoggedInSec;
@@ -979,6 +981,7 @@ public class timesheet_timeentrydetails extends Main2Activity {
                                     times.LeaveTypeID = objTimesheetDetails[r].LeaveTypeID;
                                     times.LeaveType = objTimesheetDetails[r].LeaveType;
                                     times.HolidayID = objTimesheetDetails[r].HolidayID;
+                                    times.Status = objTimesheetDetails[r].Status;
 
 
                                     if (objTimesheetDetails[r].RawWorkingHours != null) {
