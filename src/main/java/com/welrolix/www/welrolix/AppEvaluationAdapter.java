@@ -42,7 +42,7 @@ public class AppEvaluationAdapter extends BaseAdapter {
     public OpeningDetails objOpeningDetails;
     RatingBar rating;
     String intid, openid, interid, candid, itemid, ratecutter;
-    ImageLoader imageLoader = GlobalVariables.getInstance().getImageLoader();
+    ImageLoader imageLoader;
     TextView rating_tag;
     String s, sd;
     ApplicationEvaluation Ada;
@@ -156,6 +156,7 @@ public class AppEvaluationAdapter extends BaseAdapter {
                 // Reads back the score just stored on the item, so pScore carries the same value
                 // as ratecutter did above.
                 ratecutter = objItemsDetails.Score;
+                rating_tag = rec_score;
                 // The task reads openid, interid, candid, itemid and ratecutter from the adapter's
                 // shared fields at run time, so these must be assigned before execute is called.
                 new Saveevalscore(SharedPref,CurrentApplication).execute();
@@ -284,13 +285,13 @@ public class AppEvaluationAdapter extends BaseAdapter {
                 // A reply that is not JSON lands in the catch, where p.cancel is never reached and
                 // the dialog stays shown.
                 JSONObject obj = new JSONObject(result);
-                // Error type "4" puts the message in the rec_scroeval view of the activity; any
+                // Error type "4" puts the message in the rec_scroeval view of the rated row; any
                 // other type shows it as a toast.
                 if (obj.getString("TypeOfError").equals("4")) {
                     p.cancel();
                     String Msg = obj.getString("ErrorMessage");
 
-                    TextView questionsn = (TextView) activity.findViewById(R.id.rec_scroeval);
+                    TextView questionsn = rating_tag;
                     questionsn.setText(Msg);
                 } else {
                     p.cancel();

@@ -112,6 +112,25 @@ strBitmapImages = (String) getIntent().getSerializableExtra("BitmapImages");
         rb2 = (RadioButton) mFrameLayout.findViewById(R.id.deduct_forward_radio);
         rb3 = (RadioButton) mFrameLayout.findViewById(R.id.deduct_forward);
         feedback = (EditText) mFrameLayout.findViewById(R.id.feedback);
+        attach_listsVal = (ListView) findViewById(R.id.attach_lists);
+        attach = (TextView) findViewById(R.id.attach);
+        // Opens the upload screen with what it hands back to this screen after the upload.
+        attach.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent addPage = new Intent(ApplicationEvaluation.this, upcoming_interview_attachment.class);
+                addPage.putExtra("OpeningAttachDetails", objOpeningDetails);
+                addPage.putExtra("OpeningNewAttachDetails", (ArrayList) objEvaluatorAttachmentDetails);
+                addPage.putExtra("openingid", openingid);
+                addPage.putExtra("interviewid", interviewid);
+                addPage.putExtra("templateid", templateid);
+                addPage.putExtra("roundtypeid", roundtypeid);
+                addPage.putExtra("candidateid", candidateid);
+                addPage.putExtra("posi", posi);
+                addPage.putExtra("imageurl", getSharedPreferences("Welrolix", 0).getString("DomainURL", ""));
+                startActivity(addPage);
+            }
+        });
         // Buttoncheck must never stay null, because Submit sends String.valueOf(Buttoncheck). Any
         // state other than rb1 or rb2 maps to 2, including no button checked.
         if (rb1.isChecked()) {
@@ -330,12 +349,10 @@ getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
                 JSONObject reader = new JSONObject(result);
                 final Gson gsonn = new Gson();
               objOpeningDetails= gsonn.fromJson(result, OpeningDetails.class);
-                // Attachments that Gson filled in are cleared so the list is rebuilt below without
+                // A new list replaces what Gson filled in (or null), so the list is rebuilt below without
                 // duplicates. This is either the server entries minus those with ID -1, or the
                 // intent list plus a new entry.
-                if(objOpeningDetails.EvaluatorAttachmentDetails!=null) {
-                     objOpeningDetails.EvaluatorAttachmentDetails.clear();
-                }
+                objOpeningDetails.EvaluatorAttachmentDetails = new ArrayList<EvaluatorAttachmentDetails>();
               // Nested objects are parsed again from the raw JSON and set by hand onto
               // objOpeningDetails.
               objOpeningDetails.objInterviewDetails = gsonn.fromJson(String.valueOf(reader.getJSONObject("InterviewDetails")),InterviewDetails.class);
@@ -541,8 +558,10 @@ else{
                 final Gson gson = new Gson();
                 SharedPreferences getDetailsss = getSharedPreferences("Welrolix", 0);
                 SharedPreferences.Editor editorValuess = getDetailsss.edit();
-                // The editor is never committed or applied, so this value is not saved.
                 editorValuess.putString("SharedOpeningDetails", String.valueOf(gson.toJson( objOpeningDetails )));
+                editorValuess.commit();
+                Attachmentadapter = new Rec_ScoringAttachmentAdaptor(ApplicationEvaluation.this, objEvaluatorAttachmentDetails, getDetailsss, 3, getApplicationContext());
+                attach_listsVal.setAdapter(Attachmentadapter);
 
             } catch (Exception e) {
                 // Any parse error, including a missing key or a null list, stops the rest of the

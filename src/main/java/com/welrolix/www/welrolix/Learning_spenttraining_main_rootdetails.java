@@ -125,10 +125,8 @@ public class Learning_spenttraining_main_rootdetails extends BaseAdapter {
 
         NoOfHours.setText(objTempLearningDetailsList.NoOfHours + " Hrs");
 
-        // One shared list is cleared and refilled for every row, and each row's inner adapter
-        // holds that same list. Every inner list therefore ends up showing the sessions of
-        // whichever row was bound last.
-        objLearningDetailsSessionListNew.clear();
+        // A new list for every row, so each row's inner adapter keeps its own month's sessions.
+        objLearningDetailsSessionListNew = new ArrayList<LearningTrainingSessionList>();
 
         // collect the sessions that belong to this month
         if(objLearningDetailsSessionList.size() > 0)

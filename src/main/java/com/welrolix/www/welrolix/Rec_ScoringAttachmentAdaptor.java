@@ -164,11 +164,11 @@ public class Rec_ScoringAttachmentAdaptor extends BaseAdapter {
                     objAttachOpeningDetails.EvaluatorAttachmentDetails.remove(IRequestID);
                     Intent i = new Intent(activity, ApplicationEvaluation.class);
                     i.putExtra("OpeningAttachDetails",objAttachOpeningDetails);
-                    i.putExtra("openingid",objAttachOpeningDetails.OpeningID);
-                    i.putExtra("interviewid",objAttachOpeningDetails.InterviewID);
-                    i.putExtra("templateid", objAttachOpeningDetails.TemplateID);
-                    i.putExtra("roundtypeid", objAttachOpeningDetails.RoundType);
-                    i.putExtra("candidateid", objAttachOpeningDetails.CandidateID);
+                    i.putExtra("openingid",String.valueOf(objAttachOpeningDetails.OpeningID));
+                    i.putExtra("interviewid",String.valueOf(objAttachOpeningDetails.InterviewID));
+                    i.putExtra("templateid", String.valueOf(objAttachOpeningDetails.TemplateID));
+                    i.putExtra("roundtypeid", String.valueOf(objAttachOpeningDetails.RoundType));
+                    i.putExtra("candidateid", String.valueOf(objAttachOpeningDetails.CandidateID));
                     i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     activity.startActivity(i);

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class UpcominginterviewsListadapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
-    ImageLoader imageLoader = GlobalVariables.getInstance().getImageLoader();
+    ImageLoader imageLoader;
     private List<Interview> LeaveRequests;
     private SharedPreferences SharedPref;
     private Integer mContext;
@@ -90,10 +90,6 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
         }
     }
 
-    /**
-     * Written on every getView call, so it holds the position name of the row bound last, not of
-     * the row tapped.
-     */
     String posi;
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -107,9 +103,6 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(
                     R.layout.activity_upcominginterviews_listadapter, null);
-
-        if (imageLoader == null)
-            imageLoader = GlobalVariables.getInstance().getImageLoader();
 
         NetworkImageView NetworkImage = (NetworkImageView) convertView
                 .findViewById(R.id.employeepic);
@@ -142,8 +135,6 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
 
         Interview LeaveList = getJsonItem(position);
         positionname.setText(LeaveList.PositionName);
-        // The click listener sends this shared field, so a tap passes the most recently bound
-        // row's position name.
         posi=positionname.getText().toString();
 
         venue.setText(LeaveList.Venue);
@@ -208,7 +199,7 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
                 intent.putExtra("templateid",templateid);
                 intent.putExtra("roundtypeid",roundtypeid);
                 intent.putExtra("candidateid",candidateid);
-                intent.putExtra("posi",posi);
+                intent.putExtra("posi",LeaveList.PositionName);
                 activity.startActivity(intent);
             }
         });

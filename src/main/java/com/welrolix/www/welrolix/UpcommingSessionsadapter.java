@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class UpcommingSessionsadapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
-    ImageLoader imageLoader = GlobalVariables.getInstance().getImageLoader();
+    ImageLoader imageLoader;
     private List<UpcomingSession> LeaveRequests;
     private SharedPreferences SharedPref;
     private Integer mContext;
