@@ -264,9 +264,7 @@ public class EmployeeEmergencycontactDetails  extends Main2Activity {
             if(!ContNum1.equals(""))
                 Con_number1.setText(ContNum1);
             String ContNum2 = objEmployeeDetals.F_30125;
-            // This tests ContNum1 rather than ContNum2, so the second number is filled in whenever
-            // the first one is non-empty.
-            if(!ContNum1.equals(""))
+            if(!ContNum2.equals(""))
                 Con_number2.setText(ContNum2);
             String ContEmail = objEmployeeDetals.F_30130;
             if(!ContEmail.equals(""))
@@ -697,9 +695,7 @@ public class EmployeeEmergencycontactDetails  extends Main2Activity {
             };
             CommonModalListView.setAdapter(objCommonAdaptor);
             CommonModalListView.setOnScrollListener(new EndlessScrollListener1());
-            // ProjectfooterLayout is a single view made once in onCreate. It is added as a footer
-            // every time the dialog opens, while it may still belong to the list from an earlier
-            // dialog.
+            ProjectfooterLayout = (FrameLayout)getLayoutInflater().inflate(R.layout.common_modalfooterpage, null);
             CommonModalListView.addFooterView(ProjectfooterLayout);
             TextView closeButton = (TextView) ProjectfooterLayout.findViewById(R.id.selectedtaskbutton);
             closeButton.setOnClickListener(new View.OnClickListener() {

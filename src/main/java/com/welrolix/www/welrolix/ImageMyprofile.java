@@ -337,8 +337,7 @@ public class ImageMyprofile extends Main2Activity {
             }
         }
 
-        // One footer instance shared by every lookup dialog; each dialog adds it to its list
-        // again.
+        // The first footer; each lookup dialog inflates its own before adding it to its list.
         ProjectfooterLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.common_modalfooterpage, null);
         // The profile load must finish before any save, because the save handlers copy unchanged
         // fields from objTemp[0].
@@ -728,7 +727,8 @@ return  "";
                 if (tempFile.exists()) {
                     tempFile.delete();
                 }
-                Uri uri = data.getData();
+                // A crop that returns only its "data" bitmap has no URI: the captured image's is used.
+                Uri uri = data.getData() != null ? data.getData() : mImageCaptureUri;
 
                 bitmapFileName = getPath(uri);
                 ExactFilePath = "";
@@ -746,7 +746,7 @@ return  "";
                 }
 
                 try {
-                    bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+                    bitmap = data.getData() != null ? MediaStore.Images.Media.getBitmap(getContentResolver(), uri) : (Bitmap) data.getParcelableExtra("data");
 
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1380,8 +1380,7 @@ return  "";
 
             CommonModalListView.setAdapter(objCommonAdaptor);
             CommonModalListView.setOnScrollListener(new ImageMyprofile.EndlessScrollListener1());
-            // The shared footer can hold only one parent, so adding it to a second dialog's list
-            // while the first still owns it throws.
+            ProjectfooterLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.common_modalfooterpage, null);
             CommonModalListView.addFooterView(ProjectfooterLayout);
 
 
@@ -1530,6 +1529,7 @@ return  "";
 
             CommonModalListView.setAdapter(objCommonAdaptor);
             CommonModalListView.setOnScrollListener(new ImageMyprofile.EndlessScrollListener1());
+            ProjectfooterLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.common_modalfooterpage, null);
             CommonModalListView.addFooterView(ProjectfooterLayout);
 
 
@@ -1729,6 +1729,7 @@ return  "";
 
             CommonModalListView.setAdapter(objCommonAdaptor);
             CommonModalListView.setOnScrollListener(new ImageMyprofile.EndlessScrollListener1());
+            ProjectfooterLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.common_modalfooterpage, null);
             CommonModalListView.addFooterView(ProjectfooterLayout);
 
 
@@ -1969,6 +1970,7 @@ return  "";
 
             CommonModalListView.setAdapter(objCommonAdaptor);
             CommonModalListView.setOnScrollListener(new ImageMyprofile.EndlessScrollListener1());
+            ProjectfooterLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.common_modalfooterpage, null);
             CommonModalListView.addFooterView(ProjectfooterLayout);
 
 
