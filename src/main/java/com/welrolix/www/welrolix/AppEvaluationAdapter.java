@@ -42,7 +42,7 @@ public class AppEvaluationAdapter extends BaseAdapter {
     public OpeningDetails objOpeningDetails;
     RatingBar rating;
     String intid, openid, interid, candid, itemid, ratecutter;
-    ImageLoader imageLoader;
+    ImageLoader imageLoader = GlobalVariables.getInstance().getImageLoader();
     TextView rating_tag;
     String s, sd;
     ApplicationEvaluation Ada;

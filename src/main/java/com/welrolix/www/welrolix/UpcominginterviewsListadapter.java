@@ -29,7 +29,7 @@ import org.json.JSONObject;
 public class UpcominginterviewsListadapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
-    ImageLoader imageLoader;
+    ImageLoader imageLoader = GlobalVariables.getInstance().getImageLoader();
     private List<Interview> LeaveRequests;
     private SharedPreferences SharedPref;
     private Integer mContext;
@@ -103,6 +103,9 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
         if (convertView == null)
             convertView = inflater.inflate(
                     R.layout.activity_upcominginterviews_listadapter, null);
+
+        if (imageLoader == null)
+            imageLoader = GlobalVariables.getInstance().getImageLoader();
 
         NetworkImageView NetworkImage = (NetworkImageView) convertView
                 .findViewById(R.id.employeepic);

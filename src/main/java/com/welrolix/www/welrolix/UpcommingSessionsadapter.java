@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public class UpcommingSessionsadapter extends BaseAdapter {
     private Activity activity;
     private LayoutInflater inflater;
-    ImageLoader imageLoader;
+    ImageLoader imageLoader = GlobalVariables.getInstance().getImageLoader();
     private List<UpcomingSession> LeaveRequests;
     private SharedPreferences SharedPref;
     private Integer mContext;
