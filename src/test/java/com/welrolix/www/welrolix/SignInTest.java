@@ -65,7 +65,7 @@ public class SignInTest {
             assertEquals(op, "5511", hr.last(op).get("pOKey"));
         }
         assertTrue(GlobalVariables.LeaveModule && GlobalVariables.ClaimsModule && GlobalVariables.Payslips);
-        assertTrue(home.findViewById(R.id.home_entries).isShown());
+        assertEquals("Leave", ((ListView) home.mDrawerLayout.getChildAt(0)).getItemAtPosition(0));
     }
 
     @Test
