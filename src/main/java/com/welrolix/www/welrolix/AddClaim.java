@@ -1028,9 +1028,9 @@ public class AddClaim extends Main2Activity {
                     @Override
                     public void onClick(View v) {
                         String StageKey=String.valueOf(v.getTag());
-                        // Group rows index claimGroupList directly with no +1 offset. This matches
-                        // the rows only while no group before the chosen one has ClaimGroupID -1.
-                        final ClaimGroupType Claimcurrency = claimGroupList[Integer.parseInt(StageKey)];
+                        // Same offset rule as the currency picker: rows skip ClaimGroupID -1, so row
+                        // p is claimGroupList[p + 1].
+                        final ClaimGroupType Claimcurrency = claimGroupList[Integer.parseInt(StageKey)+1];
                         spinClaimGroup.setText(Claimcurrency.GroupName);
                         dialog.dismiss();
 
@@ -1040,8 +1040,8 @@ public class AddClaim extends Main2Activity {
                         ClaimGroupID = Claimcurrency.ClaimGroupID;
 
                         if (claimGroupList.length > 0) {
-                            String V_ConfigurationID = claimGroupList[Integer.parseInt(StageKey)].ConfigurationID;
-                            String V_ConfigurationValue = claimGroupList[Integer.parseInt(StageKey)].ConfigurationValue;
+                            String V_ConfigurationID = Claimcurrency.ConfigurationID;
+                            String V_ConfigurationValue = Claimcurrency.ConfigurationValue;
                             // These are kept under separate group keys. The submit check reads
                             // only the claim-type keys.
                             editor.putString("Claim_GroupConfigurationID", String.valueOf(V_ConfigurationID));
@@ -1206,13 +1206,10 @@ public class AddClaim extends Main2Activity {
                     public void onClick(View v) {
                         String ClaimKey=String.valueOf(v.getTag());
                         if(objSubRequestList!=null && objSubRequestList.ClaimItemsAttachments.size()>0) {
-                            // The tag is a position among rows, and rows exist only for
-                            // attachments with a non-empty EncodeFileName. The position therefore
-                            // matches ClaimItemsAttachments only while no skipped entry comes
-                            // before the chosen one.
-                            final ClaimSubActivity objclaimType = objSubRequestList.ClaimItemsAttachments.get(Integer.parseInt(ClaimKey));
+                            // The tag is a position among rows, whose key is the attachment's
+                            // EncodeFileName.
                             dialog.dismiss();
-                            editor.putString("apiImageFileNameAttach", String.valueOf(objclaimType.EncodeFileName));
+                            editor.putString("apiImageFileNameAttach", getJsonItem(Integer.parseInt(ClaimKey)).SrcKey);
                             editor.commit();
                             verifyStoragePermissions(AddClaim.this);
                         }
@@ -1312,11 +1309,6 @@ public class AddClaim extends Main2Activity {
 
             if("".equals(CurrencyID))
                 CurrencyID="-1";
-
-            // This adds the claim-type PropertyInfo to the list a second time. The request then
-            // carries pClaimTypeID twice.
-            objsRequestParam.setType(String.class);
-            sRequestPropertyParams.add(objsRequestParam);
 
             objsRequestParam = new PropertyInfo();
             objsRequestParam.setName("pCurrencyID");

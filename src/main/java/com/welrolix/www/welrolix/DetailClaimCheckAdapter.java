@@ -143,14 +143,12 @@ public class DetailClaimCheckAdapter extends BaseAdapter {
         TextView delicon              = (TextView) convertView.findViewById(R.id.claim_deleteico);
         TextView editico              = (TextView) convertView.findViewById(R.id.claim_editico);
         CheckBox cb = (CheckBox) convertView.findViewById(R.id.checkBox);
-        cb.setChecked(true);
         button = (Button) convertView.findViewById(R.id.button);
 
         final SubClaims claim = getJsonItem(ReqID);
         cb.setOnCheckedChangeListener(myCheckChangList);
         cb.setTag(ReqID);
-        cb.setChecked(true);
-        getProduct((Integer) cb.getTag()).Box = true;
+        cb.setChecked(claim.Box);
 
         editico.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -320,9 +318,8 @@ public class DetailClaimCheckAdapter extends BaseAdapter {
                     public void onClick(View v) {
                         String selectedPosition = String.valueOf(v.getTag());
                         if (objSubRequestList != null && objClaimItemsAttachments.size() > 0) {
-                                ClaimSubActivity detailValue = objClaimItemsAttachments.get(Integer.parseInt(selectedPosition));
                                 dialog.dismiss();
-                                editor.putString("apiImageFileNameAttach", String.valueOf(detailValue.EncodeFileName));
+                                editor.putString("apiImageFileNameAttach", getJsonItem(Integer.parseInt(selectedPosition)).SrcKey);
                                 editor.commit();
                                 verifyStoragePermissions(activity);
                             }

@@ -357,15 +357,11 @@ public class DetailClaimList extends Main2Activity
                         {
                             if(objSubRequestList.ClaimItemsAttachments.size() > 0)
                             {
-                                // Looks up by row position in the unfiltered attachment list, so
-                                // it matches the shown row only when no attachment was skipped
-                                // above.
-                                ClaimSubActivity attachmentItem = objSubRequestList.ClaimItemsAttachments.get(Integer.parseInt(selectedPosition));
                                 dialog.dismiss();
                                 // The chosen encoded name goes through preferences because the
                                 // download may only run later, in onRequestPermissionsResult,
                                 // after the permission prompt.
-                                editor.putString("apiImageFileNameAttach", String.valueOf(attachmentItem.EncodeFileName));
+                                editor.putString("apiImageFileNameAttach", getJsonItem(Integer.parseInt(selectedPosition)).SrcKey);
                                 editor.commit();
 
                                 // Downloads at once when storage write is granted; otherwise it

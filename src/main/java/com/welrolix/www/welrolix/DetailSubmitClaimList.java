@@ -72,9 +72,8 @@ public class DetailSubmitClaimList extends Main2Activity {
 
     public void showResult(View v) {
         double dVal=0;
-        // The accumulators start as null, so the first append yields text beginning with "null",
-        // e.g. "null,12". Because of this, the null check below is true only when no box was
-        // ticked.
+        // The accumulators stay null until a ticked item is added, e.g. "12,13", "3\n3" and
+        // "EUR\nEUR", so the null check below is true only when no box was ticked.
         String CIT=null,VDVB=null,VDV=null;
 
         ArrayList<SubClaims> UList = adapter.getBox();
@@ -84,9 +83,9 @@ public class DetailSubmitClaimList extends Main2Activity {
                 // Amount must be numeric text; a blank or malformed amount throws
                 // NumberFormatException and aborts the submit.
                 dVal+= Double.parseDouble(p.Amount);
-                CIT+=","+p.ItemID;
-                VDVB+="\n"+p.CurrencyID;
-                VDV+="\n"+p.CurrencyName;
+                CIT=(CIT==null?"":CIT+",")+p.ItemID;
+                VDVB=(VDVB==null?"":VDVB+"\n")+p.CurrencyID;
+                VDV=(VDV==null?"":VDV+"\n")+p.CurrencyName;
             }
 
         }

@@ -55,22 +55,19 @@ public class Purposesubmit extends Main2Activity {
         // here.
         double s = Double.parseDouble((String) getIntent().getSerializableExtra("da"));
         String rang = (String) getIntent().getSerializableExtra("dav");
-        // Only the second line of "dav" is shown, so the extra needs at least one newline or
-        // indexing output[1] throws.
+        // Only the first line of "dav" is shown.
         String output[] = rang.split("\n");
-        String aan = output[1];
+        String aan = output[0];
 
         currid = (String) getIntent().getSerializableExtra("currenid");
-        // The currency id sent to the server is the text after the first newline of "currenid",
-        // e.g. "x\n12" gives "12".
+        // The currency id sent to the server is the first line of "currenid", e.g. "12\n12" gives
+        // "12".
         String outp[] = currid.split("\n");
-         curridpart1 = outp[1];
+         curridpart1 = outp[0];
 
         iteid = (String) getIntent().getSerializableExtra("iteid");
-        // The item ids sent are whatever follows the first "null," in "iteid"; with no such marker
-        // out[1] throws.
-        String out[] = iteid.split("null,");
-     iteidpart1 = out[1];
+        // The item ids are sent as given, e.g. "12,13".
+     iteidpart1 = iteid;
         //initialize claims value to field and date to fields
         totalcaim_val = (TextView)findViewById(R.id.totalcaim_val);
         // BigDecimal of the double shows its exact binary value, and %.2f rounds it to two places,

@@ -98,7 +98,7 @@ public class SubmitClaims extends Main2Activity {
                 intent.putExtra("ChkInvalidRequest","1");
                 startActivity(intent);
             }
-            if (Response.equals("[]")) {
+            if (Response.equals("anyType{}")) {
                 TextView TxtEmpty = (TextView) findViewById(R.id.sessionnotexts);
                 TxtEmpty.setText("No claims available");
                 TxtEmpty.setVisibility(View.VISIBLE);
