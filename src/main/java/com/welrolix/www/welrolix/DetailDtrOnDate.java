@@ -459,6 +459,7 @@ public class DetailDtrOnDate extends Main2Activity {
             rDay = Integer.parseInt(parts[0].toString());
 
             String abc = Arrays.toString(objLeaveRequestList.toArray());
+            objChangedBiometricData.clear();
             // Each row produces two records: an in punch with WebType "1" and an out punch with
             // WebType "2". Each record holds the row's date plus its time, and DateLine is the
             // request date. This loop overwrites FYear, FMonth and FDay.
@@ -904,6 +905,7 @@ public class DetailDtrOnDate extends Main2Activity {
                         // Every loaded punch is tagged with the current request date.
                         objBiometricData[index].RaiseDate = RequestNoteDate;
                         objBiometricData[index].RaiseSelectedDate = RequestNoteDate;
+                        adapter.setRowDates(objBiometricData[index]);
                         objLeaveRequestList.add(objBiometricData[index]);
 
                         // TotalTime is read as "HH:MM": characters 0–2 are hours and 3–5 are

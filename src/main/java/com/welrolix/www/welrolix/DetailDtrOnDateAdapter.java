@@ -215,48 +215,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
             }
         });
 
-        //InTime
-        String InOutDate=objBiometric.RaiseSelectedDate;
-        // A raw value in the form "Y-M-DT..." becomes "DD/MM/Y", and a one-digit month is
-        // zero-padded. A value with no "T" has already been converted, so it is left as is on
-        // later redraws. Only the month is padded, not the day.
-        if(objBiometric.InTime!=null)
-        {
-            String Entry=objBiometric.InTime;
-            String[] Entryparts=Entry.split("T");
-            if(Entryparts.length>0 && Entryparts.length==2) {
-                String[] modalparts1 = Entryparts[0].split("-");
-                if(modalparts1[1].toString().length()==1)
-                   modalparts1[1]="0"+modalparts1[1].toString();
-                objBiometric.InTime=modalparts1[2].toString()+"/"+modalparts1[1].toString()+"/"+modalparts1[0].toString();
-            }
-        }
-        else
-        {
-            // A missing in-date falls back to the raised date so that the date field is never null
-            // when the pickers split it.
-            objBiometric.InTime=InOutDate;
-        }
-        //end
-
-        //OutTime
-        String InOutDate1=objBiometric.RaiseSelectedDate;
-        if(objBiometric.OutTime!=null)
-        {
-            String Entry=objBiometric.OutTime;
-            String[] Entryparts=Entry.split("T");
-            if(Entryparts.length>0 && Entryparts.length==2) {
-                String[] modalparts1 = Entryparts[0].split("-");
-                if(modalparts1[1].toString().length()==1)
-                    modalparts1[1]="0"+modalparts1[1].toString();
-                objBiometric.OutTime=modalparts1[2].toString()+"/"+modalparts1[1].toString()+"/"+modalparts1[0].toString();
-            }
-        }
-        else
-        {
-            objBiometric.OutTime=InOutDate1;
-        }
-        //end
+        setRowDates(objBiometric);
 
         if((objBiometric.IsInTime.equals("0") && objBiometric.IsInTimeTextbox==false) || (objBiometric.IsOutTime.equals("0") && objBiometric.IsOutTimeTextbox==false))
             removeTime.setVisibility(View.GONE);
@@ -351,6 +310,56 @@ public View getView(int position, View convertView, ViewGroup parent) {
             }
         });
         return convertView;
+    }
+
+    /**
+     * Rewrites a row's InTime and OutTime into the day/month/year form that the pickers, the
+     * day checks and the submit split on "/"; DetailDtrOnDate also calls it for every loaded row,
+     * drawn or not.
+     */
+    void setRowDates(Biometric objBiometric) {
+        //InTime
+        String InOutDate=objBiometric.RaiseSelectedDate;
+        // A raw value in the form "Y-M-DT..." becomes "DD/MM/Y", and a one-digit month is
+        // zero-padded. A value with no "T" has already been converted, so it is left as is on
+        // later redraws. Only the month is padded, not the day.
+        if(objBiometric.InTime!=null)
+        {
+            String Entry=objBiometric.InTime;
+            String[] Entryparts=Entry.split("T");
+            if(Entryparts.length>0 && Entryparts.length==2) {
+                String[] modalparts1 = Entryparts[0].split("-");
+                if(modalparts1[1].toString().length()==1)
+                   modalparts1[1]="0"+modalparts1[1].toString();
+                objBiometric.InTime=modalparts1[2].toString()+"/"+modalparts1[1].toString()+"/"+modalparts1[0].toString();
+            }
+        }
+        else
+        {
+            // A missing in-date falls back to the raised date so that the date field is never null
+            // when the pickers split it.
+            objBiometric.InTime=InOutDate;
+        }
+        //end
+
+        //OutTime
+        String InOutDate1=objBiometric.RaiseSelectedDate;
+        if(objBiometric.OutTime!=null)
+        {
+            String Entry=objBiometric.OutTime;
+            String[] Entryparts=Entry.split("T");
+            if(Entryparts.length>0 && Entryparts.length==2) {
+                String[] modalparts1 = Entryparts[0].split("-");
+                if(modalparts1[1].toString().length()==1)
+                    modalparts1[1]="0"+modalparts1[1].toString();
+                objBiometric.OutTime=modalparts1[2].toString()+"/"+modalparts1[1].toString()+"/"+modalparts1[0].toString();
+            }
+        }
+        else
+        {
+            objBiometric.OutTime=InOutDate1;
+        }
+        //end
     }
 
     // Lets the user pick an in or out time for one row and recomputes the totals
@@ -469,8 +478,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
                                                 objList.ShirtOutTime = "" + bilder;
                                                 objList.IsOutTimeTextbox = true;
                                             } else {
-                                                objList.ShirtInTime = "" + bilder;
-                                                objList.IsInTimeTextbox = true;
+                                                objList.ShirtOutTime = "" + bilder;
+                                                objList.IsOutTimeTextbox = true;
                                             }
                                         } catch (ParseException e1) {
                                             e1.printStackTrace();
@@ -488,8 +497,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
                                         // The duration is computed only once both times are set,
                                         // from the full "DD/MM/Y hh:mm a" text of each side.
                                         if(objList.ShirtInTime!=null && !objList.ShirtInTime.equals("") && objList.ShirtOutTime!=null && !objList.ShirtOutTime.equals("")) {
-                                            Date startDate = new Date(objList.InTime + " " + objList.ShirtInTime);
-                                            Date endDate = new Date(objList.OutTime + " " + objList.ShirtOutTime);
+                                            Date startDate = new SimpleDateFormat("dd/MM/yyyy " + twelvehrs).parse(objList.InTime + " " + objList.ShirtInTime);
+                                            Date endDate = new SimpleDateFormat("dd/MM/yyyy " + twelvehrs).parse(objList.OutTime + " " + objList.ShirtOutTime);
                                             long difference = endDate.getTime() - startDate.getTime();
                                             long diffSeconds = difference / 1000 % 60;
                                             long diffMinutes = difference / (60 * 1000) % 60;

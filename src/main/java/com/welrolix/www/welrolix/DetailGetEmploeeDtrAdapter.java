@@ -188,10 +188,9 @@ public class DetailGetEmploeeDtrAdapter extends BaseAdapter{
                 intime.setText(item.InTime );
 
                 if(item.Tardiness != null) {
-                    // HolidayID is parsed whenever Tardiness is non-null, so a null or non-numeric
-                    // HolidayID throws here. Late times turn red only below 4, while values above
-                    // 3 are shown as holiday text further down.
-                    if (Integer.parseInt(item.HolidayID) < 4) {
+                    // Late times turn red only with no HolidayID or one below 4, while values
+                    // above 3 are shown as holiday text further down.
+                    if (item.HolidayID == null || Integer.parseInt(item.HolidayID) < 4) {
                         // Red marking is skipped when a leave exists with LeaveStatus "2"; with no
                         // leave, or any other status, the lateness still counts.
                         if((item.LeaveID == null) || (item.LeaveID != null && !"2".equals(item.LeaveStatus))){
@@ -233,9 +232,7 @@ public class DetailGetEmploeeDtrAdapter extends BaseAdapter{
 
             if(item.OutTime != null){
                 outtime.setText(item.OutTime);
-                // PeakHoursUnderTime is checked before HolidayID is parsed, so a null HolidayID
-                // only throws when undertime data is present.
-                if(item.PeakHoursUnderTime !=  null && Integer.parseInt(item.HolidayID)  < 4){
+                if(item.PeakHoursUnderTime !=  null && (item.HolidayID == null || Integer.parseInt(item.HolidayID)  < 4)){
                     if((item.LeaveID == null) || (item.LeaveID != null && !"2".equals(item.LeaveStatus))){
                         if(Integer.parseInt(item.PeakHoursUnderTime) > 0){
                             outtime.setTextColor(Color.parseColor("#FF0000"));
@@ -269,7 +266,7 @@ public class DetailGetEmploeeDtrAdapter extends BaseAdapter{
             } else{
                 // Uses the same holiday and leave rule as lateness and peak undertime before
                 // marking total hours red.
-                if(item.UnderTime != null && Integer.parseInt(item.HolidayID) < 4){
+                if(item.UnderTime != null && (item.HolidayID == null || Integer.parseInt(item.HolidayID) < 4)){
                     if((item.LeaveID == null) || (item.LeaveID != null && !"2".equals(item.LeaveStatus))){
                         if(Integer.parseInt(item.UnderTime) > 0){
                             totalhours.setTextColor(Color.parseColor("#FF0000"));

@@ -575,9 +575,7 @@ public class DetailGetEmployeeDtr extends Main2Activity {
                 if (mPageSize <= mCurrentSize) {
                     // Load the next page in the background
                     SharedPreferences sharedPreferences = getSharedPreferences("Welrolix", Activity.MODE_PRIVATE);
-                    // This request uses the activity's UserName field rather than the intent's
-                    // user id.
-                    LoadTeamLeaveList lrtask = new LoadTeamLeaveList(sharedPreferences, UserName);
+                    LoadTeamLeaveList lrtask = new LoadTeamLeaveList(sharedPreferences, mobjLeave.UserID);
                     lrtask.execute();
 
                     loading = true;

@@ -132,8 +132,6 @@ public class DtrActivityPage extends Main2Activity {
         listView1.setOnScrollListener(new EndlessScrollListener1());
 
 
-        LoadMyTimeRecord objLoadMyTimeRecord=new LoadMyTimeRecord();
-        objLoadMyTimeRecord.execute();
 
 
         TabHost tabs=(TabHost)findViewById(android.R.id.tabhost);
@@ -330,11 +328,13 @@ public class DtrActivityPage extends Main2Activity {
         Calendar instance = Calendar.getInstance();
         MonthSpinner.setText(new SimpleDateFormat("MMMM" ).format(instance.getTime()));
        // pYear must be set here before any month or year choice, since the record request sends
-       // it.
+       // it; the first load of the user's own records therefore starts here.
        if(pYear == null){
            int y = Calendar.getInstance().get(Calendar.YEAR);
            pYear = String.valueOf(y);
            YearSpinner.setText(String.valueOf(y));
+           LoadMyTimeRecord objLoadMyTimeRecord=new LoadMyTimeRecord();
+           objLoadMyTimeRecord.execute();
        }
 
     }
@@ -399,33 +399,33 @@ public class DtrActivityPage extends Main2Activity {
                 {
                     if (Integer.parseInt(pMonth) != -1) {
                         String sMonth = "";
-                        if (pMonth == "1") {
+                        if (pMonth.equals("1")) {
                             sMonth = "January";
-                        } else if (pMonth == "2") {
+                        } else if (pMonth.equals("2")) {
                             sMonth = "Feburary";
-                        } else if (pMonth == "3") {
+                        } else if (pMonth.equals("3")) {
                             sMonth = "March";
-                        } else if (pMonth == "4") {
-                            sMonth = "March";
-                        } else if (pMonth == "5") {
+                        } else if (pMonth.equals("4")) {
                             sMonth = "April";
-                        } else if (pMonth == "6") {
+                        } else if (pMonth.equals("5")) {
+                            sMonth = "May";
+                        } else if (pMonth.equals("6")) {
                             sMonth = "June";
-                        } else if (pMonth == "7") {
+                        } else if (pMonth.equals("7")) {
                             sMonth = "July";
-                        } else if (pMonth == "8") {
-                            sMonth = "Augest";
-                        } else if (pMonth == "9") {
+                        } else if (pMonth.equals("8")) {
+                            sMonth = "August";
+                        } else if (pMonth.equals("9")) {
                             sMonth = "September";
-                        } else if (pMonth == "10") {
+                        } else if (pMonth.equals("10")) {
                             sMonth = "October";
-                        } else if (pMonth == "11") {
+                        } else if (pMonth.equals("11")) {
                             sMonth = "November";
-                        } else if (pMonth == "12") {
+                        } else if (pMonth.equals("12")) {
                             sMonth = "December";
                         }
 
-                        if (String.valueOf(jsonItem.SrcKey) == sMonth) {
+                        if (String.valueOf(jsonItem.SrcKey).equals(sMonth)) {
                             SelectValue.setChecked(true);
                         } else {
                             SelectValue.setChecked(false);

@@ -172,10 +172,9 @@ public class DtrAdapter extends BaseAdapter {
             if (mObject.InTime != null) {
                 totalHours.setText(mObject.InTime);
                 if (mObject.Tardiness != null) {
-                    // Lateness is marked red only on non-holiday days (HolidayID below 4) that
-                    // have no leave, or whose leave status is not "2"; HolidayID must parse as an
-                    // integer here.
-                    if (Integer.parseInt(mObject.HolidayID) < 4 && (mObject.LeaveID == null || (mObject.LeaveID != null && !"2".equals(mObject.LeaveStatus)))) {
+                    // Lateness is marked red only on non-holiday days (no HolidayID, or below 4)
+                    // that have no leave, or whose leave status is not "2".
+                    if ((mObject.HolidayID == null || Integer.parseInt(mObject.HolidayID) < 4) && (mObject.LeaveID == null || (mObject.LeaveID != null && !"2".equals(mObject.LeaveStatus)))) {
                         if (Integer.parseInt(mObject.Tardiness) > 0) {
                             totalHours.setTextColor(Color.parseColor("#FF0000"));
                         }
@@ -213,7 +212,7 @@ public class DtrAdapter extends BaseAdapter {
 
             if (mObject.OutTime != null) {
                 out.setText(mObject.OutTime);
-                if (Integer.parseInt(mObject.HolidayID) < 4 && (mObject.LeaveID == null || (mObject.LeaveID != null && !"2".equals(mObject.LeaveStatus)))) {
+                if ((mObject.HolidayID == null || Integer.parseInt(mObject.HolidayID) < 4) && (mObject.LeaveID == null || (mObject.LeaveID != null && !"2".equals(mObject.LeaveStatus)))) {
                     // Integer.equals(1) is true only if these fields are Integers holding 1; a
                     // String "1" would never match.
                     if (mObject.ShowPeakUnderTime.equals(1) && mObject.ScheduleType.equals(2)) {
@@ -241,7 +240,7 @@ public class DtrAdapter extends BaseAdapter {
                     Hours.setText("-");
             } else {
                 if (mObject.UnderTime != null) {
-                    if (Integer.parseInt(mObject.HolidayID) < 4 && (mObject.LeaveID == null || (mObject.LeaveID != null && !"2".equals(mObject.LeaveStatus)))) {
+                    if ((mObject.HolidayID == null || Integer.parseInt(mObject.HolidayID) < 4) && (mObject.LeaveID == null || (mObject.LeaveID != null && !"2".equals(mObject.LeaveStatus)))) {
                         if (Integer.parseInt(mObject.UnderTime) > 0) {
                             Hours.setTextColor(Color.parseColor("#FF0000"));
                         }

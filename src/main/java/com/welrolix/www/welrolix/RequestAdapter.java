@@ -715,8 +715,8 @@ public class RequestAdapter extends BaseAdapter {
                                             return;
                                         }
                                     }else{
-                                        objDetail.ShirtInTime = "" + datetime;
-                                        objDetail.IsInTimeTextbox = true;
+                                        objDetail.ShirtOutTime = "" + datetime;
+                                        objDetail.IsOutTimeTextbox = true;
                                     }
                                 } catch (ParseException e) {
                                     e.printStackTrace();

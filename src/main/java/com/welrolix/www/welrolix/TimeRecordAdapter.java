@@ -111,16 +111,14 @@ public class TimeRecordAdapter extends BaseAdapter {
         approve.setVisibility(View.INVISIBLE);
         StatusText.setVisibility(View.VISIBLE);
         StatusText.setTextColor(Color.WHITE);
-        // These are reference comparisons, so they match only when Status is the same String
-        // instance as the literal; any other status falls through to the last colour.
-        if(objLeaveRequest.Status=="1")
+        if("1".equals(objLeaveRequest.Status))
         {
             StatusText.setTextColor(Color.parseColor("#e67f22"));
         }
-        else if (objLeaveRequest.Status=="2"){
+        else if ("2".equals(objLeaveRequest.Status)){
             StatusText.setTextColor(Color.parseColor("#48c9b0"));
         }
-        else if (objLeaveRequest.Status=="3"){
+        else if ("3".equals(objLeaveRequest.Status)){
             StatusText.setTextColor(Color.parseColor("#ef6565"));
         }
         else{
