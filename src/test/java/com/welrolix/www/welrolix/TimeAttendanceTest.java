@@ -228,6 +228,7 @@ public class TimeAttendanceTest {
         hr.answer("SaveAttendanceNoteDetails", "True");
         DetailDtrOnDate edit = raise(day(DAYS, 0, "false"));
         assertEquals("05/03/2024", text(edit, R.id.dateSet));
+        assertEquals("190", hr.last("GetLookUpDetails").get("pFieldInstanceID"));
 
         pickTime(row(edit, R.id.list, 0).findViewById(R.id.empname123), 17, 0);
         assertEquals("08:45", text(row(edit, R.id.list, 0), R.id.empleave));
