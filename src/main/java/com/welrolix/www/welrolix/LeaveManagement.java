@@ -702,7 +702,7 @@ public class LeaveManagement extends Main2Activity{
                     Rejectbut.setVisibility(View.INVISIBLE);
                     buttonL.setVisibility(View.VISIBLE);
                 }
-                else if(objLeaveRequest.IsLastStep.equals("1")){
+                else if(objLeaveRequest.ISLastStep.equals("1")){
 
                 }
                 else{
@@ -730,7 +730,7 @@ public class LeaveManagement extends Main2Activity{
                         Rejectbut.setVisibility(View.INVISIBLE);
                         buttonL.setVisibility(View.INVISIBLE);
                     }
-                    else if(objLeaveRequest.IsLastStep.equals("1")){
+                    else if(objLeaveRequest.ISLastStep.equals("1")){
                         Rejectbut.setVisibility(View.INVISIBLE);
                         buttonL.setVisibility(View.INVISIBLE);
                     }
@@ -818,6 +818,8 @@ public class LeaveManagement extends Main2Activity{
                     objTasks.PositionName = objEmployeeProfileList.get(i).PositionName;
                     objTasks.Email = objEmployeeProfileList.get(i).Email;
                     this.objEmployeeModalList.add(objTasks);
+                } else {
+                    objEmployeeProfileList.remove(i--);
                 }
             }
         }
@@ -925,9 +927,8 @@ public class LeaveManagement extends Main2Activity{
 
                         if (((CheckBox) v).isChecked()) {
                             objEmployeeProfileDetails = new EmployeeProfileDetails();
-                            // The tag is the row position and indexes objEmployeeProfileList. This
-                            // relies on the filtered modal list matching the profile list position
-                            // for position, which breaks if any UserID -1 was skipped.
+                            // The tag is the row position and indexes objEmployeeProfileList, whose
+                            // UserID -1 entries were dropped above, so rows and list match.
                             objEmployeeProfileDetails = objEmployeeProfileList.get(Integer.valueOf(x));
                             objEmployeeProfileDetails.IsUserSelected = true;
                             objEmployeeProfileList.set(Integer.valueOf(x), objEmployeeProfileDetails);
@@ -1165,7 +1166,7 @@ public class LeaveManagement extends Main2Activity{
             // Only an approve that allows choosing the approver and is not the last step ("0")
             // goes through approver selection. Everything else posts the action directly with no
             // owner.
-            if(Action==2 && request.AllowToChooseApprover.equals("true")&&request.IsLastStep.equals("0")) {
+            if(Action==2 && request.AllowToChooseApprover.equals("1")&&request.ISLastStep.equals("0")) {
                 new GetNextApprovarList(getSharedPreferences("Welrolix", 0),
                         getApplicationContext(),Action,request,singleleaveView).execute();
             }

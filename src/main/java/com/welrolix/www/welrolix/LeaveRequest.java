@@ -2,6 +2,8 @@ package com.welrolix.www.welrolix;
 
 import LMS.Attachments;
 
+import com.google.gson.annotations.SerializedName;
+
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +17,6 @@ public class LeaveRequest implements Serializable {
     public String PositionName;
     public String RequestedFor;
     public String StepName;
-    public String IsLastStep;
     public String NOOfDays;
     public String Order;
     public String WorkflowID;
@@ -35,6 +36,7 @@ public class LeaveRequest implements Serializable {
     public String RequestID;
     public String ParentID;
     public String PaymentType;
+    @SerializedName(value = "ISLastStep", alternate = "IsLastStep")
     public String ISLastStep;
     public String RequestDescription;
     public String DepartmentName;
