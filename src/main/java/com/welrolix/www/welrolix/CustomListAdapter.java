@@ -141,8 +141,7 @@ public class CustomListAdapter extends BaseAdapter {
         // boolEdit is one adapter-wide field. It is reset here and only set below, so getView must
         // read it right after this call for the same row, before another row is bound.
         boolEdit = false;
-        // RequestID keeps the id of the row bound most recently. GetNextApprovarList sends this
-        // field, not the id of the request it was started for.
+        // RequestID keeps the id of the row bound most recently.
         RequestID = _objLeaveRequest.RequestID;
         _StatusText.setText(_objLeaveRequest.StatusText);
         // An empty ISHRApply, "0" or any casing of "false" counts as not HR-applied. Any casing of
@@ -305,10 +304,9 @@ public class CustomListAdapter extends BaseAdapter {
 
     txtemployeeName.setText(o.EmployeeName);
         txtemployeePosition.setText(o.PositionName);
-    // ParentID must be null or an integer string; "" or text throws NumberFormatException from
-    // parseInt. A value of 0 or more marks a cancel request, so "0" and "5" read Cancel and "-1"
-    // reads Application.
-    if(o.ParentID != null && (Integer.parseInt(o.ParentID)) >= 0 )
+    // ParentID must be null, "" or an integer string. A value of 0 or more marks a cancel
+    // request, so "0" and "5" read Cancel, and "", "-1" read Application.
+    if(o.ParentID != null && !o.ParentID.equals("") && (Integer.parseInt(o.ParentID)) >= 0 )
     {
         txtemployeeLeave.setText((o.RequestDescription + " (Cancel Request)"));
 
@@ -868,8 +866,9 @@ public class CustomListAdapter extends BaseAdapter {
             pRequestedFor.setValue(objLeave.RequestedFor);
             pRequestedFor.setType(String.class);
             arrparam.add(pRequestedFor);
-            // The adapter-wide RequestID from the last bound row is sent, defaulting to "-1" when
-            // no row has set it. The field itself is overwritten, not a local copy.
+            // The tapped row's RequestID is sent, defaulting to "-1" when it has none. The
+            // adapter-wide field is overwritten, not a local copy.
+            RequestID = objLeave.RequestID;
             if(RequestID == null || RequestID.equals(""))
             {
                 RequestID= "-1";
@@ -953,8 +952,8 @@ public class CustomListAdapter extends BaseAdapter {
             if (objEmployeeProfileList.size() > 0)
             {
                 for (int i = 0; i < objEmployeeProfileList.size(); i++) {
-                    // Entries with UserID -1 are left out of the dialog list. Every UserID must
-                    // parse as an integer or this throws.
+                    // Entries with UserID -1 are dropped, so dialog rows and the list match. Every
+                    // UserID must parse as an integer or this throws.
                     if (!(Integer.parseInt(objEmployeeProfileList.get(i).UserID) == -1)) {
                         Employee Emp = new Employee();
                         arryEmployeeGUID.add(objEmployeeProfileList.get(i).EmployeeName);
@@ -964,6 +963,8 @@ public class CustomListAdapter extends BaseAdapter {
                         Emp.PositionName = objEmployeeProfileList.get(i).PositionName;
                         Emp.Email = objEmployeeProfileList.get(i).Email;
                         objEmployeeModalList.add(Emp);
+                    } else {
+                        objEmployeeProfileList.remove(i--);
                     }
                 }
             }

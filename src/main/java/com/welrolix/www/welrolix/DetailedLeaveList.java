@@ -760,14 +760,13 @@ public class DetailedLeaveList extends Main2Activity {
                     public void onClick(View view) {
                         String Val = String.valueOf(view.getTag());
                         if (objLeaveAttachments != null && objLeaveAttachments.length > 0) {
-                            // The row position is used directly as an index into
-                            // objLeaveAttachments. The two match only when no attachment was
-                            // skipped by the non-empty filter above.
-                            Attachments objLeaveAttachment = objLeaveAttachments[Integer.parseInt(Val)];
+                            // The row position indexes the listed rows, whose key is the
+                            // attachment's file.
+                            CommonModalWindowDetails objLeaveAttachment = getJsonItem(Integer.parseInt(Val));
                             dialog.dismiss();
                             // The chosen file name is passed through preferences because
                             // DownloadFile may run only after the permission request returns.
-                            editor.putString("apiImageFileNameAttach", String.valueOf(objLeaveAttachment.Attachment));
+                            editor.putString("apiImageFileNameAttach", String.valueOf(objLeaveAttachment.SrcKey));
                             editor.commit();
                             verifyStoragePermissions(DetailedLeaveList.this);
                         }
@@ -974,8 +973,8 @@ public class DetailedLeaveList extends Main2Activity {
     }
 
     /**
-     * Builds the approver picker from objEmployeeProfileList, leaving out entries whose UserID is
-     * -1. Each UserID must parse as an integer.
+     * Builds the approver picker from objEmployeeProfileList, dropping entries whose UserID is -1.
+     * Each UserID must parse as an integer.
      */
     public void LoadSelectApproverDetails() {
         Context CurrentApplication = getApplicationContext();
@@ -995,6 +994,8 @@ public class DetailedLeaveList extends Main2Activity {
                     objEmployeeProfileDetails.EmployeePhoto = objEmployeeProfileList.get(i).EmployeePhoto;
                     objEmployeeProfileDetails.PositionName = objEmployeeProfileList.get(i).PositionName;
                     objEmployeeModalList.add(objEmployeeProfileDetails);
+                } else {
+                    objEmployeeProfileList.remove(i--);
                 }
 
             }
@@ -1093,8 +1094,8 @@ public class DetailedLeaveList extends Main2Activity {
                         Integer SelectedPosition = 0;
                         String Val = String.valueOf(view.getTag());
 
-                        // The tag position indexes objEmployeeProfileList. This matches only when
-                        // no -1 entries were filtered out before it.
+                        // The tag position indexes objEmployeeProfileList, whose -1 entries were
+                        // dropped when the dialog was built.
                         if (((CheckBox) view).isChecked())
                         {
                             objEmployeeProfileDetails = new EmployeeProfileDetails();

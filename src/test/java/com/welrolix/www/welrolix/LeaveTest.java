@@ -3,6 +3,8 @@ package com.welrolix.www.welrolix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,7 +14,10 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.HrStandIn;
@@ -28,6 +33,14 @@ public class LeaveTest {
             + "\"IsLastStep\":\"0\",\"AllowToChooseApprover\":\"1\",\"RequestDescription\":\"Annual\"}]";
     static final String APPROVERS = "[{\"UserID\":\"-1\",\"EmployeeName\":\"Select\"},"
             + "{\"UserID\":\"7\",\"EmployeeName\":\"Cy Holm\"},{\"UserID\":\"8\",\"EmployeeName\":\"Di Ek\"}]";
+
+    static final String APPLIED = "{\"RequestID\":\"71\",\"IsPartialDay\":\"false\",\"PartialType\":\"\",\"Remarks\":\"-1\","
+            + "\"RemarksDesc\":\"\",\"StartDuration\":\"0\",\"EndDuration\":\"0\",\"Category\":\"1\",\"EventName\":\"\","
+            + "\"IsHavingEvent\":\"0\",\"EventDate\":\"\",\"Notifiers\":\"7\",\"Attachment\":[{\"FileName\":\"lost\",\"Attachment\":\"\"},"
+            + "{\"FileName\":\"note.pdf\",\"Attachment\":\"x9.pdf\"}]}";
+    static final String HALF_DAYS = "[{\"LookupID\":\"1\",\"LookUpdescription\":\"First Half\"},{\"LookupID\":\"2\",\"LookUpdescription\":\"Second Half\"}]";
+    static final String INFORM_USERS = "[{\"UserID\":\"7\",\"EmployeeName\":\"Cy Holm\"},{\"UserID\":\"8\",\"EmployeeName\":\"Di Ek\"},"
+            + "{\"UserID\":\"101\",\"EmployeeName\":\"Anna Berg\"}]";
 
     final HrStandIn hr = new HrStandIn().withData();
 
@@ -53,6 +66,44 @@ public class LeaveTest {
         ListView list = ShadowDialog.getLatestDialog().findViewById(R.id.SpinnerDialogList);
         Wait.until(() -> list.getChildCount() == list.getCount());
         return list;
+    }
+
+
+    /** n list rows from id on, as GetSelfLeaveList / GetTeamLeaveList return them. */
+    static String rows(int id, int n, String requestedBy) {
+        StringBuilder json = new StringBuilder("[");
+        for (int i = 0; i < n; i++) {
+            json.append(i == 0 ? "" : ",").append("{\"RequestID\":\"").append(id + i).append("\",\"WorkflowID\":\"3\",\"StepID\":\"4\",")
+                    .append("\"EmployeeName\":\"Emp ").append(id + i).append("\",\"RequestedBY\":\"").append(requestedBy)
+                    .append("\",\"RequestedFor\":\"").append(requestedBy).append("\",\"StatusText\":\"Submitted\",\"BaseStatus\":\"1\",")
+                    .append("\"ParentID\":\"\",\"NOOfDays\":\"1\",\"ISHRApply\":\"0\",\"Access\":\"1\",\"Type\":\"2\",")
+                    .append("\"ISLastStep\":\"0\",\"AllowToChooseApprover\":\"1\",\"RequestDescription\":\"Annual\"}");
+        }
+        return json.append("]").toString();
+    }
+
+    /** Creates the started screen, lets the stand-in answer its first call, then sets the next answer and shows it. */
+    <T extends android.app.Activity> T nextWithNextAnswer(Class<T> cls, String operation, String next) throws InterruptedException {
+        ActivityController<T> screen = Robolectric.buildActivity(cls, App.started(cls)).create();
+        for (long end = System.currentTimeMillis() + 15000; hr.count(operation) == 0; Thread.sleep(5)) {
+            assertTrue(System.currentTimeMillis() < end);
+        }
+        Thread.sleep(200);
+        hr.answer(operation, next);
+        return screen.start().postCreate(null).resume().visible().get();
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    static String text(android.app.Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** A row of a list in a tab: Robolectric's TabHost only records the chosen tab, so the row is drawn by its adapter. */
+    static View tabRow(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
     }
 
     static View row(ListView list, int i) {
@@ -82,5 +133,71 @@ public class LeaveTest {
         assertEquals("2", hr.last("LeaveApprovalForm").get("pAction"));
         assertEquals("55", hr.last("LeaveApprovalForm").get("pRequestID"));
         assertEquals("4", hr.last("LoadSelectApprovarDetails").get("pStepID"));
+    }
+
+    @Test
+    public void myLeaveListPagesAsYouScrollAndTeamLeaveShowsForAnApprover() throws Exception {
+        LeaveManagement screen = dashboard();
+        hr.answer("GetSelfLeaveList", rows(61, 5, "101")).answer("GetTeamLeaveList", rows(71, 1, "12"));
+        screen.findViewById(R.id.LeaveListTile).performClick();
+        TabbedActivity lists = nextWithNextAnswer(TabbedActivity.class, "GetSelfLeaveList", rows(66, 2, "101"));
+        ListView mine = lists.findViewById(R.id.list1);
+        Wait.until(() -> mine.getCount() == 7);
+        assertEquals("Emp 66", ((LeaveRequest) mine.getItemAtPosition(5)).EmployeeName);
+        assertEquals(2, hr.count("GetSelfLeaveList"));
+        assertEquals("1", hr.last("GetSelfLeaveList").get("pPageIndex"));
+        assertEquals("5", hr.last("GetSelfLeaveList").get("pPageSize"));
+        assertEquals("Annual (Application Request)", text(mine.getChildAt(0), R.id.empleave));
+
+        android.widget.TabHost tabs = lists.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1);
+        assertEquals("Second Tab", tabs.getCurrentTabTag());
+        ListView team = lists.findViewById(R.id.list2);
+        Wait.until(() -> team.getCount() == 1);
+        assertEquals("Emp 71", text(tabRow(team, 0), R.id.empname));
+        assertEquals("2", hr.last("GetTeamLeaveList").get("pRoleID"));
+    }
+
+    @Test
+    public void leaveDetailShowsAttachmentsAndInformToAndApprovesWithTheChosenApprover() {
+        LeaveManagement screen = dashboard();
+        hr.answer("GetSelfLeaveList", "[]").answer("GetTeamLeaveList", rows(71, 1, "12")).answer("GetAppliedLeaveList", APPLIED)
+                .answer("GetHalfDayType", HALF_DAYS).answer("LoadSelectApprovarDetails", APPROVERS)
+                .answer("GetInformToUsers", INFORM_USERS).answer("LeaveApprovalForm", "True");
+        screen.findViewById(R.id.LeaveListTile).performClick();
+        TabbedActivity lists = (TabbedActivity) App.next(TabbedActivity.class);
+        ((android.widget.TabHost) lists.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        ListView team = lists.findViewById(R.id.list2);
+        Wait.until(() -> team.getCount() == 1);
+        tabRow(team, 0).performClick();
+        DetailedLeaveList detail = (DetailedLeaveList) App.next(DetailedLeaveList.class);
+        assertEquals("71", hr.last("GetAppliedLeaveList").get("pRequestID"));
+        assertEquals("Emp 71", text(detail, R.id.detail_leavename));
+        assertEquals("Attachments(1)", text(detail, R.id.Leave_attachments));
+        assertEquals("Inform To (1)", text(detail, R.id.txtInformUsers));
+
+        detail.findViewById(R.id.txtInformUsers).performClick();
+        ListView informed = dialogList();
+        assertEquals("Cy Holm", text(row(informed, 0), R.id.empname));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        detail.findViewById(R.id.Leave_attachments).performClick();
+        ListView files = dialogList();
+        assertEquals("note.pdf", text(row(files, 0), R.id.SrcValue));
+        row(files, 0).findViewById(R.id.srcSelectValue).performClick();
+        assertEquals("x9.pdf", detail.getSharedPreferences("Welrolix", 0).getString("apiImageFileNameAttach", ""));
+
+        Wait.until(() -> hr.last("LoadSelectApprovarDetails") != null && "Approvers(0)".equals(text(detail, R.id.txtSelectApprover)));
+        detail.findViewById(R.id.btnSelectApprover).performClick();
+        ListView approvers = dialogList();
+        row(approvers, 1).findViewById(R.id.srcSelectValue1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectedtaskbutton).performClick();
+        assertEquals("Approvers(1)", text(detail, R.id.txtSelectApprover));
+        detail.findViewById(R.id.detailleaveapprovesec).performClick();
+        App.started(TabbedActivity.class);
+        assertEquals("8", hr.last("LeaveApprovalForm").get("pOwnerID"));
+        assertEquals("2", hr.last("LeaveApprovalForm").get("pAction"));
+        assertEquals("7", hr.last("LeaveApprovalForm").get("pNotifiers"));
     }
 }
