@@ -421,6 +421,7 @@ public class ApplyLeave extends Main2Activity {
                 // A cached inform-to list is reused. Otherwise it is fetched, and the string
                 // "null" counts as no cache.
                 if (llst != "" && llst != null && !llst.equals("null")) {
+                    objEmployeeSearch = new Gson().fromJson(llst, EmployeeSearchDetails[].class);
                     LoadInformToSearchDetails();
                 } else {
                     FetchInformUserNotifyList ltasklist = new FetchInformUserNotifyList(
@@ -967,6 +968,7 @@ public class ApplyLeave extends Main2Activity {
 
                     String llst = SharedPref.getString("SharedInformToList", "");
                     if (llst != "" && llst != null && !llst.equals("null")) {
+                        objEmployeeSearch = new Gson().fromJson(llst, EmployeeSearchDetails[].class);
                         LoadInformToDetails();
                     } else {
                         FetchInformUserList linfolist = new FetchInformUserList(
@@ -1312,12 +1314,12 @@ public class ApplyLeave extends Main2Activity {
                             // compare whole days with no time-of-day part.
                             Calendar temp = Calendar.getInstance();
                             temp.clear();
-                            temp.set(Calendar.MONTH, FMonth);
+                            temp.set(Calendar.MONTH, FMonth - 1);
                             temp.set(Calendar.YEAR, FYear);
                             temp.set(Calendar.DAY_OF_MONTH, FDay);
                             Date d1 = temp.getTime();
                             temp.clear();
-                            temp.set(Calendar.MONTH, TMonth);
+                            temp.set(Calendar.MONTH, TMonth - 1);
                             temp.set(Calendar.YEAR, TYear);
                             temp.set(Calendar.DAY_OF_MONTH, TDay);
                             Date d2 = temp.getTime();
@@ -1385,7 +1387,7 @@ public class ApplyLeave extends Main2Activity {
                                         Calendar cal1 = Calendar.getInstance();
 
                                                 cal1.set(Calendar.YEAR, FYear);
-                                                cal1.set(Calendar.MONTH, FMonth);
+                                                cal1.set(Calendar.MONTH, FMonth - 1);
                                                 cal1.set(Calendar.DAY_OF_MONTH, FDay);
 
 
@@ -1393,7 +1395,7 @@ public class ApplyLeave extends Main2Activity {
                                         Calendar cal2 = Calendar.getInstance();
 
                                                 cal2.set(Calendar.YEAR, TYear);
-                                                cal2.set(Calendar.MONTH, TMonth);
+                                                cal2.set(Calendar.MONTH, TMonth - 1);
                                                 cal2.set(Calendar.DAY_OF_MONTH, TDay);
 
 
@@ -1561,12 +1563,12 @@ public class ApplyLeave extends Main2Activity {
             else {
                 Calendar temp = Calendar.getInstance();
                 temp.clear();
-                temp.set(Calendar.MONTH, FMonth);
+                temp.set(Calendar.MONTH, FMonth - 1);
                 temp.set(Calendar.YEAR, FYear);
                 temp.set(Calendar.DAY_OF_MONTH, FDay);
                 Date d1 = temp.getTime();
                 temp.clear();
-                temp.set(Calendar.MONTH, TMonth);
+                temp.set(Calendar.MONTH, TMonth - 1);
                 temp.set(Calendar.YEAR, TYear);
                 temp.set(Calendar.DAY_OF_MONTH, TDay);
                 Date d2 = temp.getTime();
@@ -1699,12 +1701,12 @@ public class ApplyLeave extends Main2Activity {
 
                 Calendar temp = Calendar.getInstance();
                 temp.clear();
-                temp.set(Calendar.MONTH, FMonth);
+                temp.set(Calendar.MONTH, FMonth - 1);
                 temp.set(Calendar.YEAR, FYear);
                 temp.set(Calendar.DAY_OF_MONTH, FDay);
                 Date d1 = temp.getTime();
                 temp.clear();
-                temp.set(Calendar.MONTH, TMonth);
+                temp.set(Calendar.MONTH, TMonth - 1);
                 temp.set(Calendar.YEAR, TYear);
                 temp.set(Calendar.DAY_OF_MONTH, TDay);
                 Date d2 = temp.getTime();
@@ -2193,9 +2195,8 @@ public class ApplyLeave extends Main2Activity {
 		if (objCompOffLeaveList.size() > 0) {
 		
 		for (int i = 0; i < objCompOffLeaveList.size(); i++) {
-			// Entries whose EntitleID is -1 are left out of the dialog, so list positions can
-			// differ from objCompOffLeaveList indexes. A non-numeric EntitleID makes parseInt
-			// throw.
+			// Entries whose EntitleID is -1 are dropped, so list positions match
+			// objCompOffLeaveList indexes. A non-numeric EntitleID makes parseInt throw.
 			if (Integer.parseInt(objCompOffLeaveList
 					.get(i).EntitleID) != -1) {
 			objCommonModalWindowDetails = new CommonModalWindowDetails();
@@ -2207,6 +2208,8 @@ public class ApplyLeave extends Main2Activity {
 					.get(i).EntitleID;
 			
 			objModalList.add(objCommonModalWindowDetails);
+			} else {
+				objCompOffLeaveList.remove(i--);
 			}
 		}
 		}
@@ -3242,7 +3245,7 @@ public class ApplyLeave extends Main2Activity {
         if(objEmployeeProfileList.size()>0) {
             for (int i = 0; i < objEmployeeProfileList.size(); i++) {
                 // UserID is parsed as an int, so a non-numeric ID throws here. Entries with ID -1
-                // are left out of the dialog list.
+                // are dropped, so dialog rows and the list match.
                 if (Integer.parseInt(objEmployeeProfileList.get(i).UserID) != -1) {
                     Employee objEmployee = new Employee();
                     EmString.add(objEmployeeProfileList.get(i).EmployeeName);
@@ -3251,6 +3254,8 @@ public class ApplyLeave extends Main2Activity {
                     objEmployee.EmployeePhoto = objEmployeeProfileList.get(i).EmployeePhoto;
                     objEmployee.PositionName = objEmployeeProfileList.get(i).PositionName;
                     objEmployeeModalList.add(objEmployee);
+                } else {
+                    objEmployeeProfileList.remove(i--);
                 }
             }
         }
@@ -3333,10 +3338,10 @@ public class ApplyLeave extends Main2Activity {
                                         cb.setChecked(true);
                                         objEmployeeProfileDetails = new EmployeeProfileDetails();
                                         // Position is used as an index into
-                                        // objEmployeeProfileList, so this row maps to that entry
-                                        // by index. Marking it here means a saved approver stays
-                                        // selected at Assign time even if the checkbox is never
-                                        // touched.
+                                        // objEmployeeProfileList, whose -1 entries were dropped, so
+                                        // this row maps to that entry by index. Marking it here
+                                        // means a saved approver stays selected at Assign time even
+                                        // if the checkbox is never touched.
                                         objEmployeeProfileDetails = objEmployeeProfileList.get(position);
                                         objEmployeeProfileDetails.IsUserSelected = true;
                                         objEmployeeProfileList.set(position, objEmployeeProfileDetails);
@@ -3546,11 +3551,10 @@ public class ApplyLeave extends Main2Activity {
                             ClearLeaveDetails();
 
                             String radSelectedTag = String.valueOf(v.getTag());
-                            // The adapter lists only entries whose LeaveTypeID is not -1, and this
-                            // offset of one assumes exactly one such entry sits first in
-                            // objLeaveList; if the placeholder is elsewhere or absent, the wrong
-                            // leave type is picked or the index runs past the end.
-                            LeaveType obj = objLeaveList[Integer.parseInt(radSelectedTag) + 1];
+                            // The adapter lists only entries whose LeaveTypeID is not -1, so the
+                            // tapped row's key finds its leave type in objLeaveList.
+                            LeaveType obj = null;
+                            for (LeaveType o : objLeaveList) if (o.LeaveTypeID.equals(getJsonItem(Integer.parseInt(radSelectedTag)).SrcKey)) obj = o;
 
                             LeaveSpinner.setText(obj.LeaveType);
                             LeaveTypeID = obj.LeaveTypeID;
@@ -3937,7 +3941,7 @@ public class ApplyLeave extends Main2Activity {
 
 
                         } else {
-                            TaskItem = objReasonList[Integer.parseInt(tmpValue) - 1];
+                            for (Reason o : objReasonList) if (o.ReasonID.equals(getJsonItem(Integer.parseInt(tmpValue)).SrcKey)) TaskItem = o;
                             ReasonTypeID = TaskItem.ReasonID;
                             Reasonspinner.setText(TaskItem.Reason);
                             dialog.dismiss();
@@ -4017,9 +4021,9 @@ public class ApplyLeave extends Main2Activity {
 
                         if (objLeaveAttachments != null) {
                             if (objLeaveAttachments.LeaveITemsAttachments.size() > 0) {
-                                Attachments TaskItem = objLeaveAttachments.LeaveITemsAttachments.get(Integer.parseInt(tmpValue));
+                                CommonModalWindowDetails TaskItem = getJsonItem(Integer.parseInt(tmpValue));
                                 dialog.dismiss();
-                                editor.putString("apiImageFileNameAttach", String.valueOf(TaskItem.EncodeFileName));
+                                editor.putString("apiImageFileNameAttach", String.valueOf(TaskItem.SrcKey));
 
                                 editor.commit();
                                 verifyStoragePermissions(ApplyLeave.this);

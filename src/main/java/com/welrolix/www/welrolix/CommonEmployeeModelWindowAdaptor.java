@@ -143,18 +143,14 @@ public class CommonEmployeeModelWindowAdaptor extends  BaseAdapter {
 
             public void onClick(View v) {
                 String SelectedItem = String.valueOf(v.getTag());
-                // The loop stops before the last child, so the last visible row's checkbox is
-                // never cleared.
-                for (int i = 0; i < (parent.getChildCount() - 1); i++) {
+                for (int i = 0; i < parent.getChildCount(); i++) {
 
                     if (i != (Integer.valueOf(SelectedItem))) {
                         CheckBox TheCheckBox = (CheckBox) parent.getChildAt(i).findViewById(R.id.srcSelectValue1);
                         TheCheckBox.setChecked(false);
                     }
                 }
-                // ChkCntrl is a field reassigned by each getView, so this checks the most recently
-                // built row's checkbox, not necessarily the clicked one.
-                ChkCntrl.setChecked(true);
+                ((CheckBox) v).setChecked(true);
             }
         });
         return convertView;

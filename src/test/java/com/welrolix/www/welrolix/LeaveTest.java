@@ -19,15 +19,24 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.HrStandIn;
 
 /** The leave jobs, each from the app's start: sign in, the drawer's "Leave", then the screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaveTest {
-    static final String BALANCES = "[{\"LeaveTypeID\":\"-1\",\"LeaveType\":\"Select\"},"
-            + "{\"LeaveTypeID\":\"1\",\"LeaveType\":\"Annual\",\"BalanceDays\":\"2.5\",\"DisplayInLeaveBalanceSummary\":\"true\"},"
-            + "{\"LeaveTypeID\":\"2\",\"LeaveType\":\"Sick\",\"BalanceDays\":\"4\",\"DisplayInLeaveBalanceSummary\":\"true\"}]";
+    static final String BALANCES = "[{\"LeaveTypeID\":\"1\",\"LeaveType\":\"Annual\",\"BalanceDays\":\"2.5\",\"DisplayInLeaveBalanceSummary\":\"true\","
+            + "\"MainAccountLeaveBalance\":\"2.50\",\"EnableCarryforward\":\"false\",\"PaymentType\":\"1\",\"WorkFlowID\":\"3\",\"IsHalfDay\":\"true\","
+            + "\"IsHavingEvent\":\"0\",\"Remarks\":\"false\",\"ReasonMandatory\":\"false\"},"
+            + "{\"LeaveTypeID\":\"2\",\"LeaveType\":\"Comp Off\",\"BalanceDays\":\"4\",\"DisplayInLeaveBalanceSummary\":\"true\","
+            + "\"MainAccountLeaveBalance\":\"4.00\",\"EnableCarryforward\":\"true\",\"CarryForwardAccountLeaveBalance\":\"1.00\",\"PaymentType\":\"3\","
+            + "\"WorkFlowID\":\"3\",\"IsHalfDay\":\"true\",\"IsHavingEvent\":\"1\",\"EventName\":\"Wedding\",\"Remarks\":\"true\","
+            + "\"IsValidateReasonID\":\"true\",\"ReasonMandatory\":\"true\"},{\"LeaveTypeID\":\"-1\",\"LeaveType\":\"Select\"}]";
+    static final String WORKFLOW = "{\"WorkFlowID\":\"3\",\"AllowChooseOwner\":true,\"IsEnableNotifier\":true,\"CurrentStep\":{\"StepID\":\"4\"},"
+            + "\"NotifyUsers\":[{\"UserID\":\"7\"}]}";
+    static final String SIMULATION = "{\"Table1\":[{\"LeaveDays\":\"2\"}],\"Table4\":[{\"MainBalance\":\"1\",\"CarryForwardBalance\":\"0\"}],"
+            + "\"Table3\":[{\"AdjustedLeaveType\":\"Comp Off\",\"Deductfrom\":\"1\",\"AdjustedLeaveDays\":\"1\"}],\"Table5\":[]}";
     static final String PENDING = "[{\"RequestID\":\"55\",\"WorkflowID\":\"3\",\"StepID\":\"4\",\"RequestedFor\":\"12\","
             + "\"EmployeeName\":\"Bo Lind\",\"NOOfDays\":\"2\",\"Access\":\"1\",\"Type\":\"2\",\"ISHRApply\":\"0\","
             + "\"IsLastStep\":\"0\",\"AllowToChooseApprover\":\"1\",\"RequestDescription\":\"Annual\"}]";
@@ -39,8 +48,8 @@ public class LeaveTest {
             + "\"IsHavingEvent\":\"0\",\"EventDate\":\"\",\"Notifiers\":\"7\",\"Attachment\":[{\"FileName\":\"lost\",\"Attachment\":\"\"},"
             + "{\"FileName\":\"note.pdf\",\"Attachment\":\"x9.pdf\"}]}";
     static final String HALF_DAYS = "[{\"LookupID\":\"1\",\"LookUpdescription\":\"First Half\"},{\"LookupID\":\"2\",\"LookUpdescription\":\"Second Half\"}]";
-    static final String INFORM_USERS = "[{\"UserID\":\"7\",\"EmployeeName\":\"Cy Holm\"},{\"UserID\":\"8\",\"EmployeeName\":\"Di Ek\"},"
-            + "{\"UserID\":\"101\",\"EmployeeName\":\"Anna Berg\"}]";
+    static final String INFORM_USERS = "[{\"UserID\":\"7\",\"EmployeeName\":\"Cy Holm\",\"EmployeeNo\":\"E7\"},"
+            + "{\"UserID\":\"8\",\"EmployeeName\":\"Di Ek\",\"EmployeeNo\":\"E8\"},{\"UserID\":\"101\",\"EmployeeName\":\"Anna Berg\",\"EmployeeNo\":\"E1\"}]";
 
     final HrStandIn hr = new HrStandIn().withData();
 
@@ -99,6 +108,36 @@ public class LeaveTest {
 
     static String text(android.app.Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+
+    /** The apply form from the dashboard's button, with the leave type at row typeRow chosen. */
+    ApplyLeave applyForm(int typeRow) {
+        LeaveManagement screen = dashboard();
+        hr.answer("GetHalfDayType", HALF_DAYS).answer("GetNewWFRequest", WORKFLOW).answer("SimulateLeaveDaysandGetLeaveBalanceNew", SIMULATION)
+                .answer("GetLeaveReason", "[{\"ReasonID\":\"-1\",\"Reason\":\"None\"},{\"ReasonID\":\"5\",\"Reason\":\"Family\"}]");
+        screen.findViewById(R.id.action_b).performClick();
+        ApplyLeave form = (ApplyLeave) App.next(ApplyLeave.class);
+        Wait.until(() -> hr.last("GetHalfDayType") != null && !form.p1.isShowing());
+        form.findViewById(R.id.lnrLeaveType).performClick();
+        row(dialogList(), typeRow).findViewById(R.id.srcSelectValue).performClick();
+        Wait.until(() -> hr.last("GetNewWFRequest") != null && !form.p1.isShowing());
+        return form;
+    }
+
+    static void pick(int row, int id) {
+        row(dialogList(), row).findViewById(id).performClick();
+    }
+
+    static void pickDate(View field, int year, int month, int day) {
+        field.performClick();
+        android.app.DatePickerDialog picker = (android.app.DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(year, month - 1, day);
+        picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    void untilSimulated(ApplyLeave form, int count) {
+        Wait.until(() -> hr.count("SimulateLeaveDaysandGetLeaveBalanceNew") == count && !form.p1.isShowing());
     }
 
     /** A row of a list in a tab: Robolectric's TabHost only records the chosen tab, so the row is drawn by its adapter. */
@@ -199,5 +238,64 @@ public class LeaveTest {
         assertEquals("8", hr.last("LeaveApprovalForm").get("pOwnerID"));
         assertEquals("2", hr.last("LeaveApprovalForm").get("pAction"));
         assertEquals("7", hr.last("LeaveApprovalForm").get("pNotifiers"));
+    }
+
+    @Test
+    public void applyForLeaveFillsTheFormValidatesAndSaves() {
+        hr.answer("GetEntitlement", "[{\"EntitleID\":\"-1\",\"BalanceDays\":\"0\"},{\"EntitleID\":\"31\",\"BalanceDays\":\"1.0\"},"
+                + "{\"EntitleID\":\"32\",\"BalanceDays\":\"0.5\"}]").answer("LoadSelectApprovarDetails", APPROVERS)
+                .answer("GetInformToUsers", INFORM_USERS).answer("SaveLeaveValidationNew", "[{\"ErrorNo\":\"-1\"}]").answer("SaveNewLeaveDetails", "True");
+        ApplyLeave form = applyForm(1);
+        assertEquals("Comp Off", text(form, R.id.Leavespinner));
+        assertEquals("Main: 4.0", text(form, R.id.main_radio));
+        assertEquals("Carry Forward: 1.0", text(form, R.id.forward_radio));
+        assertEquals("Wedding", text(form, R.id.txtEvetLbl));
+        assertEquals("Inform To (1)", text(form, R.id.txtInformUsers));
+        assertEquals("0", hr.last("GetLeaveBalance").get("pMode"));
+
+        pickDate(form.findViewById(R.id.txtFromDate), 2026, 1, 30);
+        pickDate(form.findViewById(R.id.txtToDate), 2026, 2, 2);
+        untilSimulated(form, 1);
+        assertEquals("2", text(form, R.id.txtLeaveDurationVal));
+        assertEquals(2, ((ViewGroup) form.findViewById(R.id.Simulatetable_main)).getChildCount());
+        form.findViewById(R.id.halfDay).performClick();
+        untilSimulated(form, 2);
+        form.findViewById(R.id.lnrPartialDayZone).performClick();
+        pick(1, R.id.srcSelectValue);
+        untilSimulated(form, 3);
+        form.findViewById(R.id.lnrStartDayZone).performClick();
+        pick(1, R.id.srcSelectValue);
+        assertEquals("Second Half", text(form, R.id.txtStartDayVal));
+
+        form.findViewById(R.id.lnrCompType).performClick();
+        pick(1, R.id.srcSelectValue1);
+        ShadowDialog.getLatestDialog().dismiss();
+        form.findViewById(R.id.lnrReasonType).performClick();
+        pick(1, R.id.srcSelectValue);
+        assertEquals("Family", text(form, R.id.Reasonspinner));
+        pickDate(form.findViewById(R.id.txtEventDate), 2026, 2, 14);
+
+        form.findViewById(R.id.btnSelectApprover).performClick();
+        pick(1, R.id.srcSelectValue1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.selectedtaskbutton).performClick();
+        form.findViewById(R.id.searchView).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.inputSearch) != null);
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.inputSearch)).setText("Di");
+        row(dialogList(), 0).findViewById(R.id.rlSearchemployee).performClick();
+        assertEquals("Inform To (2)", text(form, R.id.txtInformUsers));
+
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("Please select Remarks", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, hr.last("SaveLeaveValidationNew"));
+        ((android.widget.EditText) form.findViewById(R.id.reason)).setText("Family trip");
+        form.findViewById(R.id.submit).performClick();
+        App.started(LeaveManagement.class);
+        Wait.until(() -> hr.last("SaveNewLeaveDetails") != null);
+        HrStandIn.Call saved = hr.last("SaveNewLeaveDetails");
+        assertEquals("2/2/2026", hr.last("SaveLeaveValidationNew").get("pEndDate"));
+        assertEquals("[2, 30/1/2026, 2/2/2026, true, 2, 2, 32, 5, 14/2/2026, 8, 7,8, Family trip, 3]", java.util.Arrays.asList(saved.get("pLeaveType"),
+                saved.get("pStartDate"), saved.get("pEndDate"), saved.get("ISPartialDay"), saved.get("pPartialType"), saved.get("pStartDuration"),
+                saved.get("pEntitleValues"), saved.get("pReasonID"), saved.get("pEventDate"), saved.get("pOwnerID"), saved.get("pNotifiers"),
+                saved.get("pRemarks"), saved.get("pCategory")).toString());
     }
 }

@@ -104,7 +104,7 @@ public class CommonModalWindowAdaptor extends BaseAdapter {
 				String srctag = String.valueOf(v.getTag());
 
 				// Uncheck the other rows so only one stays selected
-				for (int ia = 0; ia < (parent.getChildCount() - 1); ia++) {
+				for (int ia = 0; ia < parent.getChildCount(); ia++) {
 					if (ia != Integer.valueOf(srctag)) {
 						RadioButton srcurvchk = (RadioButton) parent
 								.getChildAt(ia).findViewById(
@@ -112,9 +112,7 @@ public class CommonModalWindowAdaptor extends BaseAdapter {
 						srcurvchk.setChecked(false);
 					}
 				}
-				// rdoChkal is a field holding the most recently built row, which is not always the
-				// row that was clicked.
-				rdoChkal.setChecked(true);
+				((RadioButton) v).setChecked(true);
 
 			}
 		});

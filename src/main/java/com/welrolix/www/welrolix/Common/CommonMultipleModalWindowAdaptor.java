@@ -106,16 +106,14 @@ public class CommonMultipleModalWindowAdaptor extends BaseAdapter {
 				final String srctag = String.valueOf(v.getTag());
 
 				// Uncheck the other rows so only one stays selected
-				for (int ia = 0; ia < (parent.getChildCount() - 1); ia++) {
+				for (int ia = 0; ia < parent.getChildCount(); ia++) {
 					if (ia != Integer.valueOf(srctag)) {
 						CheckBox srcurvchk = (CheckBox) parent.getChildAt(ia)
 								.findViewById(R.id.srcSelectValue1);
 						srcurvchk.setChecked(false);
 					}
 				}
-				// ChkCntrl refers to the last row built by getView, not necessarily the clicked
-				// one.
-				ChkCntrl.setChecked(true);
+				((CheckBox) v).setChecked(true);
 
 			}
 		});
