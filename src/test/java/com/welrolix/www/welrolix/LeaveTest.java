@@ -43,10 +43,12 @@ public class LeaveTest {
     static final String APPROVERS = "[{\"UserID\":\"-1\",\"EmployeeName\":\"Select\"},"
             + "{\"UserID\":\"7\",\"EmployeeName\":\"Cy Holm\"},{\"UserID\":\"8\",\"EmployeeName\":\"Di Ek\"}]";
 
-    static final String APPLIED = "{\"RequestID\":\"71\",\"IsPartialDay\":\"false\",\"PartialType\":\"\",\"Remarks\":\"-1\","
-            + "\"RemarksDesc\":\"\",\"StartDuration\":\"0\",\"EndDuration\":\"0\",\"Category\":\"1\",\"EventName\":\"\","
-            + "\"IsHavingEvent\":\"0\",\"EventDate\":\"\",\"Notifiers\":\"7\",\"Attachment\":[{\"FileName\":\"lost\",\"Attachment\":\"\"},"
-            + "{\"FileName\":\"note.pdf\",\"Attachment\":\"x9.pdf\"}]}";
+    static final String APPLIED = "{\"RequestID\":\"71\",\"Type\":\"1\",\"LeaveType\":\"Annual\",\"UserID\":\"101\","
+            + "\"StartDate\":\"2026-03-02T00:00:00\",\"EndDate\":\"2026-03-03T00:00:00\",\"IsPartialDay\":\"false\",\"PartialType\":\"\","
+            + "\"Description\":\"Trip\",\"Remarks\":\"-1\",\"RemarksDesc\":\"\",\"EnableRemarks\":\"false\",\"StartDuration\":\"0\","
+            + "\"EndDuration\":\"0\",\"NoOfDays\":\"2\",\"DeductFrom\":\"1\",\"Category\":\"1\",\"EntitlementDetails\":\"\",\"EventName\":\"\","
+            + "\"IsHavingEvent\":\"0\",\"EventDate\":\"\",\"DayZone\":\"0\",\"ParentID\":\"\",\"Notifiers\":\"7\","
+            + "\"Attachment\":[{\"FileName\":\"lost\",\"Attachment\":\"\"},{\"FileName\":\"note.pdf\",\"Attachment\":\"x9.pdf\"}]}";
     static final String HALF_DAYS = "[{\"LookupID\":\"1\",\"LookUpdescription\":\"First Half\"},{\"LookupID\":\"2\",\"LookUpdescription\":\"Second Half\"}]";
     static final String INFORM_USERS = "[{\"UserID\":\"7\",\"EmployeeName\":\"Cy Holm\",\"EmployeeNo\":\"E7\"},"
             + "{\"UserID\":\"8\",\"EmployeeName\":\"Di Ek\",\"EmployeeNo\":\"E8\"},{\"UserID\":\"101\",\"EmployeeName\":\"Anna Berg\",\"EmployeeNo\":\"E1\"}]";
@@ -136,8 +138,11 @@ public class LeaveTest {
         picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
+    /** Waits until the app has shown a simulation (the count-th), then forgets it so the next one can be awaited. */
     void untilSimulated(ApplyLeave form, int count) {
-        Wait.until(() -> hr.count("SimulateLeaveDaysandGetLeaveBalanceNew") == count && !form.p1.isShowing());
+        android.content.SharedPreferences prefs = form.getSharedPreferences("Welrolix", 0);
+        Wait.until(() -> hr.count("SimulateLeaveDaysandGetLeaveBalanceNew") == count && !prefs.getString("SharedSimulateList", "").isEmpty());
+        prefs.edit().remove("SharedSimulateList").commit();
     }
 
     /** A row of a list in a tab: Robolectric's TabHost only records the chosen tab, so the row is drawn by its adapter. */
@@ -297,5 +302,31 @@ public class LeaveTest {
                 saved.get("pStartDate"), saved.get("pEndDate"), saved.get("ISPartialDay"), saved.get("pPartialType"), saved.get("pStartDuration"),
                 saved.get("pEntitleValues"), saved.get("pReasonID"), saved.get("pEventDate"), saved.get("pOwnerID"), saved.get("pNotifiers"),
                 saved.get("pRemarks"), saved.get("pCategory")).toString());
+    }
+
+    @Test
+    public void editAppliedLeaveFromTheListLoadsTheRequestAndSavesIt() {
+        LeaveManagement screen = dashboard();
+        hr.answer("GetSelfLeaveList", rows(71, 1, "101")).answer("GetTeamLeaveList", "[]").answer("GetAppliedLeaveList", APPLIED)
+                .answer("GetHalfDayType", HALF_DAYS).answer("SimulateLeaveDaysandGetLeaveBalanceNew", SIMULATION)
+                .answer("GetNewWFRequest", "{\"WorkFlowID\":\"3\",\"CurrentStep\":{\"StepID\":\"4\"}}")
+                .answer("SaveLeaveValidationNew", "[{\"ErrorNo\":\"-1\"}]").answer("SaveNewLeaveDetails", "True");
+        screen.findViewById(R.id.LeaveListTile).performClick();
+        TabbedActivity lists = (TabbedActivity) App.next(TabbedActivity.class);
+        ListView mine = lists.findViewById(R.id.list1);
+        Wait.until(() -> mine.getChildCount() == 1);
+        mine.getChildAt(0).findViewById(R.id.Leave_editicoNew).performClick();
+        ApplyLeave form = (ApplyLeave) App.next(ApplyLeave.class);
+        untilSimulated(form, 1);
+        assertEquals("71", hr.last("GetAppliedLeaveList").get("pRequestID"));
+        assertEquals("[Annual, 2/3/2026, 3/3/2026, Trip, Attachments(1), Inform To (1)]", java.util.Arrays.asList(text(form, R.id.Leavespinner),
+                text(form, R.id.txtFromDate), text(form, R.id.txtToDate), text(form, R.id.reason), text(form, R.id.claim_attachments),
+                text(form, R.id.txtInformUsers)).toString());
+        ((android.widget.EditText) form.findViewById(R.id.reason)).setText("Trip north");
+        form.findViewById(R.id.submit).performClick();
+        Wait.until(() -> hr.last("SaveNewLeaveDetails") != null);
+        HrStandIn.Call saved = hr.last("SaveNewLeaveDetails");
+        assertEquals("[71, 1, 2/3/2026, Trip north, note.pdf,x9.pdf, 7]", java.util.Arrays.asList(saved.get("pRequestID"), saved.get("pLeaveType"),
+                saved.get("pStartDate"), saved.get("pRemarks"), saved.get("pAttachementName"), saved.get("pNotifiers")).toString());
     }
 }
