@@ -329,4 +329,71 @@ public class LeaveTest {
         assertEquals("[71, 1, 2/3/2026, Trip north, note.pdf,x9.pdf, 7]", java.util.Arrays.asList(saved.get("pRequestID"), saved.get("pLeaveType"),
                 saved.get("pStartDate"), saved.get("pRemarks"), saved.get("pAttachementName"), saved.get("pNotifiers")).toString());
     }
+
+    /** Files the user can pick: content://leave.files/NAME, named NAME, read from external storage. */
+    public static class Files extends android.content.ContentProvider {
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
+            android.database.MatrixCursor cursor = new android.database.MatrixCursor(new String[]{android.provider.OpenableColumns.DISPLAY_NAME, android.provider.OpenableColumns.SIZE});
+            cursor.addRow(new Object[]{uri.getLastPathSegment(), 0});
+            return cursor;
+        }
+
+        @Override
+        public android.os.ParcelFileDescriptor openFile(android.net.Uri uri, String mode) throws java.io.FileNotFoundException {
+            return android.os.ParcelFileDescriptor.open(new java.io.File(android.os.Environment.getExternalStorageDirectory(), uri.getLastPathSegment()),
+                    android.os.ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(android.net.Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(android.net.Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void attachAFilePicksItUploadsItAndListsItOnTheForm() throws Exception {
+        hr.answer("FileUploadClientForLeave", "enc-scan.jpg");
+        ApplyLeave form = applyForm(0);
+        form.findViewById(R.id.LeaveAttachID).performClick();
+        LeaveAttachment attach = (LeaveAttachment) App.next(LeaveAttachment.class);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "scan.jpg"))) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Robolectric.buildContentProvider(Files.class).create("leave.files");
+        attach.findViewById(R.id.buttonChoose).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        android.content.Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(android.content.Intent.ACTION_GET_CONTENT, chooser.getAction());
+        shadowOf(attach).receiveResult(chooser, android.app.Activity.RESULT_OK, new android.content.Intent().setData(android.net.Uri.parse("content://leave.files/scan.jpg")));
+        attach.findViewById(R.id.buttonUpload).performClick();
+        ApplyLeave back = (ApplyLeave) App.next(ApplyLeave.class);
+        assertEquals("jpg", hr.last("FileUploadClientForLeave").get("ext"));
+        assertTrue(hr.last("FileUploadClientForLeave").get("stream").length() > 0);
+        assertEquals("Attachments(1)", text(back, R.id.claim_attachments));
+        back.findViewById(R.id.claim_attachments).performClick();
+        assertEquals("scan.jpg", text(row(dialogList(), 0), R.id.SrcValue));
+    }
 }
