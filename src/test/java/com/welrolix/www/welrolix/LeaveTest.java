@@ -396,4 +396,78 @@ public class LeaveTest {
         back.findViewById(R.id.claim_attachments).performClick();
         assertEquals("scan.jpg", text(row(dialogList(), 0), R.id.SrcValue));
     }
+
+    @Test
+    public void teamLeavePlannerShowsWhoIsOnLeaveOnTheChosenDate() {
+        LeaveManagement screen = dashboard();
+        hr.answer("GetEmployeeLeavedayDetails", "[{\"EmployeeName\":\"Bo Lind\",\"PositionName\":\"Clerk\",\"RequestDescription\":\"Annual\"}]");
+        screen.findViewById(R.id.AppluLeaveTile).performClick();
+        TeamLeavePlannerTab planner = (TeamLeavePlannerTab) App.next(TeamLeavePlannerTab.class);
+        pickDate(planner.findViewById(R.id.txtFromDate), 2026, 3, 4);
+        Wait.until(() -> "4/3/2026".equals(hr.last("GetEmployeeLeavedayDetails").get("pDate")));
+        assertEquals("1", hr.last("GetEmployeeLeavedayDetails").get("pEmpContext"));
+        ListView mine = planner.findViewById(R.id.list1);
+        Wait.until(() -> mine.getChildCount() == 1);
+        assertEquals("[Bo Lind, Clerk, Annual, B]", java.util.Arrays.asList(text(mine.getChildAt(0), R.id.empname),
+                text(mine.getChildAt(0), R.id.empposition), text(mine.getChildAt(0), R.id.empleave), text(mine.getChildAt(0), R.id.txtSubInitialImage)).toString());
+
+        hr.answer("GetEmployeeLeavedayDetails", "[{\"EmployeeName\":\"Cy Holm\",\"EmployeePhoto\":\"cy.png\",\"RequestDescription\":\"Sick\"}]");
+        pickDate(planner.findViewById(R.id.txtFromDate1), 2026, 3, 5);
+        Wait.until(() -> "5/3/2026".equals(hr.last("GetEmployeeLeavedayDetails").get("pDate")));
+        assertEquals("2", hr.last("GetEmployeeLeavedayDetails").get("pEmpContext"));
+        ListView team = planner.findViewById(R.id.list2);
+        Wait.until(() -> team.getCount() == 1);
+        View cy = tabRow(team, 0);
+        assertEquals("Sick", text(cy, R.id.empleave));
+        assertEquals(View.VISIBLE, cy.findViewById(R.id.employeepic).getVisibility());
+        assertEquals(View.GONE, cy.findViewById(R.id.txtSubInitialImage).getVisibility());
+    }
+
+    @Test
+    public void holidaysTileListsTheHolidays() {
+        LeaveManagement screen = dashboard();
+        hr.answer("GetHolidayList", "[{\"HolidayDate\":\"1\",\"HolidayMonth\":\"Jan\",\"HolidayName\":\"New Year\"}]");
+        screen.findViewById(R.id.HolidaysTile).performClick();
+        HolidayList holidays = (HolidayList) App.next(HolidayList.class);
+        Wait.until(() -> holidays.listView.getCount() == 1);
+        assertEquals("1 - Jan - New Year", holidays.listView.getItemAtPosition(0).toString());
+        assertEquals("101", hr.last("GetHolidayList").get("pUserID"));
+        assertEquals("7", hr.last("GetHolidayList").get("pClientID"));
+    }
+
+    @Test
+    public void leavePlannerAndPlannerListOpenFromTheDashboardMenu() {
+        LeaveManagement screen = dashboard();
+        screen.findViewById(R.id.action_a).performClick();
+        LeavePlanner planner = (LeavePlanner) App.next(LeavePlanner.class);
+        android.widget.TabHost tabs = planner.findViewById(android.R.id.tabhost);
+        tabs.setCurrentTab(1);
+        assertEquals("Second Tab", tabs.getCurrentTabTag());
+        screen.findViewById(R.id.action_c).performClick();
+        LeavePlannerList list = (LeavePlannerList) App.next(LeavePlannerList.class);
+        assertTrue(list.findViewById(R.id.lnrLeaveType).isShown());
+    }
+
+    @Test
+    public void viewAllMyAndOrganisationLeaveListsOpenFromTheDashboard() {
+        LeaveManagement screen = dashboard();
+        hr.answer("GetTeamLeaveList", rows(81, 1, "12")).answer("GetSelfLeaveList", rows(82, 1, "101")).answer("GetOrgLeaveList", rows(83, 1, "14"))
+                .answer("GetAppliedLeaveList", APPLIED);
+        screen.findViewById(R.id.viewall).performClick();
+        Tab2Activity all = (Tab2Activity) App.next(Tab2Activity.class);
+        ListView allList = all.findViewById(R.id.list);
+        Wait.until(() -> allList.getChildCount() == 1);
+        assertEquals("Emp 81", text(allList.getChildAt(0), R.id.empname));
+        screen.findViewById(R.id.action_d).performClick();
+        ListView mine = App.next(Tab1Activity.class).findViewById(R.id.list);
+        Wait.until(() -> mine.getChildCount() == 1);
+        assertEquals("Emp 82", text(mine.getChildAt(0), R.id.empname));
+        screen.findViewById(R.id.action_e).performClick();
+        ListView org = App.next(Tab3Activity.class).findViewById(R.id.list);
+        Wait.until(() -> org.getChildCount() == 1);
+        assertEquals("Emp 83", text(org.getChildAt(0), R.id.empname));
+        assertEquals("3", hr.last("GetOrgLeaveList").get("pRoleID"));
+        org.getChildAt(0).performClick();
+        assertEquals(3, App.started(DetailedLeaveList.class).getSerializableExtra("ContextMode"));
+    }
 }
