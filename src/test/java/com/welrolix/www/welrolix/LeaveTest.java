@@ -35,6 +35,7 @@ public class LeaveTest {
             + "\"IsValidateReasonID\":\"true\",\"ReasonMandatory\":\"true\"},{\"LeaveTypeID\":\"-1\",\"LeaveType\":\"Select\"}]";
     static final String WORKFLOW = "{\"WorkFlowID\":\"3\",\"AllowChooseOwner\":true,\"IsEnableNotifier\":true,\"CurrentStep\":{\"StepID\":\"4\"},"
             + "\"NotifyUsers\":[{\"UserID\":\"7\"}]}";
+    static final String PLAIN_WORKFLOW = "{\"WorkFlowID\":\"3\",\"CurrentStep\":{\"StepID\":\"4\"}}";
     static final String SIMULATION = "{\"Table1\":[{\"LeaveDays\":\"2\"}],\"Table4\":[{\"MainBalance\":\"1\",\"CarryForwardBalance\":\"0\"}],"
             + "\"Table3\":[{\"AdjustedLeaveType\":\"Comp Off\",\"Deductfrom\":\"1\",\"AdjustedLeaveDays\":\"1\"}],\"Table5\":[]}";
     static final String PENDING = "[{\"RequestID\":\"55\",\"WorkflowID\":\"3\",\"StepID\":\"4\",\"RequestedFor\":\"12\","
@@ -114,9 +115,9 @@ public class LeaveTest {
 
 
     /** The apply form from the dashboard's button, with the leave type at row typeRow chosen. */
-    ApplyLeave applyForm(int typeRow) {
+    ApplyLeave applyForm(int typeRow, String workflow) {
         LeaveManagement screen = dashboard();
-        hr.answer("GetHalfDayType", HALF_DAYS).answer("GetNewWFRequest", WORKFLOW).answer("SimulateLeaveDaysandGetLeaveBalanceNew", SIMULATION)
+        hr.answer("GetHalfDayType", HALF_DAYS).answer("GetNewWFRequest", workflow).answer("SimulateLeaveDaysandGetLeaveBalanceNew", SIMULATION)
                 .answer("GetLeaveReason", "[{\"ReasonID\":\"-1\",\"Reason\":\"None\"},{\"ReasonID\":\"5\",\"Reason\":\"Family\"}]");
         screen.findViewById(R.id.action_b).performClick();
         ApplyLeave form = (ApplyLeave) App.next(ApplyLeave.class);
@@ -250,7 +251,7 @@ public class LeaveTest {
         hr.answer("GetEntitlement", "[{\"EntitleID\":\"-1\",\"BalanceDays\":\"0\"},{\"EntitleID\":\"31\",\"BalanceDays\":\"1.0\"},"
                 + "{\"EntitleID\":\"32\",\"BalanceDays\":\"0.5\"}]").answer("LoadSelectApprovarDetails", APPROVERS)
                 .answer("GetInformToUsers", INFORM_USERS).answer("SaveLeaveValidationNew", "[{\"ErrorNo\":\"-1\"}]").answer("SaveNewLeaveDetails", "True");
-        ApplyLeave form = applyForm(1);
+        ApplyLeave form = applyForm(1, WORKFLOW);
         assertEquals("Comp Off", text(form, R.id.Leavespinner));
         assertEquals("Main: 4.0", text(form, R.id.main_radio));
         assertEquals("Carry Forward: 1.0", text(form, R.id.forward_radio));
@@ -309,7 +310,7 @@ public class LeaveTest {
         LeaveManagement screen = dashboard();
         hr.answer("GetSelfLeaveList", rows(71, 1, "101")).answer("GetTeamLeaveList", "[]").answer("GetAppliedLeaveList", APPLIED)
                 .answer("GetHalfDayType", HALF_DAYS).answer("SimulateLeaveDaysandGetLeaveBalanceNew", SIMULATION)
-                .answer("GetNewWFRequest", "{\"WorkFlowID\":\"3\",\"CurrentStep\":{\"StepID\":\"4\"}}")
+                .answer("GetNewWFRequest", PLAIN_WORKFLOW)
                 .answer("SaveLeaveValidationNew", "[{\"ErrorNo\":\"-1\"}]").answer("SaveNewLeaveDetails", "True");
         screen.findViewById(R.id.LeaveListTile).performClick();
         TabbedActivity lists = (TabbedActivity) App.next(TabbedActivity.class);
@@ -374,7 +375,7 @@ public class LeaveTest {
     @Test
     public void attachAFilePicksItUploadsItAndListsItOnTheForm() throws Exception {
         hr.answer("FileUploadClientForLeave", "enc-scan.jpg");
-        ApplyLeave form = applyForm(0);
+        ApplyLeave form = applyForm(0, PLAIN_WORKFLOW);
         form.findViewById(R.id.LeaveAttachID).performClick();
         LeaveAttachment attach = (LeaveAttachment) App.next(LeaveAttachment.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -469,5 +470,48 @@ public class LeaveTest {
         assertEquals("3", hr.last("GetOrgLeaveList").get("pRoleID"));
         org.getChildAt(0).performClick();
         assertEquals(3, App.started(DetailedLeaveList.class).getSerializableExtra("ContextMode"));
+    }
+
+    @Test
+    public void toDateBeforeFromDateIsRefusedAndARangeAcrossAMonthEndIsNot() {
+        hr.answer("SaveLeaveValidationNew", "[{\"ErrorNo\":\"-1\"}]").answer("SaveNewLeaveDetails", "True");
+        ApplyLeave form = applyForm(0, PLAIN_WORKFLOW);
+        pickDate(form.findViewById(R.id.txtFromDate), 2026, 2, 2);
+        pickDate(form.findViewById(R.id.txtToDate), 2026, 1, 31);
+        untilSimulated(form, 1);
+        form.findViewById(R.id.submit).performClick();
+        assertEquals("To date can't be less than from date.", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, hr.last("SaveLeaveValidationNew"));
+
+        pickDate(form.findViewById(R.id.txtFromDate), 2026, 1, 31);
+        pickDate(form.findViewById(R.id.txtToDate), 2026, 2, 2);
+        untilSimulated(form, 3);
+        form.findViewById(R.id.submit).performClick();
+        Wait.until(() -> hr.last("SaveLeaveValidationNew") != null);
+        assertEquals("31/1/2026", hr.last("SaveLeaveValidationNew").get("pStartDate"));
+    }
+
+    @Test
+    public void aRequestTheServerRefusesShowsItsMessageAndIsNotSaved() {
+        hr.answer("SaveLeaveValidationNew", "[{\"ErrorNo\":\"2\",\"ErrorMessage\":\"Overlaps an applied leave\"}]");
+        ApplyLeave form = applyForm(0, PLAIN_WORKFLOW);
+        pickDate(form.findViewById(R.id.txtFromDate), 2026, 3, 2);
+        pickDate(form.findViewById(R.id.txtToDate), 2026, 3, 3);
+        untilSimulated(form, 1);
+        form.findViewById(R.id.submit).performClick();
+        Wait.until(() -> "Overlaps an applied leave".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, hr.count("SaveNewLeaveDetails"));
+        assertTrue(form.findViewById(R.id.submit).isShown());
+    }
+
+    @Test
+    public void aCachedInformToListOpensTheSearchWithoutFetchingIt() {
+        ApplyLeave form = applyForm(0, PLAIN_WORKFLOW);
+        form.getSharedPreferences("Welrolix", 0).edit().putString("SharedInformToList", INFORM_USERS).commit();
+        form.findViewById(R.id.searchView).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.inputSearch) != null);
+        ((android.widget.EditText) ShadowDialog.getLatestDialog().findViewById(R.id.inputSearch)).setText("e");
+        assertEquals(2, dialogList().getCount());
+        assertEquals(null, hr.last("GetInformToUsers"));
     }
 }
