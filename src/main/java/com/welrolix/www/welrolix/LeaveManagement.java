@@ -186,6 +186,13 @@ public class LeaveManagement extends Main2Activity{
             }
         });
 
+        // The menu's other actions open the leave planner screens (planner flag) and the own and
+        // organisation leave lists (leave-list flag).
+        JoinAction(R.id.action_a, "Leave planner", GlobalVariables.LeavePlanner, LeavePlanner.class);
+        JoinAction(R.id.action_c, "Planner list", GlobalVariables.LeavePlanner, LeavePlannerList.class);
+        JoinAction(R.id.action_d, "My leave", GlobalVariables.LeaveList, Tab1Activity.class);
+        JoinAction(R.id.action_e, "Organisation leave", GlobalVariables.LeaveList, Tab3Activity.class);
+
         QuickLeave =(TableLayout)findViewById(R.id.QuickLeave);
         T1 =(TableLayout)findViewById(R.id.LeaveListTile);
         T2 =(TableLayout)findViewById(R.id.HolidaysTile);
@@ -378,6 +385,19 @@ public class LeaveManagement extends Main2Activity{
 
         }
 
+    }
+
+    private void JoinAction(int id, String title, boolean shown, final Class<?> screen) {
+        FloatingActionButton action = (FloatingActionButton) findViewById(id);
+        action.setTitle(title);
+        action.setVisibility(shown ? View.VISIBLE : View.GONE);
+        action.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(LeaveManagement.this, screen));
+                test.collapseImmediately();
+            }
+        });
     }
 
     @Override
@@ -702,7 +722,7 @@ public class LeaveManagement extends Main2Activity{
                     Rejectbut.setVisibility(View.INVISIBLE);
                     buttonL.setVisibility(View.VISIBLE);
                 }
-                else if(objLeaveRequest.IsLastStep.equals("1")){
+                else if(objLeaveRequest.ISLastStep.equals("1")){
 
                 }
                 else{
@@ -730,7 +750,7 @@ public class LeaveManagement extends Main2Activity{
                         Rejectbut.setVisibility(View.INVISIBLE);
                         buttonL.setVisibility(View.INVISIBLE);
                     }
-                    else if(objLeaveRequest.IsLastStep.equals("1")){
+                    else if(objLeaveRequest.ISLastStep.equals("1")){
                         Rejectbut.setVisibility(View.INVISIBLE);
                         buttonL.setVisibility(View.INVISIBLE);
                     }
@@ -818,6 +838,8 @@ public class LeaveManagement extends Main2Activity{
                     objTasks.PositionName = objEmployeeProfileList.get(i).PositionName;
                     objTasks.Email = objEmployeeProfileList.get(i).Email;
                     this.objEmployeeModalList.add(objTasks);
+                } else {
+                    objEmployeeProfileList.remove(i--);
                 }
             }
         }
@@ -925,9 +947,8 @@ public class LeaveManagement extends Main2Activity{
 
                         if (((CheckBox) v).isChecked()) {
                             objEmployeeProfileDetails = new EmployeeProfileDetails();
-                            // The tag is the row position and indexes objEmployeeProfileList. This
-                            // relies on the filtered modal list matching the profile list position
-                            // for position, which breaks if any UserID -1 was skipped.
+                            // The tag is the row position and indexes objEmployeeProfileList, whose
+                            // UserID -1 entries were dropped above, so rows and list match.
                             objEmployeeProfileDetails = objEmployeeProfileList.get(Integer.valueOf(x));
                             objEmployeeProfileDetails.IsUserSelected = true;
                             objEmployeeProfileList.set(Integer.valueOf(x), objEmployeeProfileDetails);
@@ -1165,7 +1186,7 @@ public class LeaveManagement extends Main2Activity{
             // Only an approve that allows choosing the approver and is not the last step ("0")
             // goes through approver selection. Everything else posts the action directly with no
             // owner.
-            if(Action==2 && request.AllowToChooseApprover.equals("true")&&request.IsLastStep.equals("0")) {
+            if(Action==2 && request.AllowToChooseApprover.equals("1")&&request.ISLastStep.equals("0")) {
                 new GetNextApprovarList(getSharedPreferences("Welrolix", 0),
                         getApplicationContext(),Action,request,singleleaveView).execute();
             }
