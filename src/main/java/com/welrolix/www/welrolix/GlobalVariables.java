@@ -69,6 +69,18 @@ public class GlobalVariables extends Application {
     public static boolean ReportingManagerSelfProfile;
     public static boolean ReportingManagerProfile;
 
+    /** Shows and opens for editing every section of the profile: the menu carries no ids for them. */
+    static void showProfileSections() {
+        PersonalInformationSelf = PersonalInformationSelfEdit = PersonalInformationSelfProfile = true;
+        PersonalInformationManager = PersonalInformationManagerEdit = PersonalInformationManagerProfile = true;
+        PersonalInformationManagerProfileEdit = PersonalInformationManagerProfileAdd = true;
+        PermenantAddressSelf = PermenantAddressSelfEdit = PermenantAddressManager = PermenantAddressManagerEdit = true;
+        CorrespondanceAddressSelf = CorrespondanceAddressSelfEdit = true;
+        CorrespondanceAddressManager = CorrespondanceAddressManagerEdit = true;
+        EmergencyConatactSelf = EmergencyConatactSelfAdd = EmergencyConatactManager = EmergencyConatactManagerAdd = true;
+        ReportingManagerSelfProfile = ReportingManagerProfile = true;
+    }
+
     @Override
     public void onCreate() {
         super.onCreate();

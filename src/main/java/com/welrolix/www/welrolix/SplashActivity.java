@@ -929,22 +929,7 @@ public class SplashActivity extends AppCompatActivity {
             GlobalVariables.PersonalInformation=false;
             GlobalVariables.CorrespondanceAddress=false;
             GlobalVariables.EmergencyContact=false;
-            GlobalVariables.PersonalInformationSelf = GlobalVariables.PersonalInformationSelfEdit =
-                    GlobalVariables.PersonalInformationSelfProfile =
-                    GlobalVariables.PersonalInformationManager =
-                    GlobalVariables.PersonalInformationManagerEdit =
-                    GlobalVariables.PersonalInformationManagerProfile =
-                    GlobalVariables.PersonalInformationManagerProfileEdit =
-                    GlobalVariables.PersonalInformationManagerProfileAdd =
-                    GlobalVariables.PermenantAddressSelf = GlobalVariables.PermenantAddressSelfEdit =
-                    GlobalVariables.PermenantAddressManager = GlobalVariables.PermenantAddressManagerEdit =
-                    GlobalVariables.CorrespondanceAddressSelf =
-                    GlobalVariables.CorrespondanceAddressSelfEdit =
-                    GlobalVariables.CorrespondanceAddressManager =
-                    GlobalVariables.CorrespondanceAddressManagerEdit =
-                    GlobalVariables.EmergencyConatactSelf = GlobalVariables.EmergencyConatactSelfAdd =
-                    GlobalVariables.EmergencyConatactManager = GlobalVariables.EmergencyConatactManagerAdd =
-                    GlobalVariables.ReportingManagerSelfProfile = GlobalVariables.ReportingManagerProfile = true;
+            GlobalVariables.showProfileSections();
             GlobalVariables.ApplyClaim=false;
             GlobalVariables.ClaimList=false;
             if(m.length>0) {
