@@ -60,14 +60,13 @@ public class SoapSerializationEnvelope extends SoapEnvelope {
         }
         parser.nextTag();
         if (parser.getName().equals("Fault")) {
-            String code = "", text = "";
+            String text = "";
             while (parser.nextTag() == XmlPullParser.START_TAG) {
                 String name = parser.getName();
                 String value = readText(parser);
-                if (name.equals("faultcode")) code = value;
                 if (name.equals("faultstring")) text = value;
             }
-            bodyIn = new SoapFault(code, text);
+            bodyIn = new SoapFault(text);
             return;
         }
         SoapObject response = new SoapObject(parser.getNamespace(), parser.getName());

@@ -19,7 +19,6 @@ public class HttpTransportSE {
     private final String url;
     private String xmlVersionTag = "";
     public boolean debug;
-    public String requestDump;
     public String responseDump;
 
     public HttpTransportSE(String url) {
@@ -56,7 +55,6 @@ public class HttpTransportSE {
             in.close();
             String text = reply.toString(StandardCharsets.UTF_8.name());
             if (debug) {
-                requestDump = new String(request, StandardCharsets.UTF_8);
                 responseDump = text;
             }
             envelope.parse(text);

@@ -417,7 +417,7 @@ public class LeaveTest {
         Wait.until(() -> "5/3/2026".equals(hr.last("GetEmployeeLeavedayDetails").get("pDate")));
         assertEquals("2", hr.last("GetEmployeeLeavedayDetails").get("pEmpContext"));
         ListView team = planner.findViewById(R.id.list2);
-        Wait.until(() -> team.getCount() == 1);
+        Wait.until(() -> team.getCount() == 1 && "Sick".equals(((User.Employee) team.getItemAtPosition(0)).RequestDescription));
         View cy = tabRow(team, 0);
         assertEquals("Sick", text(cy, R.id.empleave));
         assertEquals(View.VISIBLE, cy.findViewById(R.id.employeepic).getVisibility());
