@@ -188,10 +188,10 @@ public class LeaveManagement extends Main2Activity{
 
         // The menu's other actions open the leave planner screens (planner flag) and the own and
         // organisation leave lists (leave-list flag).
-        JoinAction(R.id.action_a, "Leave planner", GlobalVariables.LeavePlanner, LeavePlanner.class);
-        JoinAction(R.id.action_c, "Planner list", GlobalVariables.LeavePlanner, LeavePlannerList.class);
-        JoinAction(R.id.action_d, "My leave", GlobalVariables.LeaveList, Tab1Activity.class);
-        JoinAction(R.id.action_e, "Organisation leave", GlobalVariables.LeaveList, Tab3Activity.class);
+        JoinAction(R.id.action_a, GlobalVariables.LeavePlanner, LeavePlanner.class);
+        JoinAction(R.id.action_c, GlobalVariables.LeavePlanner, LeavePlannerList.class);
+        JoinAction(R.id.action_d, GlobalVariables.LeaveList, Tab1Activity.class);
+        JoinAction(R.id.action_e, GlobalVariables.LeaveList, Tab3Activity.class);
 
         QuickLeave =(TableLayout)findViewById(R.id.QuickLeave);
         T1 =(TableLayout)findViewById(R.id.LeaveListTile);
@@ -387,9 +387,8 @@ public class LeaveManagement extends Main2Activity{
 
     }
 
-    private void JoinAction(int id, String title, boolean shown, final Class<?> screen) {
+    private void JoinAction(int id, boolean shown, final Class<?> screen) {
         FloatingActionButton action = (FloatingActionButton) findViewById(id);
-        action.setTitle(title);
         action.setVisibility(shown ? View.VISIBLE : View.GONE);
         action.setOnClickListener(new View.OnClickListener() {
             @Override

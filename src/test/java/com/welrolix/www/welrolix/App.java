@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.widget.EditText;
+
+import java.util.Arrays;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -53,5 +56,20 @@ final class App {
             }
         }
         throw new AssertionError("no drawer entry " + entry);
+    }
+
+    /** Grants runtime permissions as a user would, failing for one the manifest does not declare. */
+    static void grant(String... permissions) {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        String[] declared;
+        try {
+            declared = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS).requestedPermissions;
+        } catch (PackageManager.NameNotFoundException e) {
+            throw new AssertionError(e);
+        }
+        for (String permission : permissions) {
+            if (!Arrays.asList(declared).contains(permission)) throw new AssertionError(permission + " is not declared in the manifest");
+        }
+        shadowOf(app).grantPermissions(permissions);
     }
 }

@@ -215,7 +215,7 @@ public class ClaimsTest {
         type(add.findViewById(R.id.Amountfield), "8");
         add.findViewById(R.id.attach).performClick();
         ClaimUploadfile upload = (ClaimUploadfile) App.next(ClaimUploadfile.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+        App.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         upload.findViewById(R.id.buttonChoose).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
@@ -275,7 +275,7 @@ public class ClaimsTest {
         assertEquals("55", hr.last("GetClaimTypeRequestItems").get("pRequestID"));
         assertEquals("Claims ( 1 ) EUR 40", text(detail, R.id.totalclaimstitle) + " " + text(detail, R.id.claimtotalamount));
         assertEquals("EUR 12.50", text(row(items, 0), R.id.inr_rs));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        App.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         row(items, 0).findViewById(R.id.claim_attachments).performClick();
         pick(0);
         assertEquals("http://" + hr.domain() + "/UploadedFiles/Client7/Claims/ClaimsAttachment/e2.pdf", downloaded());
@@ -412,7 +412,7 @@ public class ClaimsTest {
 
     @Test
     public void submitListAndEditedItemFetchTheTappedAttachment() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        App.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ListView items = submitList().findViewById(R.id.listView);
         items.getChildAt(0).findViewById(R.id.claim_attachments).performClick();
         pick(0);

@@ -226,7 +226,7 @@ public class LeaveTest {
         assertEquals("Cy Holm", text(row(informed, 0), R.id.empname));
         ShadowDialog.getLatestDialog().dismiss();
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        App.grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         detail.findViewById(R.id.Leave_attachments).performClick();
         ListView files = dialogList();
         assertEquals("note.pdf", text(row(files, 0), R.id.SrcValue));
@@ -378,7 +378,7 @@ public class LeaveTest {
         ApplyLeave form = applyForm(0, PLAIN_WORKFLOW);
         form.findViewById(R.id.LeaveAttachID).performClick();
         LeaveAttachment attach = (LeaveAttachment) App.next(LeaveAttachment.class);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+        App.grant(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.CAMERA, android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
         try (java.io.FileOutputStream out = new java.io.FileOutputStream(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "scan.jpg"))) {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);

@@ -63,7 +63,7 @@ public class PayslipTest {
 
     @Test
     public void aPayslipOfAPayCycleIsDownloaded() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        App.grant(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PayslipDownloadactivity payslips = openPayslips();
         pick(dialogFrom(payslips.findViewById(R.id.lnrMonthNew)), 2);
         pick(dialogFrom(payslips.findViewById(R.id.lnrYearNew)), 3);
