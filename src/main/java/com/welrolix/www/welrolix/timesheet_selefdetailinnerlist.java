@@ -532,6 +532,14 @@ public class timesheet_selefdetailinnerlist extends BaseAdapter {
 								TaskValues = gson.toJson(taskDetails);
 								dialog2.dismiss();
 								objTimesheetDetailsList.remove((int) Integer.valueOf(taskIds));
+								// Rows find their entry by these positions: the entries after the
+								// hidden one, in the week and in its day, move up by one.
+								for (TimesheetDetails later : objTimesheetDetailsList) {
+									if (Integer.valueOf(later.CurrentTaskID) > Integer.valueOf(taskIds))
+										later.CurrentTaskID = String.valueOf(Integer.valueOf(later.CurrentTaskID) - 1);
+									if (later.WeekDay.equals(taskDetails.WeekDay) && Integer.valueOf(later.CurrentTagID) > Integer.valueOf(taskDetails.CurrentTagID))
+										later.CurrentTagID = String.valueOf(Integer.valueOf(later.CurrentTagID) - 1);
+								}
 								int i = 0;
 								Integer currentTagID = Integer.valueOf(i);
 								currentTagID = Integer.valueOf(taskDetails.CurrentTagID);

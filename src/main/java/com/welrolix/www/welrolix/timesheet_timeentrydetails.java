@@ -994,11 +994,9 @@ public class timesheet_timeentrydetails extends Main2Activity {
                         }
                         objTimesheetHeaderDetails.add(times);
                         Calendar now = Calendar.getInstance();
-                        int today2 = now.getTime().getDate();
-                        // The loop stops right after the row whose day of month equals today's, so
-                        // future days are not listed. If no day in the week matches today's day of
-                        // month, all 7 rows are added.
-                        if (calendarcur.getTime().getDate() == today2)
+                        // The loop stops right after today's row, so the current week lists no
+                        // future days; any other week gets all 7 rows.
+                        if (calendarcur.get(Calendar.YEAR) == now.get(Calendar.YEAR) && calendarcur.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR))
                             // today has been added, stop adding to the list
                             break;
 

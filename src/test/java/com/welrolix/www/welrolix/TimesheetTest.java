@@ -65,16 +65,14 @@ public class TimesheetTest {
         return c;
     }
 
-    /** A past week's Sunday, none of whose days shares today's day of month (the screen stops a week there). */
+    /** The Sunday of a past week holding, before its Saturday, a day with today's day of month. */
     private static Calendar pastWeek() {
-        Calendar c = sunday(Calendar.getInstance(), -21);
-        for (int i = 0; i < 7; i++) {
-            if (sunday(c, i).get(Calendar.DAY_OF_MONTH) == Calendar.getInstance().get(Calendar.DAY_OF_MONTH)) {
-                c.add(Calendar.DATE, -7);
-                i = -1;
-            }
+        for (int months = 1; ; months++) {
+            Calendar c = Calendar.getInstance();
+            c.add(Calendar.MONTH, -months);
+            if (c.get(Calendar.DAY_OF_MONTH) == Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+                    && c.get(Calendar.DAY_OF_WEEK) != Calendar.SATURDAY) return sunday(c, 0);
         }
-        return c;
     }
 
     private static String task(String id, String name, String day, String seconds) {
@@ -337,19 +335,31 @@ public class TimesheetTest {
     }
 
     @Test
-    public void hiddenTaskLeavesTheDayAndItsTotal() {
-        answerWeek(TWO_TASKS, "1");
+    public void hiddenTaskLeavesTheDayAndItsTotalAndTheRowsBelowKeepTheirTasks() {
+        answerWeek(TWO_TASKS + "," + task("16", "Deploy", DAY, "600"), "1");
         hr.answer("RemoveTask", "1");
         View day = today(openWeek());
-        taskRow(day, 1).findViewById(R.id.hideradioButton).performClick();
+        taskRow(day, 0).findViewById(R.id.hideradioButton).performClick();
         dialogWith(R.id.modalHidevalues).findViewById(R.id.modalHidevalues).performClick();
-        Wait.until(() -> hr.count("RemoveTask") == 1 && ((ListView) day.findViewById(R.id.filterlist)).getChildCount() == 1);
-        assertTrue(hr.last("RemoveTask").get("pArg").contains("\"TaskID\":\"15\""));
+        Wait.until(() -> hr.count("RemoveTask") == 1 && ((ListView) day.findViewById(R.id.filterlist)).getChildCount() == 2);
+        assertTrue(hr.last("RemoveTask").get("pArg").contains("\"TaskID\":\"12\""));
         // The day total is worked out again from the week's entries when another one is edited.
         taskRow(day, 0).findViewById(R.id.clickedhour).performClick();
-        dialogWith(R.id.timePicker).findViewById(R.id.okvalue).performClick();
+        Dialog picker = dialogWith(R.id.timePicker);
+        TimePicker time = picker.findViewById(R.id.timePicker);
+        assertEquals(30, (int) time.getCurrentMinute());
+        time.setCurrentHour(1);
+        time.setCurrentMinute(20);
+        picker.findViewById(R.id.okvalue).performClick();
         saves(1);
+        assertEquals("15", hr.last("SaveTimeSheetEntryAsDraft").get("pTaskIDS"));
         assertEquals("01:30", text(day, R.id.totalhours));
+        taskRow(day, 1).findViewById(R.id.clickedhour).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != picker);
+        dialogWith(R.id.timePicker).findViewById(R.id.okvalue).performClick();
+        saves(2);
+        assertEquals("16", hr.last("SaveTimeSheetEntryAsDraft").get("pTaskIDS"));
+        assertEquals("600", hr.last("SaveTimeSheetEntryAsDraft").get("pTimeInSec"));
     }
 
     // Job 3: add existing tasks to a day
