@@ -118,6 +118,8 @@ strBitmapImages = (String) getIntent().getSerializableExtra("BitmapImages");
         attach.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // The typed remarks are kept for the screen that comes back after the upload.
+                getSharedPreferences("Welrolix", 0).edit().putString("OverallRemarks", feedback.getText().toString()).commit();
                 Intent addPage = new Intent(ApplicationEvaluation.this, upcoming_interview_attachment.class);
                 addPage.putExtra("OpeningAttachDetails", objOpeningDetails);
                 addPage.putExtra("OpeningNewAttachDetails", (ArrayList) objEvaluatorAttachmentDetails);

@@ -86,6 +86,8 @@ public class DetailClaimCheckAdapter extends BaseAdapter {
         this.SharedPref = sharedPref;
         this.mContext = mLeaveSubItemID;
         this.CurrentApplication = mcurrentApplication;
+        // Every item starts ticked when the list loads; an untick then holds through redraws.
+        for (SubClaims claim : objSubRequestList) claim.Box = true;
     }
 
     @Override

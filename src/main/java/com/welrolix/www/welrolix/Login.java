@@ -574,6 +574,7 @@ public class Login extends AppCompatActivity  {
                 gotoActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 gotoActivity.putExtra("ChkInvalidRequest", "1");
                 cActive.startActivity(gotoActivity);
+                return;
             }
 
             Gson gson = new Gson();
@@ -961,6 +962,7 @@ public class Login extends AppCompatActivity  {
                 gotoActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 gotoActivity.putExtra("ChkInvalidRequest", "1");
                 Login.this.startActivity(gotoActivity);
+                return;
             }
 
             Gson gson = new Gson();

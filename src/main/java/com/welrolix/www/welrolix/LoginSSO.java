@@ -388,6 +388,7 @@ public class LoginSSO extends AppCompatActivity
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest","1");
                 startActivity(i);
+                return;
             }
 
             Gson gson = new Gson();
@@ -626,6 +627,7 @@ public class LoginSSO extends AppCompatActivity
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest","1");
                 startActivity(i);
+                return;
             }
 
 

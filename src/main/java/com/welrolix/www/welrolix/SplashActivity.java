@@ -713,6 +713,7 @@ public class SplashActivity extends AppCompatActivity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest", "1");
                 startActivity(i);
+                return;
 
             }
 
@@ -909,6 +910,7 @@ public class SplashActivity extends AppCompatActivity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest", "1");
                 startActivity(i);
+                return;
 
             }
             Gson gson =new Gson();

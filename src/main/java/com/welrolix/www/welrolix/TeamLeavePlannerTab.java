@@ -563,6 +563,7 @@ public class TeamLeavePlannerTab extends Main2Activity {
             // empties the list instead of showing the "No leaves available" message.
             if (isleavelist1 || !response.equals("[]")) {
                 isleavelist1 = true;
+                findViewById(R.id.noleavestoapprove1).setVisibility(View.GONE);
 
                 try {
                     Gson gson = new Gson();

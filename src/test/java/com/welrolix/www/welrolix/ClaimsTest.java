@@ -3,6 +3,7 @@ package com.welrolix.www.welrolix;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -306,9 +307,6 @@ public class ClaimsTest {
     @Test
     public void submitClaimsSendsTheTickedItemsWithPurposeAndDates() {
         DetailSubmitClaimList detail = submitList();
-        ListView items = detail.findViewById(R.id.listView);
-        items.getChildAt(0).findViewById(R.id.checkBox).performClick();
-        items.getChildAt(1).findViewById(R.id.checkBox).performClick();
         detail.button.performClick();
         Purposesubmit purpose = (Purposesubmit) App.next(Purposesubmit.class);
         assertEquals("EUR 30.50", text(purpose, R.id.totalcaim_range) + " " + text(purpose, R.id.totalcaim_val));
@@ -387,11 +385,13 @@ public class ClaimsTest {
     public void submitListSendsOnlyTheItemsStillTickedAfterTheListIsDrawnAgain() {
         DetailSubmitClaimList detail = submitList();
         ListView items = detail.findViewById(R.id.listView);
-        detail.button.performClick();
-        assertEquals("Please Select Claim Type for submission ", ShadowToast.getTextOfLatestToast());
+        assertTrue(((android.widget.CheckBox) items.getChildAt(0).findViewById(R.id.checkBox)).isChecked());
+        assertTrue(((android.widget.CheckBox) items.getChildAt(1).findViewById(R.id.checkBox)).isChecked());
         items.getChildAt(0).findViewById(R.id.checkBox).performClick();
         items.getChildAt(1).findViewById(R.id.checkBox).performClick();
-        items.getChildAt(0).findViewById(R.id.checkBox).performClick();
+        detail.button.performClick();
+        assertEquals("Please Select Claim Type for submission ", ShadowToast.getTextOfLatestToast());
+        items.getChildAt(1).findViewById(R.id.checkBox).performClick();
         ((android.widget.BaseAdapter) items.getAdapter()).notifyDataSetChanged();
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(((android.widget.CheckBox) items.getChildAt(0).findViewById(R.id.checkBox)).isChecked());

@@ -308,6 +308,7 @@ public class LearningTest {
     public void uploadedPhotoJoinsTheAttachmentsEvenWhenTheServerHasNone() throws Exception {
         hr.answer("GetEvaluatorScoringDetails", scoring("null"));
         ApplicationEvaluation screen = evaluation();
+        ((android.widget.TextView) screen.findViewById(R.id.feedback)).setText("Strong tests");
         screen.findViewById(R.id.attach).performClick();
         upcoming_interview_attachment upload = (upcoming_interview_attachment) App.next(upcoming_interview_attachment.class);
 
@@ -335,6 +336,7 @@ public class LearningTest {
         assertFalse(sent.get("stream").isEmpty());
 
         assertEquals("photo.jpg", text(row(back.findViewById(R.id.attach_lists), 1, 0), R.id.claimAttachment));
+        assertEquals("Strong tests", ((android.widget.TextView) back.findViewById(R.id.feedback)).getText().toString());
         hr.answer("SaveEvaluationDetails", "{\"TypeOfError\":\"4\",\"ErrorMessage\":\"Evaluation saved\"}");
         back.findViewById(R.id.submit).performClick();
         App.started(Home.class);

@@ -401,14 +401,18 @@ public class LeaveTest {
     @Test
     public void teamLeavePlannerShowsWhoIsOnLeaveOnTheChosenDate() {
         LeaveManagement screen = dashboard();
-        hr.answer("GetEmployeeLeavedayDetails", "[{\"EmployeeName\":\"Bo Lind\",\"PositionName\":\"Clerk\",\"RequestDescription\":\"Annual\"}]");
+        hr.answer("GetEmployeeLeavedayDetails", "[]");
         screen.findViewById(R.id.AppluLeaveTile).performClick();
         TeamLeavePlannerTab planner = (TeamLeavePlannerTab) App.next(TeamLeavePlannerTab.class);
+        View none = planner.findViewById(R.id.noleavestoapprove1);
+        Wait.until(() -> none.getVisibility() == View.VISIBLE);
+        hr.answer("GetEmployeeLeavedayDetails", "[{\"EmployeeName\":\"Bo Lind\",\"PositionName\":\"Clerk\",\"RequestDescription\":\"Annual\"}]");
         pickDate(planner.findViewById(R.id.txtFromDate), 2026, 3, 4);
         Wait.until(() -> "4/3/2026".equals(hr.last("GetEmployeeLeavedayDetails").get("pDate")));
         assertEquals("1", hr.last("GetEmployeeLeavedayDetails").get("pEmpContext"));
         ListView mine = planner.findViewById(R.id.list1);
         Wait.until(() -> mine.getChildCount() == 1);
+        assertEquals(View.GONE, none.getVisibility());
         assertEquals("[Bo Lind, Clerk, Annual, B]", java.util.Arrays.asList(text(mine.getChildAt(0), R.id.empname),
                 text(mine.getChildAt(0), R.id.empposition), text(mine.getChildAt(0), R.id.empleave), text(mine.getChildAt(0), R.id.txtSubInitialImage)).toString());
 

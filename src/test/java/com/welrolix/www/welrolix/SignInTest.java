@@ -94,8 +94,8 @@ public class SignInTest {
         assertEquals("anna", hr.last("LoginMobileAuthentication").get("un"));
     }
 
-    @Test
-    public void microsoftSignInLandsOnHome() {
+    /** Taps the Microsoft sign-in on Login, with the fixed hosts pointed at the stand-in, and opens LoginSSO. */
+    private void microsoftSignIn() {
         System.setProperty("welrolix.sso.api", "http://" + hr.domain());
         System.setProperty("welrolix.sso.webapi", "http://" + hr.domain());
         System.setProperty("welrolix.sso.account", "anna@example.org");
@@ -105,6 +105,11 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.txtDomainURL)).setText(hr.domain());
         login.findViewById(R.id.txtSSoMicrosoft).performClick();
         App.next(LoginSSO.class);
+    }
+
+    @Test
+    public void microsoftSignInLandsOnHome() {
+        microsoftSignIn();
         App.next(Home.class);
         assertEquals("ck-7", hr.last("CheckAuthenticationBySSOMobile").get("ClientKey"));
         assertEquals("anna@example.org", hr.last("CheckAuthenticationBySSOMobile").get("UserName"));
@@ -158,6 +163,25 @@ public class SignInTest {
         Wait.until(() -> ((EditText) login.findViewById(R.id.txtUserName)).getText().length() > 0);
         assertEquals(hr.domain(), ((EditText) login.findViewById(R.id.txtDomainURL)).getText().toString());
         assertEquals("", prefs().getString("Password", ""));
+    }
+
+    @Test
+    public void sessionExpiredAtTheMenuOrProfileStepLandsOnLoginOnEachSignInPath() throws Exception {
+        for (String op : new String[]{"LoadMenuList", "GetEmployeeProfile"}) {
+            hr.answer(op, "Invalid Request");
+            App.typeSignIn(hr, "anna", "anna-pass");
+            App.started(Login.class);
+            prefs().edit().clear().commit();
+            saveSession();
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            App.started(Login.class);
+            prefs().edit().clear().commit();
+            microsoftSignIn();
+            App.started(Login.class);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+            hr.answer(op, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/hr-server/data", op + ".txt"))).trim());
+        }
+        assertEquals(6, hr.count("LoadMenuList"));
     }
 
     @Test
