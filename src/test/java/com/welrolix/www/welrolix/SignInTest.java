@@ -152,7 +152,8 @@ public class SignInTest {
         ((EditText) login.findViewById(R.id.txtPassword)).setText("ben-pass");
         ((EditText) login.findViewById(R.id.txtDomainURL)).setText(hr.domain());
         login.findViewById(R.id.btnShow).performClick();
-        Wait.until(() -> hr.last("LoginMobileAuthentication").get("un").equals("ben"));
+        App.started(Home.class);
+        assertEquals("ben", hr.last("LoginMobileAuthentication").get("un"));
     }
 
     @Test
