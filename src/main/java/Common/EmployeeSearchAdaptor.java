@@ -116,8 +116,9 @@ public class EmployeeSearchAdaptor extends BaseAdapter {
                     // nextInt(255) yields 0 to 254 per channel, so pure 255 components never
                     // appear; color changes on every rebind.
                     int color = Color.rgb(rnd.nextInt(255), rnd.nextInt(255), rnd.nextInt(255));
-                    // Throws if EmployeeName is null or empty.
-                    String Initial = String.valueOf(searchQuery.EmployeeName.charAt(0));
+                    // Initial is left empty if EmployeeName is null or empty.
+                    String Initial = (searchQuery.EmployeeName != null && !searchQuery.EmployeeName.isEmpty())
+                            ? String.valueOf(searchQuery.EmployeeName.charAt(0)) : "";
                     txtInitial.setVisibility(View.VISIBLE);
                     txtInitial.setText(Initial);
 
