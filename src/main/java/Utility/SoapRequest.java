@@ -60,7 +60,7 @@ public class SoapRequest {
 
         } catch (Exception e) {
             String msg = e.getMessage();
-            if (e.getMessage().toString().startsWith("{")) {
+            if (msg != null && msg.startsWith("{")) {
                 strRes = e.getMessage();
             }
             // Checked transport errors are logged; unchecked ones propagate to the caller
