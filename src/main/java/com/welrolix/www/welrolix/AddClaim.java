@@ -504,9 +504,8 @@ public class AddClaim extends Main2Activity {
         lnrCurrency.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // objLeaveList is set only after FetchCurrencyType finishes. A tap before then
-                // reads a null array.
-                if (objLeaveList.length > 0) {
+                // objLeaveList is set only after FetchCurrencyType finishes with a list.
+                if (objLeaveList != null && objLeaveList.length > 0) {
                     LoadCurrencyTypeDetails();
                 }
             }
@@ -516,8 +515,8 @@ public class AddClaim extends Main2Activity {
             @Override
             public void onClick(View v) {
                 // claimGroupList stays null until its fetch returns a non-empty result, and this
-                // check does not cover null.
-                if (claimGroupList.length > 0) {
+                // check also covers null.
+                if (claimGroupList != null && claimGroupList.length > 0) {
                     LoadClaimGroupTypeDetails();
                 }
             }
@@ -537,7 +536,7 @@ public class AddClaim extends Main2Activity {
             @Override
             public void onClick(View v) {
                 // projectlist is set only in FetchCurrencyProjectType.onPostExecute.
-                if (projectlist.length > 0) {
+                if (projectlist != null && projectlist.length > 0) {
                     LoadCurrencyProjectDetails();
                 }
             }
@@ -589,7 +588,7 @@ public class AddClaim extends Main2Activity {
         imageFileName1=R1.getString("apiImageFileNameAttach", "");
         if(!imageFileName1.equals(""))
         {
-            urivalue="http://"+R1.getString("DomainURL", "")+"/UploadedFiles/Client"+R1.getString("ClientiD", "")+"/Claims/ClaimsAttachment/"+imageFileName1;
+            urivalue=R1.getString("CurrentHttpVal", "http")+"://"+R1.getString("DomainURL", "")+"/UploadedFiles/Client"+R1.getString("ClientiD", "")+"/Claims/ClaimsAttachment/"+imageFileName1;
         }
 
         Uri uri = Uri.parse(urivalue);
@@ -790,7 +789,7 @@ public class AddClaim extends Main2Activity {
         objClaimGroupFilter=new ClaimGroupType();
         objClaimGroupFilter.ClaimTypes=new  ArrayList <ClaimTypeDetails>();
         // "-1", "" and "0" all mean no group.
-        if(claimGroupList.length>0 && !"-1".equals(ClaimGroupID) && !ClaimGroupID.equals("") && !"0".equals(ClaimGroupID)) {
+        if(claimGroupList!=null && claimGroupList.length>0 && !"-1".equals(ClaimGroupID) && !ClaimGroupID.equals("") && !"0".equals(ClaimGroupID)) {
             for (int i = 0; i < claimGroupList.length; i++) {
                 if (Integer.parseInt(claimGroupList[i].ClaimGroupID)==Integer.parseInt(ClaimGroupID)) {
                     objClaimGroupFilter.GroupName=claimGroupList[i].GroupName;
@@ -1547,8 +1546,6 @@ public class AddClaim extends Main2Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // After the redirect starts, parsing continues. The Gson result for this string is not
-            // checked.
             if(result.equals("Invalid Request"))
             {
                 Intent intent = new Intent(AddClaim.this, Login.class);
@@ -1556,12 +1553,16 @@ public class AddClaim extends Main2Activity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("ChkInvalidRequest", "1");
                 startActivity(intent);
+                p1.cancel();
+                return;
             }
 
             Gson gson = new Gson();
             // p1, the loading dialog opened in onCreate, is closed only here. It is not tied to
             // the other three fetches, which may finish later.
-            projectlist = gson.fromJson(result, CurrencyProjectType[].class);
+            if(!result.equals("anyType{}")) {
+                projectlist = gson.fromJson(result, CurrencyProjectType[].class);
+            }
             p1.cancel();
         }
     }
@@ -1618,6 +1619,7 @@ public class AddClaim extends Main2Activity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("ChkInvalidRequest", "1");
                 startActivity(intent);
+                return;
             }
 
             // "anyType{}" is the string a ksoap empty result turns into. When it arrives,
@@ -1688,6 +1690,7 @@ public class AddClaim extends Main2Activity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("ChkInvalidRequest", "1");
                 startActivity(intent);
+                return;
             }
 
             // An empty result leaves claimList null. The claim row checks for null before opening
@@ -1759,10 +1762,12 @@ public class AddClaim extends Main2Activity {
                 startActivity(intent);
             }
 
-            Gson gson = new Gson();
-            // Unlike the group and claim fetches, this result is parsed even when it is
-            // "anyType{}".
-            objLeaveList = gson.fromJson(result, CurrencyType[].class);
+            if(!result.equals("Invalid Request") && !result.equals("anyType{}")) {
+                Gson gson = new Gson();
+                // Like the group and claim fetches, this result is not parsed when it is
+                // "anyType{}".
+                objLeaveList = gson.fromJson(result, CurrencyType[].class);
+            }
         }
     }
 
