@@ -157,8 +157,8 @@ public class AppEvaluationAdapter extends BaseAdapter {
                 // as ratecutter did above.
                 ratecutter = objItemsDetails.Score;
                 rating_tag = rec_score;
-                // The task reads openid, interid, candid, itemid and ratecutter from the adapter's
-                // shared fields at run time, so these must be assigned before execute is called.
+                // The task copies openid, interid, candid, itemid and ratecutter from the adapter's
+                // shared fields when it is constructed, so these must be assigned before that.
                 new Saveevalscore(SharedPref,CurrentApplication).execute();
 
             }
@@ -186,10 +186,16 @@ public class AppEvaluationAdapter extends BaseAdapter {
 
         private SharedPreferences SharedPref;
         private Context CurrentApplication;
+        private String openid, interid, candid, itemid, ratecutter;
 
         Saveevalscore(SharedPreferences SharedPref, Context CurrentApplication) {
             this.SharedPref = SharedPref;
             this.CurrentApplication = CurrentApplication;
+            this.openid = AppEvaluationAdapter.this.openid;
+            this.interid = AppEvaluationAdapter.this.interid;
+            this.candid = AppEvaluationAdapter.this.candid;
+            this.itemid = AppEvaluationAdapter.this.itemid;
+            this.ratecutter = AppEvaluationAdapter.this.ratecutter;
 
         }
 
@@ -282,8 +288,8 @@ public class AppEvaluationAdapter extends BaseAdapter {
                 activity.startActivity(intent);
             }
             try {
-                // A reply that is not JSON lands in the catch, where p.cancel is never reached and
-                // the dialog stays shown.
+                // A reply that is not JSON lands in the catch, which cancels the dialog and shows
+                // a toast.
                 JSONObject obj = new JSONObject(result);
                 // Error type "4" puts the message in the rec_scroeval view of the rated row; any
                 // other type shows it as a toast.
@@ -299,6 +305,8 @@ public class AppEvaluationAdapter extends BaseAdapter {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                p.cancel();
+                Toast.makeText(activity, "Unable to save score", Toast.LENGTH_LONG).show();
             }
         }
     }
