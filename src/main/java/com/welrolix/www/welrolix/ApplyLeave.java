@@ -2947,9 +2947,9 @@ public class ApplyLeave extends Main2Activity {
                     Random rnd = new Random();
                     int color = Color.rgb(rnd.nextInt(255), rnd.nextInt(255), rnd.nextInt(255));
                     txtInitialImage.setVisibility(View.VISIBLE);
-                    // This uses the first character of EmployeeName, so a photo-less employee must
-                    // have a non-empty name.
-                    String finalLetter = String.valueOf(objDetails.EmployeeName.charAt(0));
+                    // Initial is left empty if EmployeeName is null or empty.
+                    String finalLetter = (objDetails.EmployeeName != null && !objDetails.EmployeeName.isEmpty())
+                            ? String.valueOf(objDetails.EmployeeName.charAt(0)) : "";
                     txtInitialImage.setText(finalLetter);
                     GradientDrawable draw = (GradientDrawable) txtInitialImage.getBackground();
                     draw.setColor(color);
@@ -3148,7 +3148,9 @@ public class ApplyLeave extends Main2Activity {
                     Random rnd = new Random();
                     int color = Color.rgb(rnd.nextInt(255), rnd.nextInt(255), rnd.nextInt(255));
                     txtInitialImage.setVisibility(View.VISIBLE);
-                    String finalLetter = String.valueOf(objDetails.EmployeeName.charAt(0));
+                    // Initial is left empty if EmployeeName is null or empty.
+                    String finalLetter = (objDetails.EmployeeName != null && !objDetails.EmployeeName.isEmpty())
+                            ? String.valueOf(objDetails.EmployeeName.charAt(0)) : "";
                     txtInitialImage.setText(finalLetter);
                     GradientDrawable draw = (GradientDrawable) txtInitialImage.getBackground();
                     draw.setColor(color);
@@ -4080,7 +4082,7 @@ public class ApplyLeave extends Main2Activity {
         SharedPreferences.Editor editor = preferences.edit();
         String fileName = preferences.getString("apiImageFileNameAttach", "");
         if (!fileName.equals("")) {
-            urivalue = "http://" + preferences.getString("DomainURL", "") + "/LeaveAttachment/Client" + preferences.getString("ClientiD", "") + "/" + fileName;
+            urivalue = preferences.getString("CurrentHttpVal", "http") + "://" + preferences.getString("DomainURL", "") + "/LeaveAttachment/Client" + preferences.getString("ClientiD", "") + "/" + fileName;
         }
         Uri downloadUri = Uri.parse(urivalue);
         DownloadManager.Request req = new DownloadManager.Request(downloadUri);
@@ -4358,19 +4360,13 @@ public class ApplyLeave extends Main2Activity {
                     //Redirect Page
                     SaveLeaveRedirect objLeave = new SaveLeaveRedirect(SharedPref, getApplicationContext());
                     objLeave.execute();
-
-                    Toast.makeText(getBaseContext(), "The leave has been applied successfully", Toast.LENGTH_LONG).show();
-                    Intent inten = new Intent(ApplyLeave.this, LeaveManagement.class);
-                    inten.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    inten.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(inten);
-                    finish();
                 } else {
                     p.cancel();
                     Toast.makeText(getBaseContext(), "" + responseObj.getString("ErrorMessage"), Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException e) {
-
+                p.cancel();
+                Toast.makeText(getBaseContext(), "The leave could not be validated", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -4624,7 +4620,7 @@ public class ApplyLeave extends Main2Activity {
             String InformID = SharedPref.getString("InformSelectedIDS", "");
 
             PropertyInfo pNotifiers = new PropertyInfo();
-            pNotifiers.setName("pNotifiers ");
+            pNotifiers.setName("pNotifiers");
             if (InformID.equals("")) {
                 pNotifiers.setValue("");
             } else {
@@ -4643,6 +4639,40 @@ public class ApplyLeave extends Main2Activity {
 
             return Result;
 
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            p.cancel();
+            if (result != null && result.equals("Invalid Request")) {
+                Intent intent = new Intent(ApplyLeave.this, Login.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.putExtra("ChkInvalidRequest", "1");
+                startActivity(intent);
+                return;
+            }
+            if (result == null || result.equals("")) {
+                Toast.makeText(getBaseContext(), "The leave could not be applied", Toast.LENGTH_LONG).show();
+                return;
+            }
+            try {
+                JSONArray ar = new JSONArray(result);
+                JSONObject responseObj = ar.getJSONObject(0);
+                if (responseObj.has("ErrorNo") && !responseObj.getString("ErrorNo").equals("-1")) {
+                    Toast.makeText(getBaseContext(), "" + responseObj.optString("ErrorMessage"), Toast.LENGTH_LONG).show();
+                    return;
+                }
+            } catch (JSONException e) {
+                // A reply that is not an error array is taken as a completed save.
+            }
+            Toast.makeText(getBaseContext(), "The leave has been applied successfully", Toast.LENGTH_LONG).show();
+            Intent inten = new Intent(ApplyLeave.this, LeaveManagement.class);
+            inten.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            inten.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(inten);
+            finish();
         }
 
     }
@@ -4752,13 +4782,15 @@ public class ApplyLeave extends Main2Activity {
             super.onPostExecute(s);
 
             // "Invalid Request" sends the user back to Login, which clears the activity stack
-            // above it. The rest of this method still runs afterwards.
+            // above it. The rest of this method is then skipped.
             if (s.equals("Invalid Request")) {
                 Intent Areaintent = new Intent(ApplyLeave.this, Login.class);
                 Areaintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 Areaintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Areaintent.putExtra("ChkInvalidRequest", "1");
                 startActivity(Areaintent);
+                p1.cancel();
+                return;
             }
 
             // Both an empty JSON array and the SOAP empty marker "anyType{}" are treated as no
@@ -4914,6 +4946,7 @@ public class ApplyLeave extends Main2Activity {
                 Areaintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 Areaintent.putExtra("ChkInvalidRequest", "1");
                 startActivity(Areaintent);
+                return;
             }
 
             if (s.equals("[]") || s.equals("anyType{}")) {
@@ -5050,14 +5083,15 @@ public class ApplyLeave extends Main2Activity {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
-            // The login screen is started, but the method does not return. The rest of the
-            // response handling still runs on the same text.
+            // The login screen is started and the rest of the response handling is skipped.
             if (response.equals("Invalid Request")) {
                 Intent i = new Intent(ApplyLeave.this, Login.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest", "1");
                 startActivity(i);
+                p1.cancel();
+                return;
             }
 
             // An empty list becomes "". Gson returns null for empty input, so the loop below adds
@@ -5230,6 +5264,8 @@ public class ApplyLeave extends Main2Activity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest", "1");
                 startActivity(i);
+                p1.cancel();
+                return;
             }
 
             if (response.equals("[]")) {
@@ -5302,6 +5338,8 @@ public class ApplyLeave extends Main2Activity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest", "1");
                 startActivity(i);
+                p1.cancel();
+                return;
             }
 
             if (response.equals("[]")) {
@@ -5391,6 +5429,8 @@ public class ApplyLeave extends Main2Activity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest", "1");
                 startActivity(i);
+                p1.cancel();
+                return;
             }
 
             if (response.equals("[]")) {
@@ -5655,15 +5695,16 @@ public class ApplyLeave extends Main2Activity {
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
 
-            // When the session is rejected, the user goes to Login with ChkInvalidRequest set.
-            // Execution still runs on below, and "Invalid Request" is not "", so the Gson parse
-            // that follows still runs on that text.
+            // When the session is rejected, the user goes to Login with ChkInvalidRequest set,
+            // and the rest of the handling is skipped.
             if(result.equals("Invalid Request")){
                 Intent mainIntent = new Intent(ApplyLeave.this, Login.class);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainIntent.putExtra("ChkInvalidRequest","1");
                 startActivity(mainIntent);
+                p1.cancel();
+                return;
             }
 
             // An empty JSON array is turned into "". That skips the parse and the cache write, but
@@ -5749,6 +5790,8 @@ public class ApplyLeave extends Main2Activity {
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainIntent.putExtra("ChkInvalidRequest","1");
                 startActivity(mainIntent);
+                p1.cancel();
+                return;
             }
 
             // "[]" becomes "". Gson returns null for empty input, so objReasonList is null and ""
@@ -5846,6 +5889,8 @@ public class ApplyLeave extends Main2Activity {
                 mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mainIntent.putExtra("ChkInvalidRequest","1");
                 startActivity(mainIntent);
+                p1.cancel();
+                return;
             }
             // An empty balance list becomes "". Gson then gives null, the matching block is
             // skipped, and only FetchHalfDayList runs.

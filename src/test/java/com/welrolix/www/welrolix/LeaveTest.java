@@ -509,6 +509,20 @@ public class LeaveTest {
     }
 
     @Test
+    public void aSaveTheServerRefusesShowsItsMessageAndStaysOnTheForm() {
+        hr.answer("SaveLeaveValidationNew", "[{\"ErrorNo\":\"-1\"}]")
+                .answer("SaveNewLeaveDetails", "[{\"ErrorNo\":\"3\",\"ErrorMessage\":\"The period is closed\"}]");
+        ApplyLeave form = applyForm(0, PLAIN_WORKFLOW);
+        pickDate(form.findViewById(R.id.txtFromDate), 2026, 3, 2);
+        pickDate(form.findViewById(R.id.txtToDate), 2026, 3, 3);
+        untilSimulated(form, 1);
+        form.findViewById(R.id.submit).performClick();
+        Wait.until(() -> "The period is closed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(!form.isFinishing());
+    }
+
+    @Test
     public void aCachedInformToListOpensTheSearchWithoutFetchingIt() {
         ApplyLeave form = applyForm(0, PLAIN_WORKFLOW);
         form.getSharedPreferences("Welrolix", 0).edit().putString("SharedInformToList", INFORM_USERS).commit();
