@@ -221,6 +221,7 @@ public class ClaimUploadfile extends Main2Activity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("ChkInvalidRequest","1");
                 startActivity(intent);
+                return;
             }
             try {
                     if(!s.equals(""))
@@ -360,6 +361,7 @@ public class ClaimUploadfile extends Main2Activity {
                 imageView.setImageBitmap(bitmap1);
                 FileValues.setVisibility(View.GONE);
             } catch (IOException e) {
+                CheckImage = "";
                 e.printStackTrace();
             }
         } else if (requestCode == 7 && resultCode == RESULT_OK && data != null && data.getData() != null) {
@@ -410,6 +412,7 @@ public class ClaimUploadfile extends Main2Activity {
 
                 if (fileSizeInBytes > 3145728) {
                     Toast.makeText(getBaseContext(), "File should not more than 3 MB", Toast.LENGTH_SHORT).show();
+                    CheckImage = "";
                 } else {
 
                     if (FileType) {
@@ -420,6 +423,7 @@ public class ClaimUploadfile extends Main2Activity {
                         try {
                             bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
                         } catch (IOException e) {
+                            CheckImage = "";
                             e.printStackTrace();
                         }
                         imageView.setImageBitmap(bitmap);
@@ -444,7 +448,11 @@ public class ClaimUploadfile extends Main2Activity {
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             } catch (IOException e) {
+                bitmap = null;
                 e.printStackTrace();
+            }
+            if (bitmap == null) {
+                CheckImage = "";
             }
             imageView.setImageBitmap(bitmap);
 
