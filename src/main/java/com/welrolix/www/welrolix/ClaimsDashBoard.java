@@ -449,9 +449,9 @@ public class ClaimsDashBoard extends Main2Activity {
             SharedPreferences SharedPref = getSharedPreferences("Welrolix", 0);
             // The == comparison checks reference identity, not content. It is true only when
             // getString returns the same "" instance passed as the default, which is the case when
-            // no password is stored. In that case strings[0..2] are read, and because this task is
-            // run with no arguments, that branch throws ArrayIndexOutOfBoundsException.
-            if (SharedPref.getString("Password", "") == "") {
+            // no password is stored. That branch also needs strings[0..2], so it is skipped when
+            // this task is run with no arguments.
+            if (SharedPref.getString("Password", "") == "" && strings.length >= 3) {
                 SharedPreferences.Editor editor = SharedPref.edit();
                 editor.putString("DomainURL", strings[2]);
                 editor.putString("UserName", strings[0]);
@@ -608,7 +608,7 @@ public class ClaimsDashBoard extends Main2Activity {
         @Override
         protected String doInBackground(String... strings) {
             SharedPreferences SharedPref = getSharedPreferences("Welrolix", 0);
-            if (SharedPref.getString("Password", "") == "") {
+            if (SharedPref.getString("Password", "") == "" && strings.length >= 3) {
                 SharedPreferences.Editor editor = SharedPref.edit();
                 editor.putString("DomainURL", strings[2]);
                 editor.putString("UserName", strings[0]);
@@ -740,7 +740,7 @@ public class ClaimsDashBoard extends Main2Activity {
         @Override
         protected String doInBackground(String... strings) {
             SharedPreferences SharedPref = getSharedPreferences("Welrolix", 0);
-            if (SharedPref.getString("Password", "") == "") {
+            if (SharedPref.getString("Password", "") == "" && strings.length >= 3) {
                 SharedPreferences.Editor editor = SharedPref.edit();
                 editor.putString("DomainURL", strings[2]);
                 editor.putString("UserName", strings[0]);
@@ -1149,7 +1149,7 @@ public class ClaimsDashBoard extends Main2Activity {
         @Override
         protected String doInBackground(String... strings) {
             SharedPreferences SharedPref = getSharedPreferences("Welrolix", 0);
-            if (SharedPref.getString("Password", "") == "") {
+            if (SharedPref.getString("Password", "") == "" && strings.length >= 3) {
                 SharedPreferences.Editor editor = SharedPref.edit();
                 editor.putString("DomainURL", strings[2]);
                 editor.putString("UserName", strings[0]);
