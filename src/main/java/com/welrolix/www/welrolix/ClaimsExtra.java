@@ -44,7 +44,7 @@ public class ClaimsExtra extends Main2Activity {
         @Override
         protected String doInBackground(String... strings) {
             SharedPreferences sp=getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
-            if (sp.getString("Password", "")==""){
+            if (sp.getString("Password", "")=="" && strings.length > 2){
                 SharedPreferences.Editor editor = sp.edit();
                 editor.putString("DomainURL", strings[2]);
                 editor.putString("UserName", strings[0]);
@@ -86,6 +86,9 @@ public class ClaimsExtra extends Main2Activity {
             SharedPreferences SharedID = getSharedPreferences("Welrolix", MODE_PRIVATE);
             Editor editPoc = SharedID.edit();
             super.onPostExecute(s);
+            if (loadingDialog != null && loadingDialog.isShowing()) {
+                loadingDialog.dismiss();
+            }
             if (s.equals("Invalid Request")) {
                 Intent intent = new Intent(ClaimsExtra.this, Login.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
