@@ -34,6 +34,7 @@ public class CommonModalWindowAdaptor extends BaseAdapter {
 	private SharedPreferences SharedPref;
 	private Context CurrentApplication;
 	private Integer mContext;
+	private int selectedPosition = -1;
 
 	public CommonModalWindowAdaptor(Activity activity,
 			List<CommonModalWindowDetails> ModalList,
@@ -95,6 +96,7 @@ public class CommonModalWindowAdaptor extends BaseAdapter {
 		srcValue = (TextView) view.findViewById(R.id.SrcValue);
 		rdoChkal = (RadioButton) view.findViewById(R.id.srcSelectValue);
 		rdoChkal.setTag(position);
+		rdoChkal.setChecked(position == selectedPosition);
 		CommonModalWindowDetails ModelWindow2 = getJsonItem(position);
 
 		srcValue.setText(ModelWindow2.SrcValue);
@@ -102,10 +104,12 @@ public class CommonModalWindowAdaptor extends BaseAdapter {
 
 			public void onClick(View v) {
 				String srctag = String.valueOf(v.getTag());
+				selectedPosition = Integer.valueOf(srctag);
 
 				// Uncheck the other rows so only one stays selected
 				for (int ia = 0; ia < parent.getChildCount(); ia++) {
-					if (ia != Integer.valueOf(srctag)) {
+					if (parent.getChildAt(ia).findViewById(
+							R.id.srcSelectValue) != v) {
 						RadioButton srcurvchk = (RadioButton) parent
 								.getChildAt(ia).findViewById(
 										R.id.srcSelectValue);
