@@ -34,6 +34,7 @@ public class CommonMultipleModalWindowAdaptor extends BaseAdapter {
 	private SharedPreferences SharedPref;
 	private Context CurrentApplication;
 	private Integer mContext;
+	private int selectedPosition = -1;
 
 	public CommonMultipleModalWindowAdaptor(Activity activity,
 			List<CommonModalWindowDetails> ModalList,
@@ -97,6 +98,7 @@ public class CommonMultipleModalWindowAdaptor extends BaseAdapter {
 		srcValue = (TextView) view.findViewById(R.id.SrcValue);
 		ChkCntrl = (CheckBox) view.findViewById(R.id.srcSelectValue1);
 		ChkCntrl.setTag(position);
+		ChkCntrl.setChecked(position == selectedPosition);
 		CommonModalWindowDetails objModalList = getJsonItem(position);
 
 		srcValue.setText(objModalList.SrcValue);
@@ -107,13 +109,15 @@ public class CommonMultipleModalWindowAdaptor extends BaseAdapter {
 
 				// Uncheck the other rows so only one stays selected
 				for (int ia = 0; ia < parent.getChildCount(); ia++) {
-					if (ia != Integer.valueOf(srctag)) {
+					if (!srctag.equals(String.valueOf(parent.getChildAt(ia)
+							.findViewById(R.id.srcSelectValue1).getTag()))) {
 						CheckBox srcurvchk = (CheckBox) parent.getChildAt(ia)
 								.findViewById(R.id.srcSelectValue1);
 						srcurvchk.setChecked(false);
 					}
 				}
 				((CheckBox) v).setChecked(true);
+				selectedPosition = position;
 
 			}
 		});
