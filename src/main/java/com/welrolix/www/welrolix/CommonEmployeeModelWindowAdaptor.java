@@ -135,8 +135,7 @@ public class CommonEmployeeModelWindowAdaptor extends  BaseAdapter {
         PositionName.setText(JsonObjSelf.PositionName);
 
         ChkCntrl = (CheckBox) convertView.findViewById(R.id.srcSelectValue1);
-        // The tag holds the adapter position and is compared against child indexes of parent,
-        // which only match while the first visible row is position 0.
+        // The tag holds the adapter position of this row.
         ChkCntrl.setTag(position);
         // Single selection: uncheck the other rows' checkboxes
         ChkCntrl.setOnClickListener(new View.OnClickListener() {
@@ -145,8 +144,8 @@ public class CommonEmployeeModelWindowAdaptor extends  BaseAdapter {
                 String SelectedItem = String.valueOf(v.getTag());
                 for (int i = 0; i < parent.getChildCount(); i++) {
 
-                    if (i != (Integer.valueOf(SelectedItem))) {
-                        CheckBox TheCheckBox = (CheckBox) parent.getChildAt(i).findViewById(R.id.srcSelectValue1);
+                    CheckBox TheCheckBox = (CheckBox) parent.getChildAt(i).findViewById(R.id.srcSelectValue1);
+                    if (TheCheckBox != v) {
                         TheCheckBox.setChecked(false);
                     }
                 }
