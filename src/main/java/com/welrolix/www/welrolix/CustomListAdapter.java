@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -32,6 +33,7 @@ import android.widget.Toast;
 
 import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.welrolix.www.welrolix.Common.CommonMultipleModalWindowAdaptor;
 
 import java.util.ArrayList;
@@ -369,8 +371,8 @@ public class CustomListAdapter extends BaseAdapter {
             }
         }
         // Only a ParentID of "0", "" or "-1" keeps the second edit icon. Any other value hides it,
-        // whatever the branches above decided. ParentID must be non-null here.
-        if( !o.ParentID .equals("0") && !o .ParentID.equals("") && !o.ParentID.equals("-1") )
+        // whatever the branches above decided. A null ParentID also keeps it.
+        if( o.ParentID != null && !o.ParentID .equals("0") && !o .ParentID.equals("") && !o.ParentID.equals("-1") )
         {
             iconTextNew.setVisibility(View.GONE);
         }
@@ -539,7 +541,7 @@ public class CustomListAdapter extends BaseAdapter {
     protected void onPostExecute(String result) {
         super.onPostExecute(result);
         // "Invalid Request" from the server means the session is rejected, so the login screen is
-        // started with a flag. Execution still continues below and also opens the target screen.
+        // started with a flag. The task then stops without opening the target screen.
         if (result.equals("Invalid Request"))
         {
             Intent m = new Intent(activity, Login.class);
@@ -547,6 +549,8 @@ public class CustomListAdapter extends BaseAdapter {
             m.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             m.putExtra("ChkInvalidRequest", "1");
             activity.startActivity(m);
+            progressDialog.cancel();
+            return;
         }
         // Cancelling here needs progressDialog to have been set by the tap that started this task.
         // It is not null-checked.
@@ -910,18 +914,29 @@ public class CustomListAdapter extends BaseAdapter {
                 m.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 m.putExtra("ChkInvalidRequest", "1");
                 activity.startActivity(m);
-
+                progressDialog.cancel();
+                return;
             }
             // "[]" and the SOAP empty marker "anyType{}" both mean no approvers. They are turned
             // into "" so Gson returns null and the no-approver message shows. The progress dialog
-            // is only cancelled on this path.
+            // is also cancelled on this path.
             if (result.equals("[]") || result.equals("anyType{}"))
             {
                 progressDialog.cancel();
                 result = "";
             }
             Gson gson1 = new Gson();
-            EmployeeProfileDetails[] objEmployeeProfileDetailsArray = gson1.fromJson(result, EmployeeProfileDetails[].class);
+            EmployeeProfileDetails[] objEmployeeProfileDetailsArray;
+            try
+            {
+                objEmployeeProfileDetailsArray = gson1.fromJson(result, EmployeeProfileDetails[].class);
+            }
+            catch (JsonParseException ex)
+            {
+                progressDialog.cancel();
+                Toast.makeText(activity.getBaseContext(), result, Toast.LENGTH_SHORT).show();
+                return;
+            }
             // The field is replaced with a new list. The Assign and checkbox handlers read this
             // field later, so they see these results.
             objEmployeeProfileList = new ArrayList<EmployeeProfileDetails>();
@@ -973,6 +988,12 @@ public class CustomListAdapter extends BaseAdapter {
         dialog.setContentView(R.layout.commonemployeemodelwindow);
         dialog.setCancelable(true);
         dialog.setCanceledOnTouchOutside(true);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface d) {
+                progressDialog.cancel();
+            }
+        });
         TextView empModalHeader = (TextView)dialog.findViewById(R.id.headerModal);
 
 
@@ -1027,10 +1048,10 @@ public class CustomListAdapter extends BaseAdapter {
                 String ApproverSelectedIDS = "";
                 String[] AssignedUserIDS;
                 ApproverSelectedIDS = CustomListAdapter.this.SharedPref.getString("ApproverSelectedIDS", "");
-                // The box is cleared first so the state below comes only from IsTaskSelected or
-                // the stored ids. IsTaskSelected "1" forces it checked; otherwise it is checked
+                // The box starts from the row's IsUserSelected flag, and IsTaskSelected or the
+                // stored ids below can only add a tick. IsTaskSelected "1" forces it checked; otherwise it is checked
                 // when its UserID is in the comma-separated ApproverSelectedIDS.
-                srcSelectValue.setChecked(false);
+                srcSelectValue.setChecked(Boolean.TRUE.equals(objEmployeeProfileList.get(position).IsUserSelected));
 
                 if (o.IsTaskSelected  ==  null)
                 {
