@@ -183,7 +183,7 @@ public class DailyBioMetricAdapter extends BaseAdapter {
                     // Tardiness is shown in red only when there is no holiday and either no leave
                     // or a leave whose status is not "2". Tardiness must be numeric here or
                     // parseInt throws.
-                    if((m.HolidayID==null)&&((m.LeaveID==null)||(m.LeaveID!=null&&!m.LeaveStatus.equals("2")))&& (Integer.parseInt(m.Tardiness)>0))
+                    if((m.HolidayID==null)&&((m.LeaveID==null)||(m.LeaveID!=null&&!"2".equals(m.LeaveStatus)))&& (Integer.parseInt(m.Tardiness)>0))
                     {
                             team_totalhours.setTextColor(Color.parseColor("#FF0000"));
                     }
