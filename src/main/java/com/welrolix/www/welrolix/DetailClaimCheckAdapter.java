@@ -380,7 +380,7 @@ public class DetailClaimCheckAdapter extends BaseAdapter {
         SharedPreferences.Editor editor = sharedPreferences.edit();
         String imagefile = sharedPreferences.getString("apiImageFileNameAttach","");
         if(!imagefile.equals("")) {
-            urivalue = "http://" + sharedPreferences.getString("DomainURL", "") +
+            urivalue = sharedPreferences.getString("CurrentHttpVal", "http") + "://" + sharedPreferences.getString("DomainURL", "") +
                     "/UploadedFiles/Client" +
                     sharedPreferences.getString("ClientiD", "") +
                     "/Claims/ClaimsAttachment/"+imagefile;
