@@ -535,8 +535,9 @@ public class DetailClaimList extends Main2Activity
             SharedPreferences preferences = getSharedPreferences("Welrolix", MODE_PRIVATE);
             String pass = preferences.getString("Password", "");
             // Reference comparison: this branch runs only when getString hands back the very same
-            // "" object passed as its default, not for any empty string.
-            if(pass == "") {
+            // "" object passed as its default, not for any empty string, and the execute arguments
+            // are present.
+            if(pass == "" && arg0.length > 2) {
                 SharedPreferences.Editor editor = preferences.edit();
                 // Takes domain, user name and password from the execute arguments at indexes 2, 0
                 // and 1.
