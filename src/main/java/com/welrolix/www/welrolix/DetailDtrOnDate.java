@@ -225,7 +225,7 @@ public class DetailDtrOnDate extends Main2Activity {
         lnrSwipe.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (objLookUpDetails.length > 0) {
+                if (objLookUpDetails != null && objLookUpDetails.length > 0) {
                     LoadSwipeReasonDetails();
                 }
             }
@@ -316,8 +316,8 @@ public class DetailDtrOnDate extends Main2Activity {
             FDay = i2;
             mMode = 1;
             // The picker month is zero-based, hence the +1. RequestNoteDate is kept unpadded as
-            // d/M/yyyy. These fields and mMode change even when the date is rejected below.
-            RequestNoteDate = FDay + "/" + FMonth + "/" + FYear;
+            // d/M/yyyy and is set only once the date is accepted. These fields and mMode change
+            // even when the date is rejected below.
 
             String dateRaised = FYear + "/" + FMonth + "/" + FDay;
             Calendar c = Calendar.getInstance();
@@ -345,6 +345,7 @@ public class DetailDtrOnDate extends Main2Activity {
             } catch (ParseException e) {
                 e.printStackTrace();
             }
+            RequestNoteDate = FDay + "/" + FMonth + "/" + FYear;
             // The displayed date uses the same unpadded d/M/yyyy form as RequestNoteDate.
             tvdate.setText(new StringBuffer().append(i2)
                     .append("/").append(i1 + 1).append("/").append(i));
@@ -704,6 +705,7 @@ public class DetailDtrOnDate extends Main2Activity {
                 newActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 newActivity.putExtra("ChkInvalidRequest", "1");
                 startActivity(newActivity);
+                return;
             }
             // "anyType{}" is the empty SOAP reply. In that case objLookUpDetails keeps its
             // previous value, which stays null if no lookup has loaded yet.
@@ -910,9 +912,8 @@ public class DetailDtrOnDate extends Main2Activity {
 
                         // TotalTime is read as "HH:MM": characters 0–2 are hours and 3–5 are
                         // minutes, so "08:30" adds 60*8+30 = 510 minutes. An empty, null or "null"
-                        // value adds 0. These are reference comparisons, so only the literal
-                        // constants are skipped here.
-                        if (objBiometricData[index].TotalTime != null && (objBiometricData[index].TotalTime != "") && (objBiometricData[index].TotalTime != "null")) {
+                        // value adds 0.
+                        if (objBiometricData[index].TotalTime != null && (!objBiometricData[index].TotalTime.equals("")) && (!objBiometricData[index].TotalTime.equals("null"))) {
                         String FirstHrs = objBiometricData[index].TotalTime.substring(0, 2);
                         String FirstMin = objBiometricData[index].TotalTime.substring(3, 5);
                             TimeSpent =((60 * Long.parseLong(FirstHrs)) + Long.parseLong(FirstMin));
