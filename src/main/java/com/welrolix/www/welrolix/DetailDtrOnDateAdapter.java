@@ -436,8 +436,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
                                             Date date1 = sdf.parse(bilder.toString());
 
                                             //check InTime should not be grater than OutTime
-                                            if(LeaveRequests.get(Integer.parseInt(rowid)).ShirtOutTime != null  && !LeaveRequests.get(Integer.parseInt(rowid)).ShirtOutTime.equals("")) {
-                                                Date date2 = sdf.parse(LeaveRequests.get(Integer.parseInt(rowid)).ShirtOutTime);
+                                            if(objList.ShirtOutTime != null  && !objList.ShirtOutTime.equals("")) {
+                                                Date date2 = sdf.parse(objList.ShirtOutTime);
                                                 // An in-time after the out-time is rejected only
                                                 // when both sides share the same day of the month. A
                                                 // later in-time is allowed when the out-time falls
@@ -463,8 +463,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
                                         try {
                                             Date date1 = sdf.parse(bilder.toString());
                                             //check OutTime should not be lesser than InTime
-                                            if(LeaveRequests.get(Integer.parseInt(rowid)).ShirtInTime != null  && !LeaveRequests.get(Integer.parseInt(rowid)).ShirtInTime.equals("")) {
-                                                Date date2 = sdf.parse(LeaveRequests.get(Integer.parseInt(rowid)).ShirtInTime);
+                                            if(objList.ShirtInTime != null  && !objList.ShirtInTime.equals("")) {
+                                                Date date2 = sdf.parse(objList.ShirtInTime);
                                                 // An out-time earlier than the in-time is rejected
                                                 // only when both dates share the same day of the
                                                 // month.
@@ -726,10 +726,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
                                             Integer OutDate = 0;
                                             String[] OutTime = objList.OutTime.split("/");
                                             OutDate = Integer.parseInt(OutTime[0].toString());
-                                            // Only the day of the month is compared. Across a
-                                            // month end, the next day's 1 is smaller than the
-                                            // raised day's number.
-                                            if (SelectedDay > OutDate) {
+                                            String[] Selparts = FormatedDate.split("/");
+                                            if (LocalDate.of(Integer.parseInt(Selparts[2].toString()), Integer.parseInt(Selparts[1].toString()), Integer.parseInt(Selparts[0].toString())).isAfter(LocalDate.of(Integer.parseInt(OutTime[2].toString()), Integer.parseInt(OutTime[1].toString()), OutDate))) {
                                                 Toast.makeText(activity, "In Time Date should be lesser than or equal to Out Time Date ", Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
@@ -744,7 +742,8 @@ public View getView(int position, View convertView, ViewGroup parent) {
                                             Integer InDate = 0;
                                             String[] InTime = objList.InTime.split("/");
                                             InDate = Integer.parseInt(InTime[0].toString());
-                                            if (SelectedDay < InDate) {
+                                            String[] Selparts = FormatedDate.split("/");
+                                            if (LocalDate.of(Integer.parseInt(Selparts[2].toString()), Integer.parseInt(Selparts[1].toString()), Integer.parseInt(Selparts[0].toString())).isBefore(LocalDate.of(Integer.parseInt(InTime[2].toString()), Integer.parseInt(InTime[1].toString()), InDate))) {
                                                 Toast.makeText(activity, "Out Time Date should be greater than or equal to In Time Date ", Toast.LENGTH_SHORT).show();
                                                 return;
                                             }
@@ -915,7 +914,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
                             if (Nextparts[1].toString().length() == 1)
                                 Nextparts[1] = "0" + Nextparts[1].toString();
                             FormatedDate = Nextparts[2].toString() + "/" + Nextparts[1].toString() + "/" + Nextparts[0].toString();
-                            Selecteddate=Integer.valueOf(Nextparts[2].toString())+1;
+                            Selecteddate=Integer.valueOf(Nextparts[2].toString());
                         }
                         else
                         {
