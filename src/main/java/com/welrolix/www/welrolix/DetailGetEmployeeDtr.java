@@ -174,8 +174,8 @@ public class DetailGetEmployeeDtr extends Main2Activity {
         mContext = (Integer) getIntent().getSerializableExtra("ContextMode");
 
         SharedPreferences sharedPreferences = getSharedPreferences("Welrolix", Activity.MODE_PRIVATE);
-        // The first DTR load uses the month and year set above, before onResume writes the current
-        // date into them again.
+        // The first DTR load uses the month and year set above, which onResume then shows in the
+        // labels.
         LoadTeamLeaveList lrtask = new LoadTeamLeaveList(sharedPreferences,userId);
         lrtask.execute();
     }
@@ -185,18 +185,19 @@ public class DetailGetEmployeeDtr extends Main2Activity {
 
         final Date date = new Date();
         final Calendar cal = Calendar.getInstance();
-        pMonth = String.valueOf( cal.get(cal.MONTH) + 1);
+        cal.set(Calendar.DAY_OF_MONTH, 1);
+        cal.set(Calendar.MONTH, Integer.parseInt(pMonth) - 1);
 
         // Display the date in textview
         Calendar calendar1 = Calendar.getInstance();
-        String month_name = new SimpleDateFormat("MMMM").format(calendar1.getTime());
+        String month_name = new SimpleDateFormat("MMMM").format(cal.getTime());
 
 
         MonthSpinner.setText(month_name);
         //Get Year
         Calendar cal1 = Calendar.getInstance();
         int year = cal1.get(cal1.YEAR);
-        pYear = String.valueOf(year);
+        year = Integer.parseInt(pYear);
         YearSpinner.setText(String.valueOf(year));
     }
     /**
@@ -374,8 +375,7 @@ public class DetailGetEmployeeDtr extends Main2Activity {
                     Calendar cal1 = Calendar.getInstance();
                     Integer currentYear1 = cal1.get(cal1.YEAR);
 
-                    // Opening the picker always resets the selected year to the current year.
-                    pYear = String.valueOf(currentYear1);
+                    // Opening the picker keeps the selected year as it is.
                     // The list is built only when the service year is before the current year. In
                     // every other case, including a null or empty ServiceDate or a parse failure
                     // caught below, strArrYear stays empty and only the current year is offered.
@@ -675,12 +675,13 @@ public class DetailGetEmployeeDtr extends Main2Activity {
                 loginActivity.putExtra("ChkInvalidRequest", "1");
                 startActivity(loginActivity);
             }
-            // An empty JSON array shows the "No Record" text and leaves the current list
-            // untouched.
+            // An empty JSON array shows the "No Record" text and empties the current list.
             if(result.equals("[]")) {
                 TextView mTxtHaveMore = (TextView) findViewById(R.id.noleavestoapprove1);
                 mTxtHaveMore.setText("No Record");
                 mTxtHaveMore.setVisibility(View.VISIBLE);
+                objLeaveRequestList.clear();
+                adapter.notifyDataSetChanged();
             }
             else {
                 try {
@@ -698,6 +699,7 @@ public class DetailGetEmployeeDtr extends Main2Activity {
                         objLeaveRequestList.add(modelArray[i]);
                     }
                     adapter.notifyDataSetChanged();
+                    findViewById(R.id.noleavestoapprove1).setVisibility(View.GONE);
 
                     mPageIndex++;
                 } catch (Exception ex) {
