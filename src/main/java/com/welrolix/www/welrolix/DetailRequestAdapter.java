@@ -141,18 +141,20 @@ public class DetailRequestAdapter extends BaseAdapter {
             intime123.setVisibility(View.GONE);
             if(uList.ShirtInTime !=null){
                 empname.setText(uList.ShirtInTime);}
+            else { empname.setText(""); }
             empposition.setVisibility(View.VISIBLE);
             empname123.setVisibility(View.GONE);
             if(uList.ShirtOutTime !=null){
                 empposition.setText(uList.ShirtOutTime);
             }
+            else { empposition.setText(""); }
             if(uList.TotalTime != null) {
                 if (uList.TotalTime.toString().length() > 0){
                     // Drop the trailing seconds part
                     String Tatol = uList.TotalTime.toString();
-                    // Cutting the last three characters assumes a ":ss" suffix, e.g. "08:30:00"
-                    // becomes "08:30". A total shorter than three characters throws here.
-                    String Takal = Tatol.substring(0, uList.TotalTime.toString().length() - 3);
+                    // Only a ":ss" suffix is cut, e.g. "08:30:00" becomes "08:30"; "08:30"
+                    // is shown as it is.
+                    String Takal = Tatol.split(":").length > 2 ? Tatol.substring(0, Tatol.lastIndexOf(":")) : Tatol;
                     empleave.setText(Takal);
 
                 }
@@ -339,9 +341,8 @@ public class DetailRequestAdapter extends BaseAdapter {
                     // totals of 100 hours or more, or other layouts, break the parse.
                     for (int next = 0; next < LeaveRequests.size(); next++) {
                         long Mint = 0;
-                        // These != checks compare references, not contents, so an equal but
-                        // distinct "" or "null" string still reaches the parse.
-                        if (LeaveRequests.get(next).TotalTime != null && LeaveRequests.get(next).TotalTime != "" && LeaveRequests.get(next).TotalTime != "null") {
+                        // Empty and "null" totals are skipped by content comparison.
+                        if (LeaveRequests.get(next).TotalTime != null && !LeaveRequests.get(next).TotalTime.equals("") && !LeaveRequests.get(next).TotalTime.equals("null")) {
                             String firstHours = LeaveRequests.get(next).TotalTime.substring(0, 2);
                             String firstMinut = LeaveRequests.get(next).TotalTime.substring(3, 5);
                             Mint = (Long.parseLong(firstHours) * 60) + Long.parseLong(firstMinut);
