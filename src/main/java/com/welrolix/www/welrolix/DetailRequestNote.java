@@ -375,8 +375,13 @@ public class DetailRequestNote extends Main2Activity {
                 obj1.setType(String.class);
                 details.add(obj1);
 
+                obj1 = new PropertyInfo();
                 obj1.setName("pUserID");
-                obj1.setValue(SharedPref.getString("UserID", ""));
+                if (gmUserID==-2){
+                    obj1.setValue(SharedPref.getString("UserID", ""));
+                }else{
+                    obj1.setValue(gmUserID);
+                }
                 obj1.setType(String.class);
                 details.add(obj1);
 
@@ -730,8 +735,9 @@ public class DetailRequestNote extends Main2Activity {
             String strBioMetricData = Arrays.toString(objLeaveRequestList.toArray());
 
             // Produces 2 records per row. For example, 3 rows produce 6 records.
-            // objChangedBiometricData is a field and is not cleared here, so records from an
-            // earlier save on the same screen stay in the list.
+            // objChangedBiometricData is a field, so it is cleared first to drop records from an
+            // earlier save on the same screen.
+            objChangedBiometricData.clear();
             for (int i = 0; i < objLeaveRequestList.size(); i++) {
                 ChangedBiometricData objReqBio1 = new ChangedBiometricData();
                 objReqBio1.ClientID = ClientID;
@@ -855,9 +861,6 @@ public class DetailRequestNote extends Main2Activity {
                  +  FMonth + "/"
                   + FYear;
 
-            // RequestNoteDate also takes the chosen date before validation.
-            RequestNoteDate=dateEntered;
-
                 String date2 = FYear + "/" + FMonth + "/"+ FDay;
                  String date3 = "";
 
@@ -890,6 +893,9 @@ public class DetailRequestNote extends Main2Activity {
             {
                 e.printStackTrace();
             }
+
+            // RequestNoteDate takes the chosen date only once it has passed validation.
+            RequestNoteDate=dateEntered;
 
             tvdate.setText(new StringBuilder()
                     .append(dayOfMonth).append("/").append(monthOfYear+1).append("/").append(year));
