@@ -824,7 +824,7 @@ public class DetailedLeaveList extends Main2Activity {
 
     /**
      * Downloads the selected attachment to the public Downloads folder, named after the last path
-     * segment of the URL. The URL always uses http, unlike the photo URLs.
+     * segment of the URL. The URL takes its scheme from CurrentHttpVal, like the photo URLs.
      */
     private void DownloadFile() {
         SharedPreferences sharedPreferences = getApplicationContext().getSharedPreferences("Welrolix", MODE_PRIVATE);
@@ -833,7 +833,7 @@ public class DetailedLeaveList extends Main2Activity {
         // When no file name is stored, urivalue keeps its previous value, which is "" on the first
         // call.
         if (!imageFileName.equals("")) {
-            urivalue = "http://" + sharedPreferences.getString("DomainURL", "") + "/LeaveAttachment/Client" + sharedPreferences.getString("ClientiD", "") + "/" + imageFileName;
+            urivalue = sharedPreferences.getString("CurrentHttpVal", "http") + "://" + sharedPreferences.getString("DomainURL", "") + "/LeaveAttachment/Client" + sharedPreferences.getString("ClientiD", "") + "/" + imageFileName;
         }
         Uri uri = Uri.parse(urivalue);
         DownloadManager.Request request = new DownloadManager.Request(uri);
@@ -1230,14 +1230,14 @@ public class DetailedLeaveList extends Main2Activity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            // An "Invalid Request" reply sends the user to Login, but processing continues below
-            // with that text as the result.
+            // An "Invalid Request" reply sends the user to Login and stops processing here.
             if (result.equals("Invalid Request")) {
                 Intent i = new Intent(DetailedLeaveList.this, Login.class);
                 i.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest", "1");
                 startActivity(i);
+                return;
             }
             Gson gson = new Gson();
 
@@ -1410,6 +1410,8 @@ public class DetailedLeaveList extends Main2Activity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest", "1");
                 startActivity(i);
+                progressDialog.cancel();
+                return;
             }
             // An empty array reply still opens the dialog, using whatever objEmployeeSearch
             // already held.
@@ -1628,6 +1630,7 @@ public class DetailedLeaveList extends Main2Activity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest", "1");
                 startActivity(i);
+                return;
             }
             // Both "[]" and "anyType{}" are read as no approvers. Parsing "" with Gson yields
             // null, which leaves the list empty.
