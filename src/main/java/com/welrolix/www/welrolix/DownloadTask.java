@@ -71,6 +71,7 @@ public class DownloadTask {
                     Toast.makeText(context, "Downloaded Successfully", Toast.LENGTH_SHORT).show();
 
                 } else {
+                    progressDialog.dismiss();
                     // The posted runnable is empty, so the three-second delay has no effect.
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -108,9 +109,8 @@ public class DownloadTask {
 
                 downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 
-               // The URL is built from the rewritten field, so every '/' has become a backslash
-               // before new URL parses it.
-               DownloadTask.this.downloadUrl = downloadUrl.replace("/", "\\");
+               // The URL is built from the field exactly as it was passed in.
+               DownloadTask.this.downloadUrl = downloadUrl;
                 URL url = new URL(downloadUrl);    //Create Download URl
                 HttpURLConnection c = (HttpURLConnection) url.openConnection();    //Open Url Connection
                 c.setRequestMethod("GET");    //Set Request Method to "GET" since we are getting data
