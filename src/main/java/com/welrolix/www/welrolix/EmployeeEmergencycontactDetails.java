@@ -117,8 +117,8 @@ public class EmployeeEmergencycontactDetails  extends Main2Activity {
             public void onClick (View view)
             {
                 // objMitaVia is set only after LoadComponentDetails finishes, so a tap
-                // before that response arrives reaches a null reference.
-                if(objMitaVia.objGroupsFields.size() > 0)
+                // before that response arrives does nothing.
+                if(objMitaVia != null && objMitaVia.objGroupsFields.size() > 0)
                 {
                     for (int x = 0; x < objMitaVia.objGroupsFields.size(); x++)
                         {
@@ -348,7 +348,7 @@ public class EmployeeEmergencycontactDetails  extends Main2Activity {
 
             String DomainURL = this.SharedPref.getString("DomainURL", "");
             String ClientID = this.SharedPref.getString("ClientiD", "");
-            String UID = this.SharedPref.getString("UserID", "");
+            String UID = (gmUserID == -2) ? this.SharedPref.getString("UserID", "") : String.valueOf(gmUserID);
             String OKey = this.SharedPref.getString("UserSecurityKey", "");
             Utility.SoapRequest objSoapRequest;
             // Add and edit call different SOAP operations; the payload differs only by the
@@ -470,9 +470,9 @@ public class EmployeeEmergencycontactDetails  extends Main2Activity {
             SharedPreferences sharedPref = getSharedPreferences("Welrolix", 0);
             String hasLogin = sharedPref.getString("Password", "");
             // When no password is stored yet, the credentials and domain are taken from strParams.
-            // The task is started with no arguments, so this branch would index past the end of
-            // the array.
-            if(hasLogin == "")
+            // The task is started with no arguments, so the length check skips this branch for
+            // it.
+            if(hasLogin == "" && strParams.length > 2)
             {
                 SharedPreferences.Editor edLight = sharedPref.edit();
                 edLight.putString("DomainURL", strParams[2]);
@@ -618,14 +618,15 @@ public class EmployeeEmergencycontactDetails  extends Main2Activity {
         protected void onPostExecute(String result)
         {
             super.onPostExecute(result);
-            // Unlike the component loader, this handler does not stop after redirecting, and the
-            // Gson parse that follows still runs on the "Invalid Request" text.
+            // After redirecting to login this handler stops, so the "Invalid Request" text is
+            // not parsed.
             if (result.equals("Invalid Request")) {
                 Intent loginpage = new Intent(currentActivity, Login.class);
                 loginpage.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 loginpage.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 loginpage.putExtra("ChkInvalidRequest", "1");
                 startActivity(loginpage);
+                return;
             }
             Gson gson = new Gson();
 
