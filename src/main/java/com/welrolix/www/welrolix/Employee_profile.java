@@ -398,6 +398,8 @@ public class Employee_profile extends Main2Activity{
     public  String getPath(Uri uri)
     {
         Cursor returnCursor = getContentResolver().query(uri, null, null, null, null);
+        if (returnCursor == null)
+            return uri.getLastPathSegment();
 
         int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
         returnCursor.getColumnIndex(OpenableColumns.SIZE);
@@ -762,7 +764,7 @@ public class Employee_profile extends Main2Activity{
         protected String doInBackground(String... Params) {
             String DomainURL = SharedPref.getString("DomainURL","");
             String ClientID = SharedPref.getString("ClientiD","");
-            String UserID = SharedPref.getString("UserID","");
+            String UserID = (gmUserID == -2) ? SharedPref.getString("UserID","") : String.valueOf(gmUserID);
             String key = SharedPref.getString("UserSecurityKey","");
 
 
@@ -1050,6 +1052,7 @@ public class Employee_profile extends Main2Activity{
                 loginInvalid.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 loginInvalid.putExtra("ChkInvalidRequest", "1");
                 startActivity(loginInvalid);
+                return;
             }
 
             Gson gson = new Gson();
@@ -1122,6 +1125,7 @@ public class Employee_profile extends Main2Activity{
             CommonModalListView.setAdapter(objCommonAdaptor);
             CommonModalListView.setOnScrollListener(new EndlessScrollListener1());
 
+            ProjectfooterLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.common_modalfooterpage, null);
             CommonModalListView.addFooterView(ProjectfooterLayout);
 
             TextView txtViewButtonOk = (TextView)ProjectfooterLayout.findViewById(R.id.selectedtaskbutton);
@@ -1201,6 +1205,7 @@ public class Employee_profile extends Main2Activity{
                 loginInvalid.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 loginInvalid.putExtra("ChkInvalidRequest", "1");
                 startActivity(loginInvalid);
+                return;
             }
 
             Gson gson = new Gson();
@@ -1269,6 +1274,7 @@ public class Employee_profile extends Main2Activity{
             CommonModalListView.setAdapter(objCommonAdaptor);
             CommonModalListView.setOnScrollListener(new EndlessScrollListener1());
 
+            ProjectfooterLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.common_modalfooterpage, null);
             CommonModalListView.addFooterView(ProjectfooterLayout);
 
             TextView txtViewButtonOk = (TextView)ProjectfooterLayout.findViewById(R.id.selectedtaskbutton);
@@ -1348,6 +1354,7 @@ public class Employee_profile extends Main2Activity{
                 loginInvalid.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 loginInvalid.putExtra("ChkInvalidRequest", "1");
                 startActivity(loginInvalid);
+                return;
             }
 
             Gson gson = new Gson();
@@ -1380,6 +1387,7 @@ public class Employee_profile extends Main2Activity{
             CommonModalListView = (ListView) dialog.findViewById(R.id.SpinnerDialogList);
 
             txtHeader.setText("Select Nationality");
+            ProjectfooterLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.common_modalfooterpage, null);
 
             objCommonAdaptor = new CommonModalWindowAdaptor(activityNew,objModalList,SharedPref,3,activityNew) {
                 @Override
@@ -1495,6 +1503,7 @@ public class Employee_profile extends Main2Activity{
                 loginInvalid.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 loginInvalid.putExtra("ChkInvalidRequest", "1");
                 startActivity(loginInvalid);
+                return;
             }
 
             Gson gson = new Gson();
@@ -1527,6 +1536,7 @@ public class Employee_profile extends Main2Activity{
             CommonModalListView = (ListView) dialog.findViewById(R.id.SpinnerDialogList);
 
             txtHeader.setText("Select Marital");
+            ProjectfooterLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.common_modalfooterpage, null);
 
             objCommonAdaptor = new CommonModalWindowAdaptor(activityNew,objModalList,SharedPref,3,activityNew) {
                 @Override
@@ -1776,7 +1786,7 @@ public class Employee_profile extends Main2Activity{
                 for (int count = 0; count < empDetailsArray.length; count++) {
 
                     final View v = inflater.inflate(R.layout.imagesubordinates, null,false);
-                    TextView empInitialImage = (TextView)findViewById(R.id.txtEmpInitialSubImage);
+                    TextView empInitialImage = (TextView)v.findViewById(R.id.txtEmpInitialSubImage);
 
                     if(empDetailsArray[count].EmployeePhoto != null && !empDetailsArray[count].EmployeePhoto.equals("")) {
 
@@ -1891,6 +1901,7 @@ public class Employee_profile extends Main2Activity{
                 loginInvalid.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 loginInvalid.putExtra("ChkInvalidRequest", "1");
                 startActivity(loginInvalid);
+                return;
             }
 
             Gson gson = new Gson();
@@ -2141,6 +2152,11 @@ public class Employee_profile extends Main2Activity{
                             EmployeeGroupFieldsList objGroup;
                             EmployeeFieldGroupComponent objGroupField;
 
+                            if (objMitaVia == null)
+                            {
+                                Toast.makeText(getApplicationContext(), "Details are still loading, try again.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (objMitaVia.objGroupsFields.size() > 0)
                             {
                                 for (i = 0; i < objMitaVia.objGroupsFields.size(); i++)
@@ -2312,6 +2328,11 @@ public class Employee_profile extends Main2Activity{
                             EmployeeGroupFieldsList objGroup;
                             EmployeeFieldGroupComponent objGroupField;
 
+                            if (objMitaVia == null)
+                            {
+                                Toast.makeText(getApplicationContext(), "Details are still loading, try again.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (objMitaVia.objGroupsFields.size() > 0)
                             {
                                 for (i = 0; i < objMitaVia.objGroupsFields.size(); i++)
@@ -2538,6 +2559,11 @@ public class Employee_profile extends Main2Activity{
                             EmployeeGroupFieldsList objGroup;
                             EmployeeFieldGroupComponent objGroupField;
 
+                            if (objMitaVia == null)
+                            {
+                                Toast.makeText(getApplicationContext(), "Details are still loading, try again.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (objMitaVia.objGroupsFields.size() > 0)
                             {
                                 for (i = 0; i < objMitaVia.objGroupsFields.size(); i++)
@@ -2722,6 +2748,11 @@ public class Employee_profile extends Main2Activity{
                             EmployeeGroupFieldsList objGroup;
                             EmployeeFieldGroupComponent objGroupField;
 
+                            if (objMitaVia == null)
+                            {
+                                Toast.makeText(getApplicationContext(), "Details are still loading, try again.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (objMitaVia.objGroupsFields.size() > 0)
                             {
                                 for (i = 0; i < objMitaVia.objGroupsFields.size(); i++)
@@ -3149,6 +3180,7 @@ public class Employee_profile extends Main2Activity{
                 loginInvalid.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 loginInvalid.putExtra("ChkInvalidRequest", "1");
                 startActivity(loginInvalid);
+                return;
             }
 
             Gson gson = new Gson();
@@ -3252,7 +3284,7 @@ public class Employee_profile extends Main2Activity{
 
                     final View v = inflater.inflate(R.layout.manager, null,false);
 
-                    TextView empInitialImage = (TextView)findViewById(R.id.txtEmpInitialSubImage);
+                    TextView empInitialImage = (TextView)v.findViewById(R.id.txtManagerInitialImage);
 
                     if(empDetailsArray[count].EmployeePhoto != null && !empDetailsArray[count].EmployeePhoto.equals("")) {
 
@@ -3356,6 +3388,7 @@ public class Employee_profile extends Main2Activity{
                 loginInvalid.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 loginInvalid.putExtra("ChkInvalidRequest", "1");
                 startActivity(loginInvalid);
+                return;
             }
 
             Gson gson = new Gson();
