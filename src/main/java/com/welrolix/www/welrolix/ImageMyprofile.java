@@ -604,9 +604,10 @@ public class ImageMyprofile extends Main2Activity {
         }
 
         if (arr != null) {
-            // Descends only while the entries are directories.
-            for (int i = 0; i < arr.length && arr[i].isDirectory(); i++) {
-                Filedir(arr[i], FileName);
+            // Descends into every directory entry.
+            for (int i = 0; i < arr.length; i++) {
+                if (arr[i].isDirectory())
+                    Filedir(arr[i], FileName);
             }
         }
     }
@@ -710,6 +711,11 @@ return  "";
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    bitmap = null;
+                }
+                if (bitmap == null) {
+                    Toast.makeText(getBaseContext(), "Select an image,then proceed to upload.", Toast.LENGTH_SHORT).show();
+                    return;
                 }
                 //Resize Image
                 if (bitmap.getByteCount() >= 2 * 1024 * 1024) {
@@ -1302,6 +1308,7 @@ return  "";
                 loginPage.putExtra("ChkInvalidRequest", "1");
 
                 startActivity(loginPage);
+                return;
             }
 
             Gson gson = new Gson();
@@ -1461,6 +1468,7 @@ return  "";
                 loginPage.putExtra("ChkInvalidRequest", "1");
 
                 startActivity(loginPage);
+                return;
             }
 
             Gson gson = new Gson();
@@ -1661,6 +1669,7 @@ return  "";
                 loginPage.putExtra("ChkInvalidRequest", "1");
 
                 startActivity(loginPage);
+                return;
             }
 
             Gson gson = new Gson();
@@ -1772,7 +1781,7 @@ return  "";
         protected String doInBackground(String... data) {
             String domainURL = this.SharedPref.getString("DomainURL", "");
             String cliendID = this.SharedPref.getString("ClientiD", "");
-            String userID = this.SharedPref.getString("UserID", "");
+            String userID = (gmUserID == -2) ? this.SharedPref.getString("UserID", "") : String.valueOf(gmUserID);
             String securityKey = this.SharedPref.getString("UserSecurityKey", "");
             String MethodName = "SaveEmployeeChangeRequest";
             Utility.SoapRequest soapLeave = new Utility.SoapRequest(MethodName, domainURL);
@@ -1900,6 +1909,7 @@ return  "";
                 loginPage.putExtra("ChkInvalidRequest", "1");
 
                 startActivity(loginPage);
+                return;
             }
 
             Gson gson = new Gson();
@@ -2467,6 +2477,7 @@ return  "";
                 loginPage.putExtra("ChkInvalidRequest", "1");
 
                 startActivity(loginPage);
+                return;
             }
 
             Gson gson = new Gson();
@@ -2752,6 +2763,7 @@ return  "";
                 loginPage.putExtra("ChkInvalidRequest", "1");
 
                 startActivity(loginPage);
+                return;
             }
 
             Gson gson = new Gson();
@@ -2840,6 +2852,7 @@ return  "";
                 loginPage.putExtra("ChkInvalidRequest", "1");
 
                 startActivity(loginPage);
+                return;
             }
 
             Gson gson = new Gson();
@@ -3117,6 +3130,10 @@ return  "";
                     SaveEditView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (objMitaVia == null) {
+                                Toast.makeText(getApplicationContext(), "Details are still loading, try again.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (objMitaVia.objGroupsFields.size() > 0) {
 
                                 for (int groupIndex = 0; groupIndex < objMitaVia.objGroupsFields.size(); groupIndex++) {
@@ -3256,10 +3273,10 @@ return  "";
                     String finalDetails = dateofbirthval.getText().toString();
                     dateofbirthval1.setText(finalDetails);
                     // Turns the shown day/month/year into year/month/day. Example: "05/03/1990"
-                    // becomes "1990/03/05". A date with fewer than three parts throws here.
+                    // becomes "1990/03/05". A date with fewer than three parts gives an empty value.
                     String[] parts = finalDetails.split("/");
                     String Dateofbirthfinal = "";
-                    if (parts.length > 0)
+                    if (parts.length > 2)
                         Dateofbirthfinal = parts[2] + "/" + parts[1] + "/" + parts[0];
                     DateBirthVal = Dateofbirthfinal;
                     maritalstatusval1.setVisibility(View.VISIBLE);
@@ -3281,6 +3298,10 @@ return  "";
                         @Override
                         public void onClick(View view) {
 
+                            if (objMitaVia == null) {
+                                Toast.makeText(getApplicationContext(), "Details are still loading, try again.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Rebuilds group "1": name, date of birth, marital status and
                             // nationality come from the edit controls, the rest from objTemp[0];
                             // an empty required value stops the save with a toast.
@@ -3512,6 +3533,10 @@ return  "";
                     Permanent_saveico.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (objMitaVia == null) {
+                                Toast.makeText(getApplicationContext(), "Details are still loading, try again.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (objMitaVia.objGroupsFields.size() > 0) {
 
                                 for (int groupIndex = 0; groupIndex < objMitaVia.objGroupsFields.size(); groupIndex++) {
@@ -3560,9 +3585,9 @@ return  "";
                                                 timesheetRecord = groupDetails.objFieldGroup.get(i);
                                                 if (timesheetRecord.FieldInstanceID.equals("200075")) {
                                                     // PermanentCountryID may be null when the profile
-                                                    // had no country ID, and equals() on it then throws.
+                                                    // had no country ID, and is then treated as not chosen.
                                                     timesheetRecord.FieldValue = PermanentCountryID;
-                                                    if (timesheetRecord.FieldValue.equals("")) {
+                                                    if (timesheetRecord.FieldValue == null || timesheetRecord.FieldValue.equals("")) {
                                                         Toast.makeText(getApplicationContext(), "Enter Country", Toast.LENGTH_SHORT).show();
                                                         return;
                                                     }
@@ -3666,6 +3691,10 @@ return  "";
                     Correspondence_saveico.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            if (objMitaVia == null) {
+                                Toast.makeText(getApplicationContext(), "Details are still loading, try again.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             if (objMitaVia.objGroupsFields.size() > 0) {
 
                                 for (int groupIndex = 0; groupIndex < objMitaVia.objGroupsFields.size(); groupIndex++) {
