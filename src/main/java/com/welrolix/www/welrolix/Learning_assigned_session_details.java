@@ -150,10 +150,10 @@ public class Learning_assigned_session_details extends BaseAdapter
                     calIntent.putExtra("title", objTraining.SessionTitle );
                     calIntent.putExtra("description", objTraining.SessionDesc);
                     calIntent.putExtra("eventLocation", objTraining.SessionVenue);
-                    // The event is sent as all-day and repeating yearly, so the times parsed below
-                    // only set the start and end instants passed along.
-                    calIntent.putExtra(Events.RRULE, "FREQ=YEARLY");
-                    calIntent.putExtra(Events.ALL_DAY, true);
+                    // The event is sent as a single timed event, using the start and end times
+                    // parsed below.
+                    calIntent.putExtra(Events.RRULE, (String) null);
+                    calIntent.putExtra(Events.ALL_DAY, false);
                     Calendar startDate=Calendar.getInstance();
                     Integer mStartYear =0,mStartMonth=0,mStartDay=0,mStartHour=0,mStartMinuter=0;
 
