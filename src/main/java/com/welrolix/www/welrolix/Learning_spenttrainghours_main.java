@@ -152,10 +152,10 @@ public class Learning_spenttrainghours_main extends Main2Activity {
             // Cleared before refilling so a repeated run does not duplicate months.
             objLearningDetailsList.clear();
             Gson gson = new Gson();
-            // Gson returns null for an empty or "null" body, which would make the length check
-            // below throw.
+            // Gson returns null for an empty or "null" body, so the array is checked for null
+            // before its length.
             LearningTrainingHoursList[] arrLearning = gson.fromJson(result, LearningTrainingHoursList[].class);
-            if (arrLearning.length > 0) {
+            if (arrLearning != null && arrLearning.length > 0) {
                 for (int i = 0; i < arrLearning.length; i++) {
                     LearningTrainingHoursList objTempLearning = new LearningTrainingHoursList();
                     // months without any spent hours are skipped
@@ -259,7 +259,7 @@ public class Learning_spenttrainghours_main extends Main2Activity {
             objLearningDetailsSession.clear();
             Gson gson = new Gson();
             LearningTrainingSessionList[] arrLearning = gson.fromJson(result, LearningTrainingSessionList[].class);
-            if (arrLearning.length > 0) {
+            if (arrLearning != null && arrLearning.length > 0) {
                 for (int i = 0; i < arrLearning.length; i++) {
                     LearningTrainingSessionList objTempLearning = new LearningTrainingSessionList();
                     objTempLearning.SessionTitle = arrLearning[i].SessionTitle;
