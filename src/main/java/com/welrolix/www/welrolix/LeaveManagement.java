@@ -488,13 +488,14 @@ public class LeaveManagement extends Main2Activity{
             progressDialog.cancel();
             super.onPostExecute(Result);
             // On "Invalid Request" the login screen is started with ChkInvalidRequest "1".
-            // Execution still continues into parsing below.
+            // Parsing below is then skipped.
             if (Result.equals("Invalid Request")) {
                 Intent objFormLayout = new Intent(LeaveManagement.this.currentActivity, Login.class);
                 objFormLayout.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP );
                 objFormLayout.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 objFormLayout.putExtra("ChkInvalidRequest", "1");
                 startActivity(objFormLayout);
+                return;
             }
             Gson gson = new Gson();
                 objLeaveList = gson.fromJson(Result, LeaveType[].class);
@@ -554,9 +555,9 @@ public class LeaveManagement extends Main2Activity{
             SharedPreferences Sharedprefnew = getSharedPreferences("Welrolix", 0);
             String PreviousPassword = Sharedprefnew.getString("Password", "");
             // Only when no password is stored, params[0..2] are saved as user name, password and
-            // domain. This path reads params, so it needs three arguments whenever no password is
-            // stored.
-            if(PreviousPassword=="")
+            // domain. This path reads params, so it is skipped unless all three arguments are
+            // passed.
+            if(PreviousPassword=="" && params.length > 2)
             {
                 SharedPreferences.Editor editornew = Sharedprefnew.edit();
                 editornew.putString("DomainURL",params[2]);
@@ -905,7 +906,7 @@ public class LeaveManagement extends Main2Activity{
 
                 taskCheckBox.setTag(position);
                 taskCheckBox.setText(objModal.EmployeeName);
-                taskCheckBox.setChecked(false);
+                taskCheckBox.setChecked(Boolean.TRUE.equals(objEmployeeProfileList.get(position).IsUserSelected));
                 // A checkbox is checked if its item is marked selected or if its UserID appears in
                 // the stored comma list.
                 if (objModal.IsTaskSelected == null) {//first time
@@ -1136,6 +1137,7 @@ public class LeaveManagement extends Main2Activity{
                 objFormLayout.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 objFormLayout.putExtra("ChkInvalidRequest", "1");
                 startActivity(objFormLayout);
+                return;
             }
             // "[]" and "anyType{}" are turned into "", which Gson parses to null, and that leads
             // to the no-approver toast.
