@@ -173,6 +173,12 @@ public class Login extends AppCompatActivity  {
 
                                 asynCallAuthentication obj = new asynCallAuthentication();
                                 obj.execute(UserName,Password,DomainURL);
+                                btnShow.setOnClickListener(new View.OnClickListener() {
+                                    @Override
+                                    public void onClick(View v) {
+                                        ShowWindow(v);
+                                    }
+                                });
                             }
                             else
                             {
@@ -1031,6 +1037,7 @@ public class Login extends AppCompatActivity  {
                 gotoActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 gotoActivity.putExtra("ChkInvalidRequest", "1");
                 Login.this.startActivity(gotoActivity);
+                return;
             }
 
             try {

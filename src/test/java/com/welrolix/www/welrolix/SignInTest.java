@@ -94,6 +94,21 @@ public class SignInTest {
         assertEquals("anna", hr.last("LoginMobileAuthentication").get("un"));
     }
 
+    @Test
+    public void aRefusedSavedSessionLeavesTheButtonToSignInAgain() throws Exception {
+        saveSession();
+        hr.answer("LoginMobileAuthentication", "Invalid user name or password");
+        Login login = Robolectric.buildActivity(Login.class).setup().get();
+        Wait.until(() -> "The password or user name is incorrect".equals(ShadowToast.getTextOfLatestToast()));
+        hr.withData();
+        ((EditText) login.findViewById(R.id.txtUserName)).setText("ben");
+        ((EditText) login.findViewById(R.id.txtPassword)).setText("ben-pass");
+        ((EditText) login.findViewById(R.id.txtDomainURL)).setText(hr.domain());
+        login.findViewById(R.id.btnShow).performClick();
+        App.started(Home.class);
+        assertEquals("ben", hr.last("LoginMobileAuthentication").get("un"));
+    }
+
     /** Taps the Microsoft sign-in on Login, with the fixed hosts pointed at the stand-in, and opens LoginSSO. */
     private void microsoftSignIn() {
         System.setProperty("welrolix.sso.api", "http://" + hr.domain());
