@@ -776,7 +776,7 @@ public class LoginSSO extends AppCompatActivity
         {
             String Response,SecurityKey;
             SharedPreferences SharedPref=getSharedPreferences("Welrolix",0);
-            if(SharedPref.getString("Password","") == "" )
+            if(SharedPref.getString("Password","") == "" && strings.length > 2 )
             {
                 SharedPreferences.Editor LoginSharedEdit = SharedPref.edit();
                 LoginSharedEdit.putString("DomainURL",strings[2]);
@@ -1393,6 +1393,7 @@ public class LoginSSO extends AppCompatActivity
 
                             }
                         });
+                return;
             }
 
             try
