@@ -351,11 +351,12 @@ public class Purposesubmit extends Main2Activity {
                     String s = jobj.getString("ErrorMessage");
                     Toast.makeText(getBaseContext(), "" + s ,Toast.LENGTH_LONG).show();
                 }
-                // The progress dialog is closed only after a reply that parses as JSON with the
-                // expected keys.
+                // The progress dialog is closed after the reply is handled, whether or not it
+                // parses as JSON with the expected keys.
                 p.cancel();
             } catch (JSONException ex) {
-
+                p.cancel();
+                Toast.makeText(getBaseContext(), "Unable to submit claim", Toast.LENGTH_LONG).show();
             }
 
         }
