@@ -163,6 +163,7 @@ public class RatingBarAdapter extends BaseAdapter {
     public class Saveevalscore extends AsyncTask<String, Void, String> {
         private SharedPreferences SharedPref;
         private Context CurrentApplication;
+        private String mOpenId, mInterId, mCandId, mItemId, mScore;
 
         Saveevalscore(SharedPreferences settings, Context con) {
             SharedPref = settings;
@@ -172,6 +173,11 @@ public class RatingBarAdapter extends BaseAdapter {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            mOpenId = openid;
+            mInterId = interid;
+            mCandId = candid;
+            mItemId = itemid;
+            mScore = ratecutter;
             p = new ProgressDialog(activity);
             p.setMessage("Loading");
             p.show();
@@ -207,33 +213,32 @@ public class RatingBarAdapter extends BaseAdapter {
 
             PropertyInfo Loc = new PropertyInfo();
             Loc.setName("pOpeningID");
-            Loc.setValue(openid);
+            Loc.setValue(mOpenId);
             Loc.setType(String.class);
             propList.add(Loc);
 
             PropertyInfo actfrdate = new PropertyInfo();
             actfrdate.setName("pInterViewID");
-            actfrdate.setValue(interid);
+            actfrdate.setValue(mInterId);
             actfrdate.setType(String.class);
             propList.add(actfrdate);
 
             PropertyInfo acttodate = new PropertyInfo();
             acttodate.setName("pCandidateID");
-            acttodate.setValue(candid);
+            acttodate.setValue(mCandId);
             acttodate.setType(String.class);
             propList.add(acttodate);
 
             PropertyInfo item = new PropertyInfo();
             item.setName("pQuestionID");
-            item.setValue(itemid);
+            item.setValue(mItemId);
             item.setType(String.class);
             propList.add(item);
 
             PropertyInfo scr = new PropertyInfo();
             scr.setName("pScore");
-            // The task reads the ids and score from the adapter fields when it runs, so a later
-            // rating before it starts changes what is sent.
-            scr.setValue(ratecutter);
+            // The ids and score were copied from the adapter fields when the task was started.
+            scr.setValue(mScore);
             scr.setType(String.class);
             propList.add(scr);
 
@@ -275,7 +280,8 @@ public class RatingBarAdapter extends BaseAdapter {
                     Toast.makeText(activity, ""+s, Toast.LENGTH_LONG).show();
                 }
             } catch (JSONException ex) {
-
+                p.cancel();
+                Toast.makeText(activity, "Unable to save score", Toast.LENGTH_LONG).show();
             }
 
         }
