@@ -30,6 +30,7 @@ import com.welrolix.www.welrolix.Common.CommonMultipleModalWindowAdaptor;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -132,6 +133,11 @@ public class RequestAdapter extends BaseAdapter {
             getKeyValue = "";
         }
         return getKeyValue;
+    }
+
+    private LocalDate parseDayMonthYear(String ddMMyyyy) {
+        String[] parts = ddMMyyyy.split("/");
+        return LocalDate.of(Integer.parseInt(parts[2]), Integer.parseInt(parts[1]), Integer.parseInt(parts[0]));
     }
 
     @Override
@@ -499,13 +505,13 @@ public class RequestAdapter extends BaseAdapter {
 
                                     if (objDetail.RwNo.equals(rowid)) {
                                         if (inout.equals("in")) {
-                                            // The range check compares only the day-of-month
-                                            // numbers. A next day that crosses a month, such as 01
-                                            // against 31, compares as earlier.
+                                            // The range check compares whole calendar dates, so a
+                                            // next day in the following month still orders after
+                                            // the raised date.
                                             if(!objDetail.OutTime.equals("")){
                                                 Integer OutDate = 0;
                                                 OutDate = Integer.parseInt(objDetail.OutTime.split("/")[0].toString());
-                                                if (SELDate > OutDate) {
+                                                if (parseDayMonthYear(InDateTime).isAfter(parseDayMonthYear(objDetail.OutTime))) {
                                                     Toast.makeText(activity, "In Time Date should be lesser than or equal to Out Time Date ", Toast.LENGTH_SHORT).show();
                                                     return;
                                                 }
@@ -519,7 +525,7 @@ public class RequestAdapter extends BaseAdapter {
                                             if(!objDetail.InTime.equals("")){
                                                 Integer InDate = 0;
                                                 InDate = Integer.parseInt(objDetail.InTime.split("/")[0].toString());
-                                                if (SELDate < InDate) {
+                                                if (parseDayMonthYear(InDateTime).isBefore(parseDayMonthYear(objDetail.InTime))) {
                                                     Toast.makeText(activity, "Out Time Date should be greater than or equal to In Time Date ", Toast.LENGTH_SHORT).show();
                                                     return;
                                                 }
@@ -678,11 +684,10 @@ public class RequestAdapter extends BaseAdapter {
                                 SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                                 try {
                                     Date d1 = sdf.parse(datetime.toString());
-                                    // The opposite punch is read by indexing LeaveRequests with
-                                    // rowid as a position. This matches objDetail only while RwNo
-                                    // equals the row's list index.
-                                    if(LeaveRequests.get(Integer.parseInt(rowid)).ShirtOutTime != null && !LeaveRequests.get(Integer.parseInt(rowid)).ShirtOutTime.equals("")) {
-                                        Date d2 = sdf.parse(LeaveRequests.get(Integer.parseInt(rowid)).ShirtOutTime);
+                                    // The opposite punch is read from objDetail, the row matched
+                                    // by RwNo.
+                                    if(objDetail.ShirtOutTime != null && !objDetail.ShirtOutTime.equals("")) {
+                                        Date d2 = sdf.parse(objDetail.ShirtOutTime);
 
                                         if (d1.compareTo(d2) <= 0 || !InHour.equals(OutHour)) {
                                             objDetail.ShirtInTime = "" + datetime;
@@ -704,8 +709,8 @@ public class RequestAdapter extends BaseAdapter {
                                 try {
                                     Date d1 = sdf.parse(datetime.toString());
 
-                                    if(LeaveRequests.get(Integer.parseInt(rowid)).ShirtInTime != null && !LeaveRequests.get(Integer.parseInt(rowid)).ShirtInTime.equals("")) {
-                                        Date d2 = sdf.parse(LeaveRequests.get(Integer.parseInt(rowid)).ShirtInTime);
+                                    if(objDetail.ShirtInTime != null && !objDetail.ShirtInTime.equals("")) {
+                                        Date d2 = sdf.parse(objDetail.ShirtInTime);
 
                                         if (d1.compareTo(d2) >= 0 || !InHour.equals(OutHour)) {
                                             objDetail.ShirtOutTime = "" + datetime;
@@ -819,10 +824,9 @@ public class RequestAdapter extends BaseAdapter {
         objModalList.add(objModal);
         if(GlobalVariables.IsDayOverlapping){
             final CommonModalWindowDetails objModal2 = new CommonModalWindowDetails();
-            // This next day is built by adding 1 to the day number with no rollover or zero
-            // padding, so 31/12/2023 gives "32/12/2023". DateSelection uses LocalDate for the same
-            // step.
-            objModal2.SrcValue =  (Integer.parseInt(RaisedDate[0].toString()) + 1) + "/" + Integer.parseInt(RaisedDate[1].toString()) + "/" + Integer.parseInt(RaisedDate[2].toString());
+            // LocalDate gives the next calendar day with month and year rollover, as in
+            // DateSelection.
+            objModal2.SrcValue =  parseDayMonthYear(SelectedDate).plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
             objModal2.SrcKey = "2";
             objModalList.add(objModal2);
         }
@@ -914,9 +918,9 @@ public class RequestAdapter extends BaseAdapter {
                         String InDateTime = "";
                         if (RaisedSelectDate.equals(2)) {
                             String[] RaisedDate = RaisedPassDate.split("/");
-                            // The same unpadded day+1 is used here. The stored date may therefore
-                            // differ in format from the zero-padded dd/MM/yyyy dates elsewhere.
-                            InDateTime = (Integer.parseInt(RaisedDate[0].toString()) + 1) + "/" + Integer.parseInt(RaisedDate[1].toString()) + "/" + Integer.parseInt(RaisedDate[2].toString());
+                            // The next calendar day is stored in the same zero-padded dd/MM/yyyy
+                            // form as the dates elsewhere.
+                            InDateTime = parseDayMonthYear(RaisedPassDate).plusDays(1).format(DateTimeFormatter.ofPattern("dd/MM/yyyy"));
                             SELDate = Integer.parseInt(RaisedDate[0].toString()) + 1;
                         } else {
                             InDateTime = RaisedPassDate;
@@ -932,7 +936,7 @@ public class RequestAdapter extends BaseAdapter {
                                     if(!objDetail.OutTime.equals("")){
                                         Integer OutDate = 0;
                                         OutDate = Integer.parseInt(objDetail.OutTime.split("/")[0].toString());
-                                        if (SELDate > OutDate) {
+                                        if (parseDayMonthYear(InDateTime).isAfter(parseDayMonthYear(objDetail.OutTime))) {
                                             Toast.makeText(activity, "In Time Date should be lesser than or equal to Out Time Date ", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
@@ -946,7 +950,7 @@ public class RequestAdapter extends BaseAdapter {
                                     if(!objDetail.InTime.equals("")){
                                         Integer InDate = 0;
                                         InDate = Integer.parseInt(objDetail.InTime.split("/")[0].toString());
-                                        if (SELDate < InDate) {
+                                        if (parseDayMonthYear(InDateTime).isBefore(parseDayMonthYear(objDetail.InTime))) {
                                             Toast.makeText(activity, "Out Time Date should be greater than or equal to In Time Date ", Toast.LENGTH_SHORT).show();
                                             return;
                                         }
