@@ -166,7 +166,7 @@ public class RequestNote extends Main2Activity {
 			@Override
 			public void onClick(View view) {
 				// The reason dialog opens only when the lookup fetch returned at least one reason.
-				if(objLookUpDetails.length > 0 )
+				if(objLookUpDetails != null && objLookUpDetails.length > 0 )
 				{
 					LoadSwipeReasonDetails();
 				}	
@@ -323,6 +323,7 @@ public class RequestNote extends Main2Activity {
                     nD = Integer.parseInt(noterasieddate[0].toString());
 
             String ResonArray = Arrays.toString(objLeaveRequestList.toArray());
+            objChangedBiometricData.clear();
             for (int i = 0; i < objLeaveRequestList.size(); i++) {
                 // InTime and OutTime carry the punch date as day/month/year. For example, InTime
                 // "05/03/2024" with ShirtInTime "09:00 AM" gives DtrDatetime "2024/3/5 09:00 AM".
@@ -361,8 +362,8 @@ public class RequestNote extends Main2Activity {
             }
 
             Gson gson = new Gson();
-            // objChangedBiometricData is an activity field and is not cleared here, so entries
-            // from an earlier submit in the same activity are serialized too.
+            // objChangedBiometricData is an activity field; it is cleared before the loop above,
+            // so only this submit's entries are serialized.
             String InParamters = gson.toJson(objChangedBiometricData);
 
             PropertyInfo Key = new PropertyInfo();
@@ -457,13 +458,14 @@ public class RequestNote extends Main2Activity {
 			super.onPostExecute(result);
 			
 			// "Invalid Request" sends the user back to Login with the activity stack cleared.
-			// Parsing below still runs on that same string.
+			// Parsing below is skipped in that case.
 			if(result.equals("Invalid Request")){
 				Intent intent = new Intent(RequestNote.this, Login.class);
 			     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 			     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			     intent.putExtra("ChkInvalidRequest", "1");
 				 RequestNote.this.startActivity(intent);
+				 return;
 			}
 		
 			// "anyType{}" is the SOAP empty result; in that case objLookUpDetails keeps its
@@ -601,10 +603,6 @@ public class RequestNote extends Main2Activity {
 			FYear = arg1;
 			FMonth = arg2+1;
 			FDay = arg3;
-			// mMode and RequestNoteDate are set before the past-date check below, so they keep the
-			// picked value even when the pick is rejected.
-			mMode=1;
-			RequestNoteDate = FDay + "/" + FMonth + "/" + FYear;
 			Calendar c = Calendar.getInstance();
 			String selectedDate =FYear+ "/" + FMonth + "/" + FDay;
 			String currentDate =c.get(Calendar.YEAR)+ "/" +(c.get(Calendar.MONTH)+1)+"/"+c.get(Calendar.DAY_OF_MONTH);
@@ -631,6 +629,9 @@ public class RequestNote extends Main2Activity {
 			} catch (ParseException e) {
 				e.printStackTrace();
 			}
+			// mMode and RequestNoteDate take the picked value only once the pick is accepted.
+			mMode=1;
+			RequestNoteDate = FDay + "/" + FMonth + "/" + FYear;
 			tvdate.setText(new StringBuffer().append(arg3).append("/").append(arg2+1).append("/").append(arg1));
 			FromDate.setVisibility(View.INVISIBLE);
 			ChangeDate.setVisibility(View.VISIBLE);

@@ -305,6 +305,31 @@ public class TimeAttendanceTest {
     }
 
     @Test
+    public void aRefusedRequestNoteIsSentAgainWithItsRowsOnce() throws Exception {
+        hr.answer("TimeAttendanceQuickInfoByDate", String.format(QUICK_INFO, "false"));
+        hr.answer("GetLookUpDetails", REASONS);
+        hr.answer("GetBiometricDataonDate", "[" + PUNCH + "]");
+        hr.answer("SaveAttendanceNoteDetails", "The day is locked");
+        TimeRecord requests = open(hub(), "Time requests", TimeRecord.class);
+        requests.findViewById(R.id.action_a).performClick();
+        RequestNote note = (RequestNote) App.next(RequestNote.class);
+        note.findViewById(R.id.txtFromDate).performClick();
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateDate(2024, 2, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("08:15 AM", text(row(note, R.id.list, 0), R.id.empname));
+        pickReason(note);
+
+        note.findViewById(R.id.timesubmit).performClick();
+        Wait.until(() -> "The day is locked".equals(ShadowToast.getTextOfLatestToast()));
+        int rows = sent(hr.last("SaveAttendanceNoteDetails")).length();
+        hr.answer("SaveAttendanceNoteDetails", "True");
+        note.findViewById(R.id.timesubmit).performClick();
+        App.started(TimeAttendenceDashBoard.class);
+        assertEquals(rows, sent(hr.last("SaveAttendanceNoteDetails")).length());
+    }
+
+    @Test
     public void timeRequestsApproveAndRejectInPlaceAndFromTheDetail() {
         hr.answer("GetMyTimeRequests", "[{\"RequestID\":\"31\",\"UserID\":\"101\",\"EmployeeName\":\"Anna Berg\",\"DateLine\":\"2024-03-05T00:00:00\","
                 + "\"DateLineDesc\":\"05 Mar 2024\",\"Status\":\"1\",\"StatusDesc\":\"Pending\",\"TotalHours\":\"525\",\"Access\":\"0\"}]");
