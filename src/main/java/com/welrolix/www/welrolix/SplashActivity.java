@@ -99,6 +99,8 @@ public class SplashActivity extends AppCompatActivity {
                        public void onComplete(Task<InstanceIdResult> task) {
                            if (!task.isSuccessful()) {
                                Log.w(TAG, "getInstanceId failed", task.getException());
+                               startActivity(new Intent(SplashActivity.this, Login.class));
+                               finish();
                                return;
                            }
                            // Get new Instance ID token
@@ -335,6 +337,11 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (Exception e) {
 
                     e.getMessage();
+                    if (!results.equals("Invalid Request")) {
+                        Intent intent = new Intent(SplashActivity.this, TabbedActivity.class);
+                        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
+                        startActivity(intent);
+                    }
                 }
             }
         }
@@ -506,6 +513,7 @@ public class SplashActivity extends AppCompatActivity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest", "1");
                 startActivity(i);
+                return;
 
             }
 
@@ -602,6 +610,7 @@ public class SplashActivity extends AppCompatActivity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest", "1");
                 startActivity(i);
+                return;
             }
 
             Gson gson = new Gson();
@@ -775,7 +784,7 @@ public class SplashActivity extends AppCompatActivity {
 
 
             SharedPreferences SharedPref = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
-            if(SharedPref.getString("Password", "")== "")
+            if(SharedPref.getString("Password", "")== "" && args.length > 2)
             {
                 SharedPreferences.Editor edt = SharedPref.edit();
                 edt.putString("DomainURL", args[2]);
@@ -853,6 +862,11 @@ public class SplashActivity extends AppCompatActivity {
                 progressDialog.cancel();
                 e.getMessage();
                 e.printStackTrace();
+                if (!results.equals("Invalid Request")) {
+                    GlobalVariables.IsEnableHomeGPS = false;
+                    TdQuickInfo TdQuickInfoRequest = new TdQuickInfo(getSharedPreferences("Welrolix", Context.MODE_PRIVATE));
+                    TdQuickInfoRequest.execute();
+                }
             }
 
 
@@ -1119,6 +1133,7 @@ public class SplashActivity extends AppCompatActivity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 i.putExtra("ChkInvalidRequest", "1");
                 startActivity(i);
+                return;
 
             }
             try {
@@ -1224,6 +1239,10 @@ public class SplashActivity extends AppCompatActivity {
                 GetProfileDetails ProfileDetails = new GetProfileDetails(SharedPref);
                 ProfileDetails.execute();
             } catch (JSONException e) {
+                if (!results.equals("Invalid Request")) {
+                    GetProfileDetails ProfileDetails = new GetProfileDetails(getSharedPreferences("Welrolix", Context.MODE_PRIVATE));
+                    ProfileDetails.execute();
+                }
             }
 
 
@@ -1435,17 +1454,21 @@ public class SplashActivity extends AppCompatActivity {
                         MenuListProfile.execute();
                     }
                 } catch (JSONException ex) {
+                    progressDialog.cancel();
                     editors.remove("DomainURL");
                     editors.remove("UserName");
                     editors.remove("Password");
                     editors.commit();
                     Toast.makeText(SplashActivity.this.getBaseContext(), "" + strCheck, Toast.LENGTH_LONG).show();
+                    startActivity(new Intent(SplashActivity.this, Login.class));
                 } catch (Exception ex) {
+                    progressDialog.cancel();
                     editors.remove("DomainURL");
                     editors.remove("UserName");
                     editors.remove("Password");
                     editors.commit();
                     Toast.makeText(SplashActivity.this.getBaseContext(), "" + strCheck, Toast.LENGTH_LONG).show();
+                    startActivity(new Intent(SplashActivity.this, Login.class));
                 }
 
 
