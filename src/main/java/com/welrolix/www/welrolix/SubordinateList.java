@@ -81,7 +81,7 @@ public class SubordinateList extends Main2Activity {
         protected String doInBackground(String... param) {
             SharedPreferences SharedPref = getSharedPreferences(
                     "Welrolix", Context.MODE_PRIVATE);
-            if (SharedPref.getString("Password", "") == "") {
+            if (SharedPref.getString("Password", "") == "" && param.length > 2) {
 
                 SharedPreferences.Editor editor = SharedPref.edit();
                 editor.putString("DomainURL", param[2]);
