@@ -62,7 +62,7 @@ public class Tab1Activity extends Activity {
         protected String doInBackground(String... param) {
             SharedPreferences SharedPref = getSharedPreferences(
                     "Welrolix", Context.MODE_PRIVATE);
-            if (SharedPref.getString("Password", "") == "") {
+            if (SharedPref.getString("Password", "") == "" && param.length >= 3) {
 
                 SharedPreferences.Editor editor = SharedPref.edit();
                 editor.putString("DomainURL", param[2]);
