@@ -72,7 +72,7 @@ public class Tab2Activity extends Main2Activity {
         protected String doInBackground(String... param) {
             SharedPreferences SharedPref = getSharedPreferences(
                     "Welrolix", Context.MODE_PRIVATE);
-            if (SharedPref.getString("Password", "") == "") {
+            if (param.length > 2 && SharedPref.getString("Password", "") == "") {
 
                 SharedPreferences.Editor editor = SharedPref.edit();
                 editor.putString("DomainURL", param[2]);
@@ -150,7 +150,7 @@ public class Tab2Activity extends Main2Activity {
                 startActivity(intent);
             }
 
-            if(PageSize.equals("0")) {
+            if(PageIndex == 0) {
 
                 if(response.equals("[]")) {
                     TextView MyText = (TextView) findViewById(R.id.noleavestoapprove);
