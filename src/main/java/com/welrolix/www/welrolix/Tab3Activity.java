@@ -101,10 +101,10 @@ public class Tab3Activity extends Activity {
             SharedPreferences welrolixPref = getSharedPreferences("Welrolix", MODE_PRIVATE);
             // This compares references, not contents, so the block runs only when getString hands
             // back the same instance as the default literal.
-            if(welrolixPref.getString("Password","")=="") {
+            if(params.length > 2 && welrolixPref.getString("Password","")=="") {
                 SharedPreferences.Editor editor = welrolixPref.edit();
                 // Reads params[0] to params[2]; the executes in this class pass no arguments, so
-                // reaching this line throws ArrayIndexOutOfBoundsException.
+                // this block is skipped for them.
                 editor.putString("DomainURL",params[2]);
                 editor.putString("UserName",params[0]);
                 editor.putString("Password",params[1]);
