@@ -197,10 +197,11 @@ public class TabbedActivity extends Main2Activity {
             }
             // Self-list paging stops once the last page came back shorter than mPageSize1;
             // mCurrentSize1 starts at 100 so the first scroll check passes before any page has
-            // loaded. Unlike the team listener, loading is not set back to true after starting a
+            // loaded. As in the team listener, loading is set back to true after starting a
             // request.
             if (!loading && (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold) && mPageSize1 <= mCurrentSize1) {
                 new LoadSelfLeaveList().execute();
+                loading = true;
             }
         }
 
@@ -312,9 +313,10 @@ public class TabbedActivity extends Main2Activity {
         protected String doInBackground(String... strValue) {
 
             SharedPreferences prefs = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
-            // The saved prefs are filled from strValue only when no password is stored yet. The
-            // calls in this class pass no arguments, so they rely on the prefs already being set.
-            if (prefs.getString("Password", "") == "") {
+            // The saved prefs are filled from strValue only when no password is stored yet and
+            // strValue holds all three values. The calls in this class pass no arguments, so they
+            // skip this and use the prefs already set.
+            if (prefs.getString("Password", "") == "" && strValue.length > 2) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("DomainURL", strValue[2]);
                 editor.putString("UserName", strValue[0]);
@@ -443,7 +445,7 @@ public class TabbedActivity extends Main2Activity {
         protected String doInBackground(String... strValue) {
 
             SharedPreferences prefs = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
-            if (prefs.getString("Password", "") == "") {
+            if (prefs.getString("Password", "") == "" && strValue.length > 2) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("DomainURL", strValue[2]);
                 editor.putString("UserName", strValue[0]);
@@ -561,7 +563,7 @@ public class TabbedActivity extends Main2Activity {
         protected String doInBackground(String... strValue) {
 
             SharedPreferences prefs = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
-            if (prefs.getString("Password", "") == "") {
+            if (prefs.getString("Password", "") == "" && strValue.length > 2) {
                 SharedPreferences.Editor editor = prefs.edit();
                 editor.putString("DomainURL", strValue[2]);
                 editor.putString("UserName", strValue[0]);
