@@ -493,10 +493,10 @@ public class TeamLeavePlannerTab extends Main2Activity {
         @Override
         protected String doInBackground(String... params) {
             SharedPreferences sharedPreferences = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
-            // Stores login values from params only when no password is saved yet. Every execute()
-            // in this class passes no params, so this branch needs a stored password to be
-            // skipped.
-            if (sharedPreferences.getString("Password", "") == "") {
+            // Stores login values from params only when no password is saved yet and all three
+            // params are passed. Every execute() in this class passes no params, so this branch
+            // is skipped for them.
+            if (sharedPreferences.getString("Password", "") == "" && params.length > 2) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("DomainURL", params[2]);
                 editor.putString("UserName", params[0]);
@@ -607,7 +607,7 @@ public class TeamLeavePlannerTab extends Main2Activity {
         @Override
         protected String doInBackground(String... params) {
             SharedPreferences sharedPreferences = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
-            if (sharedPreferences.getString("Password", "") == "") {
+            if (sharedPreferences.getString("Password", "") == "" && params.length > 2) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("DomainURL", params[2]);
                 editor.putString("UserName", params[0]);
@@ -668,6 +668,8 @@ public class TeamLeavePlannerTab extends Main2Activity {
             // Here an empty response always shows the message, unlike the self list. Any other
             // response hides it and replaces the list.
             if (response.equals("[]")) {
+                objLeaveRequestList2.clear();
+                adapter2.notifyDataSetChanged();
 
                 TextView emptyleave = (TextView) findViewById(R.id.noleavestoapprove2);
                 emptyleave.setText("No leaves available");
@@ -708,7 +710,7 @@ public class TeamLeavePlannerTab extends Main2Activity {
         protected String doInBackground(String... params) {
 
             SharedPreferences sharedPreferences = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
-            if (sharedPreferences.getString("Password", "") == "") {
+            if (sharedPreferences.getString("Password", "") == "" && params.length > 2) {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("DomainURL", params[2]);
                 editor.putString("UserName", params[0]);
