@@ -53,8 +53,8 @@ public class TimeSubbordinateCheckInMain extends Main2Activity {
         listView.setOnScrollListener(new EndlessScrollListener());
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         mDrawerToggle.setDrawerIndicatorEnabled(false);
-        // Called with no parameters, so the branch in doInBackground that reads params would throw
-        // if no password is stored.
+        // Called with no parameters, so the branch in doInBackground that stores credentials
+        // from params is skipped.
         new LoadTeamLeaveList().execute();
     }
     public class LoadTeamLeaveList extends AsyncTask<String, Void, String> {
@@ -70,8 +70,8 @@ public class TimeSubbordinateCheckInMain extends Main2Activity {
         @Override
         protected String doInBackground(String... params) {
             SharedPreferences SharedPref = getSharedPreferences("Welrolix",Context.MODE_PRIVATE);
-            // Compares references, so a stored empty string usually does not match the "" literal.
-            if(SharedPref.getString("Password","")=="") {
+            // Stores credentials from params only when none are stored and all three are passed.
+            if(SharedPref.getString("Password","").equals("") && params.length >= 3) {
                 String DomainURL=params[2];
                 String UserName = params[0];
                 String Password= params[1];
