@@ -151,11 +151,11 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
         if(interviewDay != null)
         {
             String[] interviewdays = interviewDay.split(" ");
-            // split always returns at least one element, so this check does not guard index 1; a
-            // day with no space throws.
+            // split always returns at least one element; a day with no space leaves the second
+            // field empty.
             if(interviewdays.length > 0) {
                 dateselect.setText(interviewdays[0]);
-                datepick.setText(interviewdays[1]);
+                datepick.setText(interviewdays.length > 1 ? interviewdays[1] : "");
             }
         }
 
@@ -207,22 +207,18 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
             }
         });
 
-        // The candidate id is kept on the view so the listener can find the interview again when
-        // tapped.
         fontAwesomeTextView.setTag(LeaveList.CandidateID);
         fontAwesomeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                String CID = String.valueOf(view.getTag());
-
                 Interview LanguageList = new Interview();
                 if (LeaveRequests.size() > 0)
                 {
                     for (int i = 0; i < LeaveRequests.size(); i++) {
-                        // Both ids must parse as integers or this throws; with duplicate ids the
-                        // last match wins, and with none the event is built from an empty
-                        // Interview.
-                        if (Integer.parseInt(LeaveRequests.get(i).CandidateID) == Integer.parseInt(CID)) {
+                        // Only this row's own interview matches, so a candidate with several
+                        // interviews gets the one that was tapped; with none the event is built
+                        // from an empty Interview.
+                        if (LeaveRequests.get(i) == LeaveList) {
                             LanguageList = LeaveRequests.get(i);
                         }
                     }
@@ -238,10 +234,8 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
                 // Location
                 calIntent.putExtra("eventLocation", LanguageList.Venue);
 
-                // Marks the event as all-day and repeating yearly, so the start and end times
-                // below mostly serve as the date.
-                calIntent.putExtra("rrule", "FREQ=YEARLY");
-                calIntent.putExtra("allDay", true);
+                // A single timed event using the start and end times below.
+                calIntent.putExtra("allDay", false);
 
                 Calendar Starttimings = Calendar.getInstance();
 
@@ -266,13 +260,13 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
                 String sTime = LanguageList.StartTime;
                 Integer Hour =0;
                 Integer Min = 0;
-                // Only the part before the first space is used, e.g. "09:30 AM" gives hour 9 and
-                // minute 30; the AM/PM part is ignored.
+                // The part before the first space gives the time and the AM/PM part after it sets
+                // the half of the day, e.g. "09:30 PM" gives hour 21 and minute 30.
                 String[] STimes = sTime.split(" ");
                 if(STimes.length > 0)
                 {
                     String[] Time = STimes[0].split(":") ;
-                    Hour =  Integer.parseInt(Time[0]);
+                    Hour =  to24Hour(Integer.parseInt(Time[0]), STimes);
                     Min = Integer.parseInt(Time[1]);
                 }
                 // Calendar months are zero-based
@@ -287,7 +281,7 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
                     String[] Time = ETimes[0].split(":") ;
                     // Hour and Min are reused for the end time; the end date is the same as the
                     // start date.
-                    Hour =  Integer.parseInt(Time[0]);
+                    Hour =  to24Hour(Integer.parseInt(Time[0]), ETimes);
                     Min = Integer.parseInt(Time[1]);
                 }
 
@@ -306,6 +300,12 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
         });
 
         return convertView;
+    }
+
+    private int to24Hour(int hour, String[] parts) {
+        if (parts.length > 1 && parts[1].equalsIgnoreCase("PM") && hour < 12) return hour + 12;
+        if (parts.length > 1 && parts[1].equalsIgnoreCase("AM") && hour == 12) return 0;
+        return hour;
     }
 
     private void BindInterviewers(View convertView, String applicantIds) {
