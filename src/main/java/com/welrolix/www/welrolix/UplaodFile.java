@@ -360,14 +360,14 @@ public class UplaodFile extends Main2Activity {
         @Override
         protected void onPostExecute(String responses) {
             super.onPostExecute(responses);
-            // An "Invalid Request" reply sends the user to Login, but the code below still runs
-            // and shows the success message.
+            // An "Invalid Request" reply sends the user to Login and stops here.
             if (responses.equals("Invalid Request")) {
                 Intent intent = new Intent(currentActivity, Login.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("ChkInvalidRequest", "1");
                 startActivity(intent);
+                return;
             }
             try {
                 // Any non-empty reply is stored as the uploaded file name, which the evaluation
