@@ -522,14 +522,15 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
         @Override
         protected void onPostExecute(String JsonResposnce) {
             super.onPostExecute(JsonResposnce);
-            // An "Invalid Request" response starts the login screen, but the code still goes on to
-            // parse the response as JSON afterwards.
+            // An "Invalid Request" response starts the login screen and returns without parsing
+            // the response as JSON.
             if (JsonResposnce.equals("Invalid Request")) {
                 Intent myIntent = new Intent(timesheet_addnewtask.this, Login.class);
                 myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 myIntent.putExtra("ChkInvalidRequest", "1");
                 startActivity(myIntent);
+                return;
             }
             Gson gson = new Gson();
             // Gson returns null for an empty response string, so the length check below would
@@ -559,6 +560,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
             CommonModalListView = (ListView) dialog
                     .findViewById(R.id.SpinnerDialogList);
             header.setText("Select Client");
+            ProjectfooterLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.common_modalfooterpage, null);
             objCommonAdaptor = new CommonModalWindowAdaptor(activity,
                     objModalList, SharedPref, 3, activity) {
                 @Override
@@ -603,9 +605,9 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
 
             CommonModalListView.setAdapter(objCommonAdaptor);
             CommonModalListView.setOnScrollListener(new EndlessScrollListener1());
-            // ProjectfooterLayout is one shared view added as the footer of every modal list; the
-            // dialog's own layout holds each list, and a previous dialog's list may still be
-            // holding the same view.
+            // ProjectfooterLayout is inflated afresh for every modal list before it is added as the
+            // footer; the dialog's own layout holds each list, so no previous dialog's list holds
+            // the view added here.
             CommonModalListView.addFooterView(ProjectfooterLayout);
             TextView btnSelectedProject1 = (TextView) ProjectfooterLayout.findViewById(R.id.selectedtaskbutton);
             btnSelectedProject1.setOnClickListener(new View.OnClickListener() {
@@ -705,6 +707,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
                 myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 myIntent.putExtra("ChkInvalidRequest", "1");
                 startActivity(myIntent);
+                return;
             }
             Gson gson = new Gson();
             // An empty array clears the shown project name but leaves ProjectID unchanged; after a
@@ -855,6 +858,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
                 myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 myIntent.putExtra("ChkInvalidRequest", "1");
                 startActivity(myIntent);
+                return;
             }
             Gson gson = new Gson();
             objTaskList = gson.fromJson(JsonResposnce,
@@ -877,6 +881,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
             CommonModalListView = (ListView) dialog
                     .findViewById(R.id.SpinnerDialogList);
             header.setText("Select Task");
+            ProjectfooterLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.common_modalfooterpage, null);
             objCommonAdaptor = new CommonModalWindowAdaptor(activity,
                     objModalList, SharedPref, 3, activity) {
                 @Override
@@ -1012,6 +1017,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
                 myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 myIntent.putExtra("ChkInvalidRequest", "1");
                 startActivity(myIntent);
+                return;
             }
             Gson gson = new Gson();
             objProjectList = gson.fromJson(JsonResposnce,
@@ -1034,6 +1040,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
             TextView header = (TextView) dialog.findViewById(R.id.headerModal);
             CommonModalListView = (ListView) dialog.findViewById(R.id.SpinnerDialogList);
             header.setText("Select Project");
+            ProjectfooterLayout = (FrameLayout) getLayoutInflater().inflate(R.layout.common_modalfooterpage, null);
             objCommonAdaptor = new CommonModalWindowAdaptor(activity,
                     objModalList, SharedPref, 3, activity) {
                 @Override
@@ -1196,10 +1203,12 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
                     myIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     myIntent.putExtra("ChkInvalidRequest", "1");
                     startActivity(myIntent);
+                    p5.cancel();
+                    return;
                 }
 
                 // An empty response only closes the progress dialog and stays on this screen; any
-                // other response, including "Invalid Request", is treated as a successful save.
+                // other response is treated as a successful save; "Invalid Request" returns earlier.
                 if (JsonResposnce.equals("")) {
                     p5.cancel();
                 } else {
