@@ -169,8 +169,6 @@ public class timesheet_addtaskdetails extends Main2Activity{
         menu.findItem(R.id.logout).setVisible(false);
         menu.findItem(R.id.profile).setVisible(false);
 
-        // Marks the menu for rebuilding after the item visibility has been set.
-        invalidateOptionsMenu();
         return super.onCreateOptionsMenu(menu);
     }
 
