@@ -432,8 +432,8 @@ public class timesheet_projecttaskdetail_list extends BaseAdapter{
         protected void onPostExecute(String ToDoList) {
             super.onPostExecute(ToDoList);
 
-            // After starting Login the method goes on; "Invalid Request" is not "[]", so Gson is
-            // still asked to parse it.
+            // After starting Login the method returns, so "Invalid Request" is never handed to
+            // Gson.
             if(ToDoList.equals("Invalid Request"))
             {
                 Intent intent = new Intent(activity, Login.class);
@@ -441,6 +441,7 @@ public class timesheet_projecttaskdetail_list extends BaseAdapter{
                 intent.addFlags(intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("ChkInvalidRequest", "1");
                 activity.startActivity(intent);
+                return;
             }
 
 
