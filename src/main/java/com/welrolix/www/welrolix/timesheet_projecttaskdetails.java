@@ -164,8 +164,8 @@ public class timesheet_projecttaskdetails extends Main2Activity {
 
             super.onPostExecute(result);
 
-            // After starting Login the method goes on; "Invalid Request" is not "[]", so Gson then
-            // tries to parse it as JSON.
+            // After starting Login the method returns, so "Invalid Request" is never parsed as
+            // JSON.
             if (result.equals("Invalid Request")) {
 
                 Intent intent = new Intent(currentActivity, Login.class);
@@ -176,6 +176,7 @@ public class timesheet_projecttaskdetails extends Main2Activity {
 
                 intent.putExtra("ChkInvalidRequest", "1");
                 startActivity(intent);
+                return;
             }
 
             // An empty result leaves the list and breadcrumb as they were.
