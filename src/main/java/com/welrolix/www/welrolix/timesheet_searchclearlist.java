@@ -144,8 +144,7 @@ public class timesheet_searchclearlist extends Main2Activity {
 
             super.onPostExecute(result);
 
-            // Login is started but the method carries on, and the non-JSON text is then handed to
-            // Gson.
+            // Login is started and the method returns without handing the text to Gson.
             if (result.equals("Invalid Request")) {
 
                 Intent intent = new Intent(currentActivity, Login.class);
@@ -156,6 +155,7 @@ public class timesheet_searchclearlist extends Main2Activity {
 
                 intent.putExtra("ChkInvalidRequest", "1");
                 startActivity(intent);
+                return;
             }
 
             // An empty result leaves any adapter already set in place.
