@@ -541,8 +541,8 @@ public class timesheet_searchdetaillist extends BaseAdapter {
 		@Override
 		protected void onPostExecute(String ResultResponse) {
 			super.onPostExecute(ResultResponse);
-			// No return follows this branch, so the response is still compared with "[]" below
-			// after the login screen is started.
+			// After the login screen is started, this branch returns without parsing the
+			// response.
 			if(ResultResponse.equals("Invalid Request"))
 			{
 				Intent intent = new Intent(activity,Login.class);
@@ -550,6 +550,7 @@ public class timesheet_searchdetaillist extends BaseAdapter {
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				intent.putExtra("ChkInvalidRequest", "1");
 				activity.startActivity(intent);
+				return;
 			}
 
 
