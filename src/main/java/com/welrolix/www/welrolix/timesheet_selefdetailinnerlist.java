@@ -953,6 +953,7 @@ public class timesheet_selefdetailinnerlist extends BaseAdapter {
 					editor.putString("RequestID", "");
 					editor.putString("CurrentRequestTagID", "");
 					editor.putString("CurrentTimeStart", "0");
+					editor.putString("TimesheetSaveHrs", "");
 					editor.commit();
 					new SaveTimesheetRequest(SharedPref,CurrentApplication).execute();
 
