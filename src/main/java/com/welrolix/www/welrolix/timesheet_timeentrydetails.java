@@ -344,6 +344,7 @@ public class timesheet_timeentrydetails extends Main2Activity {
             strDate = strDate + "/" + String.valueOf(monthOfYear + 1);
             strDate = strDate + "/" + String.valueOf(year);
             Calendar cal = Calendar.getInstance();
+            cal.set(year, monthOfYear, dayOfMonth);
             cal.setFirstDayOfWeek(Calendar.SUNDAY); //For Monday use Calendar.Monday
             while (cal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
                 cal.add(Calendar.DATE, -1);
@@ -467,14 +468,15 @@ public class timesheet_timeentrydetails extends Main2Activity {
         protected void onPostExecute(String strReturn) {
             super.onPostExecute(strReturn);
 
-            // On "Invalid Request" the login screen is opened with ChkInvalidRequest=1. The code
-            // below still runs on the same string.
+            // On "Invalid Request" the login screen is opened with ChkInvalidRequest=1 and the
+            // rest of this method is skipped.
             if (strReturn.equals("Invalid Request")) {
                 Intent intent = new Intent(timesheet_timeentrydetails.this, Login.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("ChkInvalidRequest", "1");
                 timesheet_timeentrydetails.this.startActivity(intent);
+                return;
             }
 
             // A "NoTaskPresent" reply is still parsed as an array. Only the first element's
@@ -504,6 +506,7 @@ public class timesheet_timeentrydetails extends Main2Activity {
                 Integer CurrentTagID = 0;
                 Gson objGson = new Gson();
                 TimesheetDetails[] objTimeSheetDetails = objGson.fromJson(strReturn, TimesheetDetails[].class);
+                WorkFlowRequestID = null;
                 if (objTimeSheetDetails.length > 0) {
                     // Each day row takes every entry whose WeekDay matches. taskID counts across
                     // the whole week while CurrentTagID restarts per day. For 2 Monday entries and
@@ -522,7 +525,7 @@ public class timesheet_timeentrydetails extends Main2Activity {
                                 // TimeLoggedInSec may arrive as the text "null", which the
                                 // adapters read as no time. Only real values are copied onto the
                                 // day row, and the last matching entry wins.
-                                if (objTimeSheetDetails[r].TimeLoggedInSec.equals(null) || objTimeSheetDetails[r].TimeLoggedInSec.equals("null")) {
+                                if (objTimeSheetDetails[r].TimeLoggedInSec == null || objTimeSheetDetails[r].TimeLoggedInSec.equals("null")) {
                                     objTimeSheetDetails[r].TimeLoggedInSec = "0";
                                 } else {
                                     String strToalTime = parsesecondsToHrsMinutes(Integer.valueOf(objTimeSheetDetails[r].TimeLoggedInSec));
@@ -651,8 +654,6 @@ public class timesheet_timeentrydetails extends Main2Activity {
 
         MenuItem searchItem = menu.findItem(R.id.profile);
         searchItem.setVisible(false);
-
-        invalidateOptionsMenu();
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -842,6 +843,7 @@ public class timesheet_timeentrydetails extends Main2Activity {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("ChkInvalidRequest", "1");
                 timesheet_timeentrydetails.this.startActivity(intent);
+                return;
             }
             // On an empty reply, rows are built from a Monday-based week. The offset is
             // DAY_OF_WEEK - 2, so Wednesday (4) steps back 2. Sunday (1) gives -1 and moves
