@@ -237,8 +237,8 @@ public class upcoming_interview_attachment extends Main2Activity {
             try {
                 //Getting the Bitmap from Gallery
                 bitmapFileName = getPath(filePath);
-                // The flag is set before the bitmap is decoded, so if getBitmap throws, CheckImage
-                // stays "0" while the previous bitmap remains in the static field.
+                // The flag is set before the bitmap is decoded; if getBitmap throws, the catch below
+                // clears it again so the previous bitmap in the static field is not sent.
                 if (!bitmapFileName.equals("")) {
                     CheckImage = "0";
                     SharedPreferences sp1 = getSharedPreferences("Welrolix", 0);
@@ -256,6 +256,7 @@ public class upcoming_interview_attachment extends Main2Activity {
                 }
                 imageView.setImageBitmap(bitmap);
             } catch (IOException e) {
+                CheckImage = "";
                 e.printStackTrace();
             }
         } else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
@@ -372,15 +373,17 @@ public class upcoming_interview_attachment extends Main2Activity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
+            uploadProgress.dismiss();
             Intent intent;
-            // An "Invalid Request" reply sends the user back to Login, but execution continues, so
-            // the success toast and the delayed navigation below still run.
+            // An "Invalid Request" reply sends the user back to Login and stops here, so the
+            // success toast and the delayed navigation below do not run.
             if (s.equals("Invalid Request")) {
                 intent = new Intent(currentActivity, Login.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("ChkInvalidRequest", "1");
                 startActivity(intent);
+                return;
             }
             try {
                 // The server reply is kept as the stored file name for later screens, together
