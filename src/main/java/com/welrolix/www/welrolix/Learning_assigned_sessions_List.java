@@ -148,10 +148,10 @@ public class Learning_assigned_sessions_List extends Main2Activity
             }
 
             objLearningDetailsSession.clear();
-            // Gson returns null for an empty or "null" body, so the length check below would then
-            // throw.
+            // Gson returns null for an empty or "null" body, so the array is checked for null
+            // before its length.
             LearningTrainingSessionList[] objDetailsData = new Gson().fromJson(strJsonData, LearningTrainingSessionList[].class);
-            if(objDetailsData.length>0) {
+            if(objDetailsData != null && objDetailsData.length>0) {
                 for (int i = 0; i < objDetailsData.length; i++) {
                     LearningTrainingSessionList objLearningList = new LearningTrainingSessionList();
                     objLearningList.SessionID = objDetailsData[i].SessionID;
