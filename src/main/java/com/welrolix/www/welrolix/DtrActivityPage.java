@@ -322,10 +322,11 @@ public class DtrActivityPage extends Main2Activity {
         super.onResume();
         Date todaydate = new Date();
 
-        // pMonth is reset to the current month on every resume, but pYear is set only on first
-        // resume so a chosen year survives returning to the screen.
-        pMonth = String.valueOf(Calendar.getInstance().get(Calendar.MONTH) + 1);
+        // pMonth is kept on every resume and shown in the label, and pYear is set only on first
+        // resume, so a chosen month and year survive returning to the screen.
         Calendar instance = Calendar.getInstance();
+        instance.set(Calendar.DAY_OF_MONTH, 1);
+        instance.set(Calendar.MONTH, Integer.parseInt(pMonth) - 1);
         MonthSpinner.setText(new SimpleDateFormat("MMMM" ).format(instance.getTime()));
        // pYear must be set here before any month or year choice, since the record request sends
        // it; the first load of the user's own records therefore starts here.
