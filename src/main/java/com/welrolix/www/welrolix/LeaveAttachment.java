@@ -167,7 +167,8 @@ public class LeaveAttachment extends Main2Activity {
 
     /**
      * Performs the SOAP call "FileUploadClientForLeave" off the UI thread. onPreExecute shows the
-     * p5 dialog and nothing here dismisses it, because the activity finishes shortly after.
+     * p5 dialog; only the "Invalid Request" path dismisses it, otherwise the activity finishes
+     * shortly after.
      */
     public class UploadAttachment extends AsyncTask<String, Void, String> {
 
@@ -239,8 +240,8 @@ public class LeaveAttachment extends Main2Activity {
         @Override
         protected void onPostExecute(String s) {
             super.onPostExecute(s);
-            // "Invalid Request" sends the user to Login with the ChkInvalidRequest flag. The code
-            // then still falls through to the success handling below.
+            // "Invalid Request" sends the user to Login with the ChkInvalidRequest flag and stops
+            // here, so the success handling below does not run.
             if (s.equals("Invalid Request")) {
 
                 Intent objInt = new Intent(currentActivity , Login.class);
@@ -248,6 +249,8 @@ public class LeaveAttachment extends Main2Activity {
                 objInt.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 objInt.putExtra("ChkInvalidRequest", "1");
                 startActivity(objInt);
+                p5.dismiss();
+                return;
             }
             try {
                 // A non-empty response is stored as apiImageFileName1, presumably for ApplyLeave
@@ -399,6 +402,7 @@ public class LeaveAttachment extends Main2Activity {
                 FileValues.setVisibility(View.GONE);
 
             } catch (IOException e) {
+                CheckImage = "";
                 e.printStackTrace();
             }
         } else if (requestCode == REQUEST_IMAGE_CAPTURE && resultCode == RESULT_OK) {
@@ -417,6 +421,7 @@ public class LeaveAttachment extends Main2Activity {
             try {
                 bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), imageUri);
             } catch (IOException e) {
+                CheckImage = "";
                 e.printStackTrace();
             }
             imageView.setImageBitmap(bitmap);
@@ -475,10 +480,11 @@ public class LeaveAttachment extends Main2Activity {
                 System.err.println("Cannot get the size - " + exception);
                 return;
             }
-            // The limit is 3 MB (3145728 bytes), inclusive. Note that CheckImage is already "0" at
-            // this point, so an oversized file still counts as selected.
+            // The limit is 3 MB (3145728 bytes), inclusive. An oversized file clears CheckImage,
+            // so it no longer counts as selected.
             if (sFile > 3145728) {
                 Toast.makeText(getBaseContext(), "File should not more than 3 MB", Toast.LENGTH_SHORT).show();
+                CheckImage = "";
                 return;
             }
 
@@ -491,6 +497,7 @@ public class LeaveAttachment extends Main2Activity {
                 try {
                     bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), filePath);
                 } catch (IOException e) {
+                    CheckImage = "";
                     e.printStackTrace();
                 }
                 //Setting the Bitmap to ImageView
