@@ -193,7 +193,7 @@ listView.addFooterView(mFrameLayout);
 getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         mDrawerToggle.setDrawerIndicatorEnabled(false);
   // Runs with no params. The params[0..2] reads in doInBackground happen only while "Password" is
-  // stored as the very same "" instance; otherwise this call would throw and the task returns "".
+  // stored as the very same "" instance and all three params are passed, so they are skipped here.
   new Interviews().execute();
     }
     /**
@@ -251,7 +251,7 @@ getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
                 // == compares references, not string content, so this branch runs only when
                 // getString hands back the same "" default instance. A stored empty string read
                 // back from storage may not match.
-                if (getDet.getString("Password", "") == "") {
+                if (getDet.getString("Password", "") == "" && params.length > 2) {
                     seteditor.putString("DomainURL", params[2]);
                     seteditor.putString("UserName", params[0]);
                     seteditor.putString("Password", params[1]);
@@ -583,7 +583,7 @@ else{
                 SharedPreferences getDet = getSharedPreferences("Welrolix", 0);
                 SharedPreferences.Editor seteditor = getDet.edit();
                 String GetVal = getDet.getString("UserSecurityKey", "");
-                if (getDet.getString("Password", "") == "") {
+                if (getDet.getString("Password", "") == "" && params.length > 2) {
                     seteditor.putString("DomainURL", params[2]);
                     seteditor.putString("UserName", params[0]);
                     seteditor.putString("Password", params[1]);

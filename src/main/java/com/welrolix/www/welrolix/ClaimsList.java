@@ -33,7 +33,7 @@ public class ClaimsList extends Main2Activity {
         @Override
         protected String doInBackground(String... args) {
             SharedPreferences sharedPreferences = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
-            if(sharedPreferences.getString("Password", "")=="")
+            if(sharedPreferences.getString("Password", "")=="" && args.length > 2)
             {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("DomainURL", args[2]);
@@ -124,7 +124,7 @@ public class ClaimsList extends Main2Activity {
         @Override
         protected String doInBackground(String... args) {
             SharedPreferences sharedPreferences = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
-            if(sharedPreferences.getString("Password", "")=="")
+            if(sharedPreferences.getString("Password", "")=="" && args.length > 2)
             {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("DomainURL", args[2]);

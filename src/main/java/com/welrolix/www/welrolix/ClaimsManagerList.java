@@ -28,7 +28,7 @@ public class ClaimsManagerList extends Main2Activity {
         @Override
         protected String doInBackground(String... args) {
             SharedPreferences sharedPreferences = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
-            if(sharedPreferences.getString("Password", "")=="")
+            if(sharedPreferences.getString("Password", "")=="" && args.length > 2)
             {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 editor.putString("DomainURL", args[2]);

@@ -120,8 +120,8 @@ public class DetailSubmitClaimList extends Main2Activity {
             String Okey = sharedPref.getString("UserSecurityKey", "");
             try {
                 // The == compares references, so only the literal default "" is reliably matched;
-                // parm is read by index although the task is started with no arguments.
-                if (sharedPref.getString("Password", "") == "") {
+                // parm is read by index only when all three are passed; the task is started with none.
+                if (sharedPref.getString("Password", "") == "" && parm.length > 2) {
                     SharedPreferences.Editor editor = sharedPref.edit();
                     editor.putString("DomainURL", parm[2]);
                     editor.putString("UserName", parm[0]);

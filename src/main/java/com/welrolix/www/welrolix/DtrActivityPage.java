@@ -700,10 +700,10 @@ public class DtrActivityPage extends Main2Activity {
 
         protected String doInBackground(String... arg ) {
             SharedPreferences sharedpreferences = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
-            // The stored credentials are written only when no password is saved, and then arg must
-            // hold user name, password and domain at indexes 0, 1 and 2; calls here pass no
-            // arguments.
-            if (sharedpreferences.getString("Password", "") == "") {
+            // The stored credentials are written only when no password is saved and arg holds
+            // user name, password and domain at indexes 0, 1 and 2; calls here pass no
+            // arguments, so this is skipped for them.
+            if (sharedpreferences.getString("Password", "") == "" && arg.length > 2) {
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString("DomainURL", arg[2]);
                 editor.putString("UserName", arg[0]);
@@ -824,7 +824,7 @@ public class DtrActivityPage extends Main2Activity {
 
         protected String doInBackground(String... arg ) {
             SharedPreferences sharedpreferences = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
-            if (sharedpreferences.getString("Password", "") == "") {
+            if (sharedpreferences.getString("Password", "") == "" && arg.length > 2) {
                 SharedPreferences.Editor editor = sharedpreferences.edit();
                 editor.putString("DomainURL", arg[2]);
                 editor.putString("UserName", arg[0]);

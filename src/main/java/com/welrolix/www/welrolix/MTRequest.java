@@ -131,7 +131,7 @@ public class MTRequest extends Activity {
 
             // This compares references, not text; with the "" default it is true only when
             // getString returns that same literal.
-            if(sharedPref.getString("Password","") == ""){
+            if(sharedPref.getString("Password","") == "" && args.length > 2){
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putString("DomainURL", args[2]);
                 editor.putString("UserName", args[0]);

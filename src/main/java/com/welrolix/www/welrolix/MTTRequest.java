@@ -126,7 +126,7 @@ public class MTTRequest extends Activity {
             SharedPreferences sharedPref = getSharedPreferences("Welrolix", 0);
 
             // This compares references, not string contents.
-            if(sharedPref.getString("Password","") == ""){
+            if(sharedPref.getString("Password","") == "" && args.length > 2){
                 SharedPreferences.Editor editor = sharedPref.edit();
                 editor.putString("DomainURL", args[2]);
                 editor.putString("UserName", args[0]);

@@ -97,9 +97,9 @@ public class MyTeamTimeRequest extends Main2Activity {
 
             SharedPreferences pref = getSharedPreferences("Welrolix", MODE_PRIVATE);
             // The == compares references, not contents. Passwords are stored from params only when
-            // this test passes. execute() is called without arguments, so any write here would
-            // throw ArrayIndexOutOfBounds.
-            if (pref.getString("Password", "") == "") {
+            // this test passes. execute() is called without arguments, so the params length check
+            // skips this block for it.
+            if (pref.getString("Password", "") == "" && params.length > 2) {
                 SharedPreferences.Editor prefs = pref.edit();
                 prefs.putString("DomainURL", params[2]);
                 prefs.putString("UserName", params[0]);

@@ -54,7 +54,7 @@ public class SubmitClaims extends Main2Activity {
             String strSecurityKey = SharedPref.getString("UserSecurityKey", "");
             String strHttpResponse = "";
             try {
-                if (SharedPref.getString("Password", "") == "") {
+                if (SharedPref.getString("Password", "") == "" && params.length > 2) {
                     SharedPreferences.Editor editor = SharedPref.edit();
                     editor.putString("DomainURL", params[2]);
                     editor.putString("UserName", params[0]);

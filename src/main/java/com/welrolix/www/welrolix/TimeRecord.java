@@ -521,7 +521,7 @@ public class TimeRecord extends Main2Activity {
 
             SharedPreferences SharedPref = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
 
-            if (SharedPref.getString("Password", "") == "") {
+            if (SharedPref.getString("Password", "") == "" && args.length > 2) {
                 SharedPreferences.Editor editor = SharedPref.edit();
                 editor.putString("DomainURL", args[2]);
                 editor.putString("UserName", args[0]);
@@ -652,7 +652,7 @@ public class TimeRecord extends Main2Activity {
 
             SharedPreferences SharedPref = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
 
-            if (SharedPref.getString("Password", "") == "") {
+            if (SharedPref.getString("Password", "") == "" && args.length > 2) {
                 SharedPreferences.Editor editor = SharedPref.edit();
                 editor.putString("DomainURL", args[2]);
                 editor.putString("UserName", args[0]);

@@ -81,7 +81,7 @@ public class UpcomingInterviews extends Main2Activity {
             SharedPreferences sp = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
             String UserSecurityKey = sp.getString("UserSecurityKey", "");
             try {
-                if (sp.getString("Password", "") == "") {
+                if (sp.getString("Password", "") == "" && arg.length > 2) {
                     SharedPreferences sharedPref = sp;
                     SharedPreferences.Editor editor = sharedPref.edit();
                     editor.putString("DomainURL", arg[2]);
