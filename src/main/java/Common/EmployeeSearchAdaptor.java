@@ -104,9 +104,9 @@ public class EmployeeSearchAdaptor extends BaseAdapter {
 
                     // Photo URL is scheme + "://" + domain + "/UploadedFiles/Client" + client id +
                     // "/Image/" + file, all read from preferences.
-                    String aaphoto = preferences.getString("CurrentHttpVal", "") + "://" + preferences.getString("DomainURL", "") + "/UploadedFiles/Client" + LocClientID + "/Image/" + searchQuery.EmployeePhoto;
+                    String photoUrl = preferences.getString("CurrentHttpVal", "") + "://" + preferences.getString("DomainURL", "") + "/UploadedFiles/Client" + LocClientID + "/Image/" + searchQuery.EmployeePhoto;
                     txtProfileImage.forceLayout();
-                    txtProfileImage.setImageUrl(aaphoto, imageLoader);
+                    txtProfileImage.setImageUrl(photoUrl, imageLoader);
                     txtInitial.setVisibility(View.GONE);
                 }
                 //If photo is empty, show the initial letter on a random background color

@@ -108,7 +108,7 @@ public class ApplyLeave extends Main2Activity {
     FrameLayout ProjectfooterLayout;
     LinearLayout lnrLeaveBalance, lnrLeaveDeduct, lnrInformTo, lnrSelectApprover, lnrPartialDayZone, lnrStartDayZone, lnrEndDayZone, lnrLeaveType, lnrReasonType,
             lnrDayZone, lnrSimulateData, lnrSimulateNoRecordsData, lnrEventType, lnrCompType;
-    DatePickerDialog.OnDateSetListener calld, callt, callEvent;
+    DatePickerDialog.OnDateSetListener fromDateListener, toDateListener, eventDateListener;
     TextView txtEventDate, txtEvetLbl, txtPartialDayLbl, txtHalfDayLbl, txtHalfDayVal, txtPartialDayval, txtStartDayLbl, txtStartDayVal, txtEndDayLbl, txtEndDayVal,txtCompOffType;
     CheckBox HalfDay;
     TableRow simulatetxt, simulateData;
@@ -189,7 +189,7 @@ public class ApplyLeave extends Main2Activity {
      * labels and the activity field only when a date is picked, so those must be set by then.
      */
     public ApplyLeave() {
-        callEvent = new DatePickerDialog.OnDateSetListener() {
+        eventDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             @SuppressWarnings("synthetic-access")
             public void onDateSet(DatePicker view, int yr, int monthOfjoin, int dayOfjoin) {
@@ -202,7 +202,7 @@ public class ApplyLeave extends Main2Activity {
             }
         };
 
-        calld = new DatePickerDialog.OnDateSetListener() {
+        fromDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             @SuppressWarnings("synthetic-access")
             public void onDateSet(DatePicker view, int yr, int monthOfjoin, int dayOfjoin) {
@@ -243,7 +243,7 @@ public class ApplyLeave extends Main2Activity {
 
         };
 
-        callt = new DatePickerDialog.OnDateSetListener() {
+        toDateListener = new DatePickerDialog.OnDateSetListener() {
             @Override
             @SuppressWarnings("synthetic-access")
             public void onDateSet(DatePicker view, int yr, int monthOfjoin, int dayOfjoin) {
@@ -376,20 +376,20 @@ public class ApplyLeave extends Main2Activity {
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         mDrawerToggle.setDrawerIndicatorEnabled(false);
 
-        // 8 is View.GONE and 0 is View.VISIBLE. Every optional row starts hidden and is shown only
-        // once restored or fetched data calls for it.
-        lnrStartDayZone.setVisibility(8);
-        lnrEndDayZone.setVisibility(8);
-        lnrDayZone.setVisibility(8);
-        lnrPartialDayZone.setVisibility(8);
-        lnrSelectApprover.setVisibility(8);
-        lnrLeaveBalance.setVisibility(8);
-        lnrLeaveDeduct.setVisibility(8);
-        lnrSimulateData.setVisibility(8);
-        lnrSimulateNoRecordsData.setVisibility(8);
-        lnrReasonType.setVisibility(8);
-        lnrEventType.setVisibility(8);
-        lnrInformTo.setVisibility(8);
+        // Every optional row starts hidden and is shown only once restored or fetched data calls
+        // for it.
+        lnrStartDayZone.setVisibility(View.GONE);
+        lnrEndDayZone.setVisibility(View.GONE);
+        lnrDayZone.setVisibility(View.GONE);
+        lnrPartialDayZone.setVisibility(View.GONE);
+        lnrSelectApprover.setVisibility(View.GONE);
+        lnrLeaveBalance.setVisibility(View.GONE);
+        lnrLeaveDeduct.setVisibility(View.GONE);
+        lnrSimulateData.setVisibility(View.GONE);
+        lnrSimulateNoRecordsData.setVisibility(View.GONE);
+        lnrReasonType.setVisibility(View.GONE);
+        lnrEventType.setVisibility(View.GONE);
+        lnrInformTo.setVisibility(View.GONE);
 
         searchView = (TextView) findViewById(R.id.searchView);
 
@@ -509,49 +509,49 @@ public class ApplyLeave extends Main2Activity {
         // are stored.
         if (LeaveUpdateMode != null && LeaveUpdateMode.equals("1")) {
 
-            Gson gsonCartDT = new Gson();
+            Gson gson = new Gson();
 
             String strJSON = (String) getIntent().getSerializableExtra("objLeaveSubmitRequest");
             String WorkFlowIDVal = (String) getIntent().getSerializableExtra("WorkflowIDValue");
 
-            JSONObject jsonObjCartItem;
+            JSONObject leaveRequestJson;
             try {
-                jsonObjCartItem = new JSONObject(strJSON);
+                leaveRequestJson = new JSONObject(strJSON);
 
                 editor = getSharedPreferences("Welrolix", MODE_PRIVATE).edit();
 
-                String RequestID = jsonObjCartItem.getString("RequestID");
-                String Type = jsonObjCartItem.getString("Type");
-                String LeaveType = jsonObjCartItem.getString("LeaveType");
-                String UserID = jsonObjCartItem.getString("UserID");
-                String StartDate = jsonObjCartItem.getString("StartDate");
-                String EndDate = jsonObjCartItem.getString("EndDate");
-                String IsPartialDay = jsonObjCartItem.getString("IsPartialDay");
-                String PartialType = jsonObjCartItem.getString("PartialType");
-                String Description = jsonObjCartItem.getString("Description");
-                String Remarks = jsonObjCartItem.getString("Remarks");
-                String RemarksDesc = jsonObjCartItem.getString("RemarksDesc");
-                String EnableRemarks = jsonObjCartItem.getString("EnableRemarks");
+                String RequestID = leaveRequestJson.getString("RequestID");
+                String Type = leaveRequestJson.getString("Type");
+                String LeaveType = leaveRequestJson.getString("LeaveType");
+                String UserID = leaveRequestJson.getString("UserID");
+                String StartDate = leaveRequestJson.getString("StartDate");
+                String EndDate = leaveRequestJson.getString("EndDate");
+                String IsPartialDay = leaveRequestJson.getString("IsPartialDay");
+                String PartialType = leaveRequestJson.getString("PartialType");
+                String Description = leaveRequestJson.getString("Description");
+                String Remarks = leaveRequestJson.getString("Remarks");
+                String RemarksDesc = leaveRequestJson.getString("RemarksDesc");
+                String EnableRemarks = leaveRequestJson.getString("EnableRemarks");
 
-                String StartDuration = jsonObjCartItem.getString("StartDuration");
-                String EndDuration = jsonObjCartItem.getString("EndDuration");
-                String NoofDays = jsonObjCartItem.getString("NoOfDays");
-                String DeductFrom = jsonObjCartItem.getString("DeductFrom");
-                String LeaveCategory = jsonObjCartItem.getString("Category");
-                String EntitlementDetails = jsonObjCartItem.getString("EntitlementDetails");
-                String EventName = jsonObjCartItem.getString("EventName");
-                String IsHavingEvent = jsonObjCartItem.getString("IsHavingEvent");
-                String EventDate = jsonObjCartItem.getString("EventDate");
-                String DayZone = jsonObjCartItem.getString("DayZone");
-                String Attachment = jsonObjCartItem.getString("Attachment");
-                String ParentID = jsonObjCartItem.getString("ParentID");
-                String Notifiers = jsonObjCartItem.getString("Notifiers");
+                String StartDuration = leaveRequestJson.getString("StartDuration");
+                String EndDuration = leaveRequestJson.getString("EndDuration");
+                String NoofDays = leaveRequestJson.getString("NoOfDays");
+                String DeductFrom = leaveRequestJson.getString("DeductFrom");
+                String LeaveCategory = leaveRequestJson.getString("Category");
+                String EntitlementDetails = leaveRequestJson.getString("EntitlementDetails");
+                String EventName = leaveRequestJson.getString("EventName");
+                String IsHavingEvent = leaveRequestJson.getString("IsHavingEvent");
+                String EventDate = leaveRequestJson.getString("EventDate");
+                String DayZone = leaveRequestJson.getString("DayZone");
+                String Attachment = leaveRequestJson.getString("Attachment");
+                String ParentID = leaveRequestJson.getString("ParentID");
+                String Notifiers = leaveRequestJson.getString("Notifiers");
 
                 objLeaveAttachments = new LeaveDetails();
                 Attachments objAttach = new Attachments();
                 // The server's Attachment field holds the encoded content and is mapped to
                 // EncodeFileName, the field the count below checks.
-                objLMSAttachments = gsonCartDT.fromJson(Attachment, Attachments[].class);
+                objLMSAttachments = gson.fromJson(Attachment, Attachments[].class);
 
                 if (objLMSAttachments.length > 0) {
 
@@ -738,12 +738,12 @@ public class ApplyLeave extends Main2Activity {
         // Category "3" is the only category that shows the comp-off type row.
         if (!LeaveTypeID.equals("-1") && !LeaveTypeID.equals("")) {
             if (LeaveCategory.equals("3")) {
-                lnrCompType.setVisibility(0);
+                lnrCompType.setVisibility(View.VISIBLE);
             } else {
-                lnrCompType.setVisibility(8);
+                lnrCompType.setVisibility(View.GONE);
             }
         } else {
-            lnrCompType.setVisibility(8);
+            lnrCompType.setVisibility(View.GONE);
         }
 
         if (!TotalLeaveDuration.equals("")) {
@@ -985,7 +985,7 @@ public class ApplyLeave extends Main2Activity {
         // fetched again.
         if (!LeaveTypeID.equals("-1") && !LeaveTypeID.equals("")) {
             editor = SharedPref.edit();
-            Gson gsonCartDT = new Gson();
+            Gson gson = new Gson();
             String llst = SharedPref.getString("SharedLeaveList", "");
 
             if (llst.equals("")) {
@@ -996,12 +996,12 @@ public class ApplyLeave extends Main2Activity {
 
                 // This path expects "CurrentLeaveObject" to be cached together with
                 // "SharedLeaveList". EnableCarryforward is compared as the string "true".
-                objLeaveList = gsonCartDT.fromJson(llst, LeaveType[].class);
+                objLeaveList = gson.fromJson(llst, LeaveType[].class);
                 objLeave = new Gson().fromJson(SharedPref.getString("CurrentLeaveObject", ""),
                         LeaveType.class);
                 // The main balance is always labelled. The carry-forward balance is shown only
                 // when the leave type allows carry-forward and a value is stored.
-                lnrLeaveBalance.setVisibility(0);
+                lnrLeaveBalance.setVisibility(View.VISIBLE);
                 String mainValue = SharedPref.getString("LeaveMainBalanceDays", "");
                 String forwardValue = SharedPref.getString("LeaveCarryBalanceDays", "");
                 if (!mainValue.equals("")) {
@@ -1016,17 +1016,17 @@ public class ApplyLeave extends Main2Activity {
 
                 LoadSimulateReloadDetails();
 
-                Gson gsonCartDTGWPS = new Gson();
+                Gson leaveListGson = new Gson();
                 String rlst = SharedPref.getString("SharedReasonList", "");
                 if (rlst != null && !rlst.equals("")) {
-                    objReasonList = gsonCartDTGWPS.fromJson(rlst, Reason[].class);
+                    objReasonList = leaveListGson.fromJson(rlst, Reason[].class);
                 }
 
                 llst = SharedPref.getString("SharedWorkFlowList", "");
 
                 if (llst != null && !llst.equals("")) {
 
-                    objWorkFlowDetails = gsonCartDTGWPS.fromJson(llst, WorkflowRequest.class);
+                    objWorkFlowDetails = leaveListGson.fromJson(llst, WorkflowRequest.class);
 
                     JSONObject jsonObj;
 
@@ -1036,7 +1036,7 @@ public class ApplyLeave extends Main2Activity {
 
                         // CurrentStep is parsed again from the raw JSON and assigned explicitly,
                         // so StepID is read from that parsed object.
-                        objWorkFlowDetails.CurrentStep = gsonCartDTGWPS.fromJson(
+                        objWorkFlowDetails.CurrentStep = leaveListGson.fromJson(
                                 String.valueOf(jsonObj.getJSONObject("CurrentStep")),
                                 CurrentStep.class);
 
@@ -1044,9 +1044,9 @@ public class ApplyLeave extends Main2Activity {
 
                         if (objWorkFlowDetails.AllowChooseOwner) {
                             AllowChooseOwnerVal = "1";
-                            lnrSelectApprover.setVisibility(0);
+                            lnrSelectApprover.setVisibility(View.VISIBLE);
 
-                            objEmployeeProfile = gsonCartDTGWPS.fromJson(
+                            objEmployeeProfile = leaveListGson.fromJson(
                                     SharedPref.getString("CurrentLeaveUserObject", ""),
                                     EmployeeProfileDetails[].class);
 
@@ -1082,7 +1082,7 @@ public class ApplyLeave extends Main2Activity {
                                 }
                             }
                         } else {
-                            lnrSelectApprover.setVisibility(8);
+                            lnrSelectApprover.setVisibility(View.GONE);
                             AllowChooseOwnerVal = "";
                         }
 
@@ -1098,14 +1098,14 @@ public class ApplyLeave extends Main2Activity {
                                 String str = selectInformIDS;
                                 String[] selectInformIDSArray = str.split(",");
                                 if (selectInformIDSArray.length > 0) {
-                                    objEmployeeSearch = gsonCartDTGWPS.fromJson(
+                                    objEmployeeSearch = leaveListGson.fromJson(
                                             appPreferences.getString("SharedInformToList", ""),
                                             EmployeeSearchDetails[].class);
                                     txtInformUsers.setText("Inform To ("
                                             + selectInformIDSArray.length + ")");
                                 }
                             }
-                            lnrInformTo.setVisibility(0);
+                            lnrInformTo.setVisibility(View.VISIBLE);
 
                         } else {
                             String selectInformIDS = SharedPref.getString("InformSelectedIDS",
@@ -1117,12 +1117,12 @@ public class ApplyLeave extends Main2Activity {
 
                                     txtInformUsers.setText("Inform To (" + selectInformIDSArray.length
                                             + ")");
-                                    lnrInformTo.setVisibility(0);
+                                    lnrInformTo.setVisibility(View.VISIBLE);
                                 } else {
-                                    lnrInformTo.setVisibility(8);
+                                    lnrInformTo.setVisibility(View.GONE);
                                 }
                             } else {
-                                lnrInformTo.setVisibility(8);
+                                lnrInformTo.setVisibility(View.GONE);
                             }
 
                         }
@@ -1141,9 +1141,9 @@ public class ApplyLeave extends Main2Activity {
             if (IsHavingEvent.equals("1")) {
                 txtEventDate.setText(SharedPref.getString("EventDate", ""));
                 txtEvetLbl.setText(SharedPref.getString("EventName", ""));
-                lnrEventType.setVisibility(0);
+                lnrEventType.setVisibility(View.VISIBLE);
             } else {
-                lnrEventType.setVisibility(8);
+                lnrEventType.setVisibility(View.GONE);
             }
 
             ReasonTypeID = SharedPref.getString("ReasonTypeID", "");
@@ -1151,12 +1151,12 @@ public class ApplyLeave extends Main2Activity {
             // already chosen.
             if (ReasonFlag.equals("true")) {
                 Reasonspinner.setText(SharedPref.getString("ReasonTypeIDVal", ""));
-                lnrReasonType.setVisibility(0);
+                lnrReasonType.setVisibility(View.VISIBLE);
             } else if (ReasonTypeID != null && !ReasonTypeID.equals("-1")) {
                 Reasonspinner.setText(SharedPref.getString("ReasonTypeIDVal", ""));
-                lnrReasonType.setVisibility(0);
+                lnrReasonType.setVisibility(View.VISIBLE);
             } else {
-                lnrReasonType.setVisibility(8);
+                lnrReasonType.setVisibility(View.GONE);
             }
 
         } else {
@@ -2914,9 +2914,9 @@ public class ApplyLeave extends Main2Activity {
         CommonModalPopupwindow.setCanceledOnTouchOutside(true);
 
 
-        final TextView txtHeaderModall = (TextView) CommonModalPopupwindow.findViewById(R.id.headerModal);
+        final TextView txtHeader = (TextView) CommonModalPopupwindow.findViewById(R.id.headerModal);
         CommonModalListViewCompOff = (ListView) CommonModalPopupwindow.findViewById(R.id.SpinnerDialogList);
-        txtHeaderModall.setText("Inform To");
+        txtHeader.setText("Inform To");
 
         objEmployeeRemoveAdaptor = new CommonEmployeeRemoveModelAdaptor(activity, objEmployeeModalList, SharedPref, 3, activity) {
             @Override
@@ -3113,9 +3113,9 @@ public class ApplyLeave extends Main2Activity {
         CommonModalPopupwindow.setCanceledOnTouchOutside(true);
 
 
-        final TextView txtHeaderModall = (TextView) CommonModalPopupwindow.findViewById(R.id.headerModal);
+        final TextView txtHeader = (TextView) CommonModalPopupwindow.findViewById(R.id.headerModal);
         CommonModalListViewCompOff = (ListView) CommonModalPopupwindow.findViewById(R.id.SpinnerDialogList);
-        txtHeaderModall.setText("Select Inform To");
+        txtHeader.setText("Select Inform To");
         // The list stays hidden until text is typed; afterTextChanged then makes it visible.
         CommonModalListViewCompOff.setVisibility(View.INVISIBLE);
         EditText inputSearch =
@@ -3320,7 +3320,7 @@ public class ApplyLeave extends Main2Activity {
                 cb.setTag(position);
                 cb.setText(oItem.EmployeeName);
 
-                String SelectedApproverIDsaprr = ApplyLeave.this.SharedPref.getString("ApproverSelectedIDS", "");
+                String selectedApproverIds = ApplyLeave.this.SharedPref.getString("ApproverSelectedIDS", "");
                 // Rows are rebuilt on every getView call, so the check state is reset first. A box
                 // is ticked only by IsTaskSelected "1" or a match in the saved ID list.
                 cb.setChecked(false);
@@ -3328,11 +3328,11 @@ public class ApplyLeave extends Main2Activity {
                     if (oItem.IsTaskSelected.equals("1")) {
                         cb.setChecked(true);
                     } else {
-                        if (!SelectedApproverIDsaprr.equals("")) {
+                        if (!selectedApproverIds.equals("")) {
                             // The stored value is a comma-joined list of UserIDs, such as
                             // "12,45,7", as written by the Assign handler. Each part is compared
                             // as a string to the row's UserID.
-                            String[] selectedID = SelectedApproverIDsaprr.split(",");
+                            String[] selectedID = selectedApproverIds.split(",");
 
                             if (selectedID.length > 0) {
                                 for (int ii = 0; ii < selectedID.length; ii++) {
@@ -3355,8 +3355,8 @@ public class ApplyLeave extends Main2Activity {
                     }
 
                 } else {
-                    if (!SelectedApproverIDsaprr.equals("")) {
-                        String[] selectedID = SelectedApproverIDsaprr.split(",");
+                    if (!selectedApproverIds.equals("")) {
+                        String[] selectedID = selectedApproverIds.split(",");
 
                         if (selectedID.length > 0) {
                             for (int ii = 0; ii < selectedID.length; ii++) {
@@ -3471,9 +3471,9 @@ public class ApplyLeave extends Main2Activity {
 
 
 
-        // 1 is ListView.CHOICE_MODE_SINGLE. Multiple approvers still work because selection is
-        // tracked on the checkboxes, not by the ListView.
-        CommonModalListViewCompOff.setChoiceMode(1);
+        // Multiple approvers still work because selection is tracked on the checkboxes, not by the
+        // ListView.
+        CommonModalListViewCompOff.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
         dialog.show();
 
     }
@@ -3854,11 +3854,11 @@ public class ApplyLeave extends Main2Activity {
         int day = cal.get(Calendar.DAY_OF_MONTH);
 
         if (id == 1) {
-            return new DatePickerDialog(this, calld, year, month, day);
+            return new DatePickerDialog(this, fromDateListener, year, month, day);
         } else if (id == 2) {
-            return new DatePickerDialog(this, callt, year, month, day);
+            return new DatePickerDialog(this, toDateListener, year, month, day);
         } else {
-            return new DatePickerDialog(this, callEvent, year, month, day);
+            return new DatePickerDialog(this, eventDateListener, year, month, day);
         }
     }
 
@@ -4068,7 +4068,7 @@ public class ApplyLeave extends Main2Activity {
             ActivityCompat.requestPermissions(
                     activity,
                     PERMISSIONS_STORAGE,
-                    1
+                    REQUEST_EXTERNAL_STORAGE
             );
         } else {
             DownloadFile();
@@ -4358,8 +4358,8 @@ public class ApplyLeave extends Main2Activity {
                 if (ErrorNo.equals("-1")) {
                     p.cancel();
                     //Redirect Page
-                    SaveLeaveRedirect objLeave = new SaveLeaveRedirect(SharedPref, getApplicationContext());
-                    objLeave.execute();
+                    SaveLeaveRedirect saveLeaveRedirect = new SaveLeaveRedirect(SharedPref, getApplicationContext());
+                    saveLeaveRedirect.execute();
                 } else {
                     p.cancel();
                     Toast.makeText(getBaseContext(), "" + responseObj.getString("ErrorMessage"), Toast.LENGTH_LONG).show();
@@ -4401,7 +4401,7 @@ public class ApplyLeave extends Main2Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            String OAP_METHOD_NAME = "SaveNewLeaveDetails";
+            String methodName = "SaveNewLeaveDetails";
             String URL = SharedPref.getString("DomainURL", "");
             String pClientID = SharedPref.getString("ClientiD", "");
             // Deduct-from is always 1 for requests sent from this screen.
@@ -4409,7 +4409,7 @@ public class ApplyLeave extends Main2Activity {
 
             String pUserID = SharedPref.getString("UserID", "");
             String OKey = SharedPref.getString("UserSecurityKey", "");
-            Utility.SoapRequest request = new Utility.SoapRequest(OAP_METHOD_NAME, URL);
+            Utility.SoapRequest request = new Utility.SoapRequest(methodName, URL);
 
             ArrayList<PropertyInfo> list = new ArrayList<PropertyInfo>();
 
@@ -4500,11 +4500,11 @@ public class ApplyLeave extends Main2Activity {
             pEndDuration.setType(String.class);
             list.add(pEndDuration);
 
-            PropertyInfo prlvCmt = new PropertyInfo();
-            prlvCmt.setName("pRemarks");
-            prlvCmt.setValue(Comment);
-            prlvCmt.setType(String.class);
-            list.add(prlvCmt);
+            PropertyInfo remarksParam = new PropertyInfo();
+            remarksParam.setName("pRemarks");
+            remarksParam.setValue(Comment);
+            remarksParam.setType(String.class);
+            list.add(remarksParam);
 
 
             SharedPref.edit();
@@ -4698,12 +4698,12 @@ public class ApplyLeave extends Main2Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            String OAP_METHOD_NAME = "LoadSelectApprovarDetails";
+            String methodName = "LoadSelectApprovarDetails";
             String URL = SharedPref.getString("DomainURL", "");
             String pClientID = SharedPref.getString("ClientiD", "");
             String pUserID = SharedPref.getString("UserID", "");
             String OKey = SharedPref.getString("UserSecurityKey", "");
-            Utility.SoapRequest request = new Utility.SoapRequest(OAP_METHOD_NAME, URL);
+            Utility.SoapRequest request = new Utility.SoapRequest(methodName, URL);
 
             ArrayList<PropertyInfo> list = new ArrayList<PropertyInfo>();
 
@@ -4853,12 +4853,12 @@ public class ApplyLeave extends Main2Activity {
 
         @Override
         protected String doInBackground(String... params) {
-            String OAP_METHOD_NAME = "LoadSelectApprovarDetails";
+            String methodName = "LoadSelectApprovarDetails";
             String URL = SharedPref.getString("DomainURL", "");
             String pClientID = SharedPref.getString("ClientiD", "");
             String pUserID = SharedPref.getString("UserID", "");
             String OKey = SharedPref.getString("UserSecurityKey", "");
-            Utility.SoapRequest request = new Utility.SoapRequest(OAP_METHOD_NAME, URL);
+            Utility.SoapRequest request = new Utility.SoapRequest(methodName, URL);
 
             ArrayList<PropertyInfo> list = new ArrayList<PropertyInfo>();
 
@@ -5578,9 +5578,9 @@ public class ApplyLeave extends Main2Activity {
                             if (!strSelectedNotifierIds.equals("")) {
                                 // The count is the number of comma-separated parts. For example,
                                 // "7,9,15" shows "Inform To (3)".
-                                String[] arrSelectedTillDateIDS = strSelectedNotifierIds.split(",");
-                                if (arrSelectedTillDateIDS.length > 0) {
-                                    txtInformUsers.setText("Inform To (" + arrSelectedTillDateIDS.length + ")");
+                                String[] selectedNotifierIds = strSelectedNotifierIds.split(",");
+                                if (selectedNotifierIds.length > 0) {
+                                    txtInformUsers.setText("Inform To (" + selectedNotifierIds.length + ")");
                                 } else {
                                     txtInformUsers.setText("Inform To (0)");
                                 }
@@ -5617,9 +5617,9 @@ public class ApplyLeave extends Main2Activity {
                         lnrInformTo.setVisibility(View.GONE);
                     } else {
                         if (!strSelectedNotifierIds.equals("")) {
-                            String[] arrSelectedTillDateIDS = strSelectedNotifierIds.split(",");
-                            if (arrSelectedTillDateIDS.length > 0) {
-                                txtInformUsers.setText("Inform To (" + arrSelectedTillDateIDS.length + ")");
+                            String[] selectedNotifierIds = strSelectedNotifierIds.split(",");
+                            if (selectedNotifierIds.length > 0) {
+                                txtInformUsers.setText("Inform To (" + selectedNotifierIds.length + ")");
                             } else {
                                 txtInformUsers.setText("Inform To (0)");
                             }
@@ -5682,11 +5682,11 @@ public class ApplyLeave extends Main2Activity {
             clientID.setType(Integer.class);
             headerArray1.add(clientID);
 
-            PropertyInfo userID=new PropertyInfo();
-            userID.setName("pOKey");
-            userID.setValue(String.valueOf(SecurityKey));
-            userID.setType(String.class);
-            headerArray1.add(userID);
+            PropertyInfo securityKeyParam=new PropertyInfo();
+            securityKeyParam.setName("pOKey");
+            securityKeyParam.setValue(String.valueOf(SecurityKey));
+            securityKeyParam.setType(String.class);
+            headerArray1.add(securityKeyParam);
 
             String json = request1.GetResponse(headerArray1);
             return json;
@@ -5764,13 +5764,13 @@ public class ApplyLeave extends Main2Activity {
             clientID.setType(Integer.class);
             headerArray.add(clientID);
 
-            PropertyInfo userID=new PropertyInfo();
-            userID.setName("pLeaveTypeID");
+            PropertyInfo leaveTypeParam=new PropertyInfo();
+            leaveTypeParam.setName("pLeaveTypeID");
             // This sends the string field as it stands when the task runs. The value may be "-1"
             // if no leave type was matched.
-            userID.setValue(LeaveTypeID);
-            userID.setType(String.class);
-            headerArray.add(userID);
+            leaveTypeParam.setValue(LeaveTypeID);
+            leaveTypeParam.setType(String.class);
+            headerArray.add(leaveTypeParam);
 
             PropertyInfo skey=new PropertyInfo();
             skey.setName("pOKey");

@@ -446,11 +446,11 @@ public class CustomListAdapter extends BaseAdapter {
             progressDialog.show();
             SharedPreferences sptemp = activity.getSharedPreferences("Welrolix", android.content.Context.MODE_PRIVATE);
             Context c = activity.getApplicationContext();
-            String authToken = m.RequestID;
-            String loginToken = m.WorkflowID;
+            String requestId = m.RequestID;
+            String workflowId = m.WorkflowID;
             // Type "2" opens the read-only detail screen and carries the row and context mode
             // along.
-            new FetchLeaveDetails(sptemp,c,authToken,loginToken,"2",m,mContext).execute();
+            new FetchLeaveDetails(sptemp,c,requestId,workflowId,"2",m,mContext).execute();
         }
 
     }
@@ -473,11 +473,11 @@ public class CustomListAdapter extends BaseAdapter {
             progressDialog.show();
             SharedPreferences sptemp = activity.getSharedPreferences("Welrolix", android.content.Context.MODE_PRIVATE);
             Context c = activity.getApplicationContext();
-            String authToken = m.RequestID;
-            String loginToken = m.WorkflowID;
+            String requestId = m.RequestID;
+            String workflowId = m.WorkflowID;
             // Type "1" opens the apply form in update mode. The row and context are not needed
             // there, so null is passed.
-            new FetchLeaveDetails(sptemp,c,authToken,loginToken,"1",null,null).execute();
+            new FetchLeaveDetails(sptemp,c,requestId,workflowId,"1",null,null).execute();
             }
     }
 

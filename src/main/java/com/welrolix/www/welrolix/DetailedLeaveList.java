@@ -161,8 +161,8 @@ public class DetailedLeaveList extends Main2Activity {
         lnrInformTo = (LinearLayout) findViewById(R.id.lnrInformTo);
         final RelativeLayout ButtonPlaceHolder = (RelativeLayout) findViewById(R.id.detailleavelayout5);
 
-        String lvhb = (String) getIntent().getSerializableExtra("LeaveContext");
-        String lvct = (String) getIntent().getSerializableExtra("LeaveUpdateMode");
+        String leaveContext = (String) getIntent().getSerializableExtra("LeaveContext");
+        String leaveUpdateMode = (String) getIntent().getSerializableExtra("LeaveUpdateMode");
 
         try {
 

@@ -63,7 +63,7 @@ public class LeaveManagement extends Main2Activity{
     LayoutInflater inflater;
     LayoutInflater inflater1 = null;
     Button b1,b2,b3;
-    FloatingActionsMenu test;
+    FloatingActionsMenu actionsMenu;
     TableRow row;
     private SharedPreferences SharedPref;
     ProgressDialog progressDialog,progressDialog1,progressDialog2;
@@ -105,7 +105,7 @@ public class LeaveManagement extends Main2Activity{
             actionB.setVisibility(View.GONE);
         }
 
-        test=(FloatingActionsMenu) findViewById(R.id.multiple_actions);
+        actionsMenu=(FloatingActionsMenu) findViewById(R.id.multiple_actions);
 
         // A dimming overlay is visible only while the floating menu is expanded; tapping it
         // collapses the menu.
@@ -114,11 +114,11 @@ public class LeaveManagement extends Main2Activity{
         objopacityScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                test.collapseImmediately();
+                actionsMenu.collapseImmediately();
             }
         });
 
-        test.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
+        actionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
             public void onMenuExpanded() {
                 objopacityScreen.setVisibility(View.VISIBLE);
@@ -181,7 +181,7 @@ public class LeaveManagement extends Main2Activity{
                 objFormLayout.putExtra("LeaveUpdateMode", "0");
                 objFormLayout.putExtra("LeaveContext", "1");
                 startActivity(objFormLayout);
-                test.collapseImmediately();
+                actionsMenu.collapseImmediately();
 
             }
         });
@@ -394,7 +394,7 @@ public class LeaveManagement extends Main2Activity{
             @Override
             public void onClick(View view) {
                 startActivity(new Intent(LeaveManagement.this, screen));
-                test.collapseImmediately();
+                actionsMenu.collapseImmediately();
             }
         });
     }
@@ -403,8 +403,8 @@ public class LeaveManagement extends Main2Activity{
     public void onBackPressed(){
         // Back first collapses an open floating menu. Otherwise it returns to Home with CLEAR_TOP
         // and finishes this screen.
-        if (test != null && test.isExpanded()) {
-            test.collapse();
+        if (actionsMenu != null && actionsMenu.isExpanded()) {
+            actionsMenu.collapse();
         }
         else {
             Intent objFormLayout=new Intent(LeaveManagement.this,Home.class);

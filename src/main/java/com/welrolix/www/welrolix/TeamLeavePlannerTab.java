@@ -223,8 +223,8 @@ public class TeamLeavePlannerTab extends Main2Activity {
                 TextView tv = (TextView) host.getTabWidget().getChildAt(i).findViewById(android.R.id.title);
                 tv.setTextColor(Color.parseColor("#ffffff"));
                 View v = host.getTabWidget().getChildAt(i);
-                TextView xxs = (TextView) v.findViewById(android.R.id.title);
-                if (xxs != null) {
+                TextView tabTitle = (TextView) v.findViewById(android.R.id.title);
+                if (tabTitle != null) {
                     v.setBackgroundResource(R.drawable.tab_bottomborder);
                 }
             }
