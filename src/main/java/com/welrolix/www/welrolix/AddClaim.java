@@ -73,7 +73,7 @@ public class AddClaim extends Main2Activity {
     TextView spinCurrency,spinClaimGroup,spinClaim;
     TextView claimdate,claim_attachments;
     SubClaims objSubRequestList;
-    CurrencyType[] objLeaveList;
+    CurrencyType[] currencyList;
     ClaimGroupType[] claimGroupList;
     FontAwesomeTextView FontIconView;
     String CurrencyID="",ProjectTypeID,ClaimTypeID,ClaimGroupID;
@@ -374,7 +374,7 @@ public class AddClaim extends Main2Activity {
 
         int claim_attachmentsCount=0;
         // Only entries with a non-empty EncodeFileName are counted, matching what
-        // LoadAttachmentDetails lists and SaveLeaver sends.
+        // LoadAttachmentDetails lists and SaveClaim sends.
         if(objSubRequestList!=null && objSubRequestList.ClaimItemsAttachments.size()>0)
         {
             for(int i=0;i<objSubRequestList.ClaimItemsAttachments.size();i++)
@@ -466,11 +466,11 @@ public class AddClaim extends Main2Activity {
                             // Both values were stored when the claim type was picked.
                             if (V_ConfigurationID.equals("1") && V_ConfigurationValue.toLowerCase().equals("true")) {
                                 if (objSubRequestList != null && objSubRequestList.ClaimItemsAttachments.size() > 0)
-                                    new SaveLeaver(getSharedPreferences("Welrolix", 0), getApplicationContext()).execute();
+                                    new SaveClaim(getSharedPreferences("Welrolix", 0), getApplicationContext()).execute();
                                 else
                                     Toast.makeText(getBaseContext(), "Please upload attachment", Toast.LENGTH_LONG).show();
                             } else {
-                                new SaveLeaver(getSharedPreferences("Welrolix", 0), getApplicationContext()).execute();
+                                new SaveClaim(getSharedPreferences("Welrolix", 0), getApplicationContext()).execute();
                             }
 
                         }
@@ -504,8 +504,8 @@ public class AddClaim extends Main2Activity {
         lnrCurrency.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // objLeaveList is set only after FetchCurrencyType finishes with a list.
-                if (objLeaveList != null && objLeaveList.length > 0) {
+                // currencyList is set only after FetchCurrencyType finishes with a list.
+                if (currencyList != null && currencyList.length > 0) {
                     LoadCurrencyTypeDetails();
                 }
             }
@@ -621,12 +621,12 @@ public class AddClaim extends Main2Activity {
             case 1:
                 // Opens on today's date each time the dialog is created, not on the stored claim
                 // date.
-                return new DatePickerDialog(this, calld, cyear,cmonth, cday);
+                return new DatePickerDialog(this, claimDateListener, cyear,cmonth, cday);
         }
         return null;
     }
 
-    DatePickerDialog.OnDateSetListener calld = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener claimDateListener = new DatePickerDialog.OnDateSetListener() {
         public void onDateSet(DatePicker view, int Fyear, int Fmonth,
                               int Fday) {
             SharedPreferences R1= getSharedPreferences("Welrolix", 0);
@@ -653,15 +653,15 @@ public class AddClaim extends Main2Activity {
         final List<String> Statussite = new ArrayList<String>();
         objModalList.clear();
         // Entries with CurrencyID -1 are placeholders and are never shown as rows.
-        if(objLeaveList.length>0)
+        if(currencyList.length>0)
         {
-            for(int i=0;i<objLeaveList.length;i++)
+            for(int i=0;i<currencyList.length;i++)
             {
-                if (Integer.parseInt(objLeaveList[i].CurrencyID) != -1) {
+                if (Integer.parseInt(currencyList[i].CurrencyID) != -1) {
                     final CommonModalWindowDetails objModalWindows = new CommonModalWindowDetails();
-                    Statussite.add(objLeaveList[i].CurrencyName);
-                    objModalWindows.SrcValue = objLeaveList[i].CurrencyName;
-                    objModalWindows.SrcKey = objLeaveList[i].CurrencyID;
+                    Statussite.add(currencyList[i].CurrencyName);
+                    objModalWindows.SrcValue = currencyList[i].CurrencyName;
+                    objModalWindows.SrcKey = currencyList[i].CurrencyID;
                     objModalList.add(objModalWindows);
                 }
             }
@@ -709,16 +709,16 @@ public class AddClaim extends Main2Activity {
                     public void onClick(View v) {
                         String StageKey=String.valueOf(v.getTag());
                         // The dialog rows skip every entry whose CurrencyID is -1, so row position
-                        // p maps back to objLeaveList[p + 1]. This mapping holds only while the
+                        // p maps back to currencyList[p + 1]. This mapping holds only while the
                         // server places exactly one -1 placeholder, and places it first.
-                        final CurrencyType Claimcurrency = objLeaveList[Integer.parseInt(StageKey)+1];
+                        final CurrencyType Claimcurrency = currencyList[Integer.parseInt(StageKey)+1];
                         CurrencyID=Claimcurrency.CurrencyID;
                         spinCurrency.setText(Claimcurrency.CurrencyName);
                         dialog.dismiss();
 
                         // This reads the same element as Claimcurrency, so the name and the id
                         // stored together always belong to one currency.
-                        final CurrencyType Claimcurrency1 = objLeaveList[Integer.parseInt(StageKey) + 1];
+                        final CurrencyType Claimcurrency1 = currencyList[Integer.parseInt(StageKey) + 1];
                         editor.putString("Claim_CurrencyCmbValue", String.valueOf(Claimcurrency.CurrencyName));
                         editor.putString("Claim_CurrencyCmb", String.valueOf(Claimcurrency1.CurrencyID));
                         editor.commit();
@@ -1234,10 +1234,10 @@ public class AddClaim extends Main2Activity {
      * Posts the claim item through SaveClaimTypeRequestItems, using the activity's current
      * selections, AmountValue and Desc.
      */
-    public class SaveLeaver extends AsyncTask<String, Void, String> {
+    public class SaveClaim extends AsyncTask<String, Void, String> {
         private Context CurrentApplication;
         private SharedPreferences SharedPref;
-        SaveLeaver(SharedPreferences Shared_Pref, Context Currentcontext) {
+        SaveClaim(SharedPreferences Shared_Pref, Context Currentcontext) {
             SharedPref = Shared_Pref;
             CurrentApplication = Currentcontext;
         }
@@ -1766,7 +1766,7 @@ public class AddClaim extends Main2Activity {
                 Gson gson = new Gson();
                 // Like the group and claim fetches, this result is not parsed when it is
                 // "anyType{}".
-                objLeaveList = gson.fromJson(result, CurrencyType[].class);
+                currencyList = gson.fromJson(result, CurrencyType[].class);
             }
         }
     }

@@ -238,9 +238,9 @@ public class ClaimListAdapter extends BaseAdapter {
         }
     }
 
-    public ClaimListAdapter(Activity activity, List<ClaimRequest> rankList, SharedPreferences SharedPref, Integer Context, Context CurrentApplication) {
+    public ClaimListAdapter(Activity activity, List<ClaimRequest> claimRequests, SharedPreferences SharedPref, Integer Context, Context CurrentApplication) {
         this.activity = activity;
-        this.LeaveRequests = rankList;
+        this.LeaveRequests = claimRequests;
         this.SharedPref = SharedPref;
         this.mContext = Context;
         this.CurrentApplication = CurrentApplication;

@@ -39,13 +39,13 @@ import org.ksoap2.serialization.PropertyInfo;
 public class ClaimsDashBoard extends Main2Activity {
     LayoutInflater inflater =null;
     ProgressDialog actionDialog;
-    FloatingActionButton actiona;
-    FloatingActionButton actionb;
+    FloatingActionButton actionRequestNote;
+    FloatingActionButton actionApplyLeave;
     ProgressDialog loadingDialog;
     TextView viewall;
 
     FloatingActionButton actionc = null;
-    FloatingActionsMenu test = null;
+    FloatingActionsMenu actionsMenu = null;
    ProgressDialog spareDialog1,spareDialog2,spareDialog3;
     private float lastX;
     private ViewFlipper viewFlipper;
@@ -219,23 +219,23 @@ public class ClaimsDashBoard extends Main2Activity {
 
 
 
-        // The field names are swapped relative to the view ids: actiona is bound to action_b and
-        // actionb to action_a. Their visibility and listeners below follow the field names, not
-        // the ids.
-        actiona = (FloatingActionButton)findViewById(R.id.action_b);
-        actiona.setIcon(R.drawable.edit_pencil);
-        actionb = (FloatingActionButton)findViewById(R.id.action_a);
-        actionb.setIcon(R.drawable.edit_pencil);
+        // The field names do not follow the view ids: actionRequestNote is bound to action_b
+        // and actionApplyLeave to action_a. Their visibility and listeners below follow the
+        // field names, not the ids.
+        actionRequestNote = (FloatingActionButton)findViewById(R.id.action_b);
+        actionRequestNote.setIcon(R.drawable.edit_pencil);
+        actionApplyLeave = (FloatingActionButton)findViewById(R.id.action_a);
+        actionApplyLeave.setIcon(R.drawable.edit_pencil);
 
-        // actionb opens ApplyLeave and is shown only when ApplyLeave is set. Its click listener is
-        // still attached whether or not the button is visible.
+        // actionApplyLeave opens ApplyLeave and is shown only when ApplyLeave is set. Its click
+        // listener is still attached whether or not the button is visible.
         if(GlobalVariables.ApplyLeave)
         {
-            actionb.setVisibility(View.VISIBLE);
+            actionApplyLeave.setVisibility(View.VISIBLE);
         }
         else
         {
-            actionb.setVisibility(View.GONE);
+            actionApplyLeave.setVisibility(View.GONE);
         }
 
         actionc= (FloatingActionButton)findViewById(R.id.action_c);
@@ -252,7 +252,7 @@ public class ClaimsDashBoard extends Main2Activity {
 
 
 
-        test=(FloatingActionsMenu)findViewById(R.id.multiple_actions);
+        actionsMenu=(FloatingActionsMenu)findViewById(R.id.multiple_actions);
 
         // This translucent overlay appears while the action menu is expanded. Tapping it collapses
         // the menu. It starts INVISIBLE rather than GONE so it keeps its place in the layout.
@@ -261,13 +261,13 @@ public class ClaimsDashBoard extends Main2Activity {
        objopacityScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-              test.collapseImmediately();
+              actionsMenu.collapseImmediately();
             }
         });
 
 
 
-        test.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
+        actionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
            @Override
             public void onMenuExpanded() {
                 objopacityScreen.setVisibility(View.VISIBLE);
@@ -279,12 +279,12 @@ public class ClaimsDashBoard extends Main2Activity {
         });
 
 
-        // actiona is wired only when the time-attendance module is on. mMode 1 is passed to
-        // RequestNote as is.
+        // actionRequestNote is wired only when the time-attendance module is on. mMode 1 is passed
+        // to RequestNote as is.
         if(GlobalVariables.TimeAttendanceModule) {
-            actiona.setVisibility(View.VISIBLE);
+            actionRequestNote.setVisibility(View.VISIBLE);
 
-            actiona.setOnClickListener(new View.OnClickListener() {
+            actionRequestNote.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
@@ -292,17 +292,17 @@ public class ClaimsDashBoard extends Main2Activity {
                     Intent intent = new Intent(ClaimsDashBoard.this,RequestNote.class);
                     intent.putExtra("mMode",1);
                     startActivity(intent);
-                    test.collapseImmediately();
+                    actionsMenu.collapseImmediately();
                 }
 
             });
         }
         else
         {
-            actiona.setVisibility(View.GONE);
+            actionRequestNote.setVisibility(View.GONE);
         }
 
-        actionb.setOnClickListener(new View.OnClickListener() {
+        actionApplyLeave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
@@ -371,7 +371,7 @@ public class ClaimsDashBoard extends Main2Activity {
 
                // The menu is collapsed after startActivity so that it is closed when the user
                // returns to this screen.
-               test.collapseImmediately();
+               actionsMenu.collapseImmediately();
             }
 
             });
@@ -406,7 +406,7 @@ public class ClaimsDashBoard extends Main2Activity {
                 Intent objIntent = new Intent(ClaimsDashBoard.this,AddClaim.class);
                 startActivity(objIntent);
 
-                test.collapseImmediately();
+                actionsMenu.collapseImmediately();
 
 
             }
@@ -419,8 +419,8 @@ public class ClaimsDashBoard extends Main2Activity {
 
     @Override
     public void onBackPressed() {
-        if (test != null && test.isExpanded()) {
-            test.collapse();
+        if (actionsMenu != null && actionsMenu.isExpanded()) {
+            actionsMenu.collapse();
         } else {
             Intent objIntent = new Intent(ClaimsDashBoard.this, Home.class);
             objIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP

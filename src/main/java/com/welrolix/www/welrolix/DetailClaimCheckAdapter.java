@@ -204,8 +204,8 @@ public class DetailClaimCheckAdapter extends BaseAdapter {
                             public void onClick(DialogInterface dialog, int id) {
                                 activity.finish();
                                 SharedPreferences sharedPreferences = activity.getSharedPreferences("Welrolix", 0);
-                                DeleteClaimType airTicketTask = new DeleteClaimType(sharedPreferences, activity.getApplicationContext(), Integer.valueOf(claim.ItemID), Integer.valueOf(claim.UserID));
-                                airTicketTask.execute();
+                                DeleteClaimType deleteClaimTask = new DeleteClaimType(sharedPreferences, activity.getApplicationContext(), Integer.valueOf(claim.ItemID), Integer.valueOf(claim.UserID));
+                                deleteClaimTask.execute();
                             }
                         })
                         .setNegativeButton("No", new DialogInterface.OnClickListener() {
@@ -229,10 +229,10 @@ public class DetailClaimCheckAdapter extends BaseAdapter {
 
     CompoundButton.OnCheckedChangeListener myCheckChangList = new CompoundButton.OnCheckedChangeListener() {
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-            getProduct((Integer) buttonView.getTag()).Box = isChecked;
+            getSubClaim((Integer) buttonView.getTag()).Box = isChecked;
         }
     };
-    SubClaims getProduct(int position) {
+    SubClaims getSubClaim(int position) {
         return ((SubClaims) getItem(position));
     }
     ArrayList<SubClaims> getBox() {
@@ -422,7 +422,7 @@ public class DetailClaimCheckAdapter extends BaseAdapter {
             String domainURL = SharedPref.getString("DomainURL", "");
             String ClienatID = SharedPref.getString("ClientiD", "");
             String mUserID = SharedPref.getString("UserID", "");
-            String OtptKey = SharedPref.getString("UserSecurityKey", "");
+            String securityKey = SharedPref.getString("UserSecurityKey", "");
             String MethodName = "DeleteClaimTypeItem";
 
             Utility.SoapRequest request = new Utility.SoapRequest(MethodName, domainURL);
@@ -440,17 +440,17 @@ public class DetailClaimCheckAdapter extends BaseAdapter {
             UserProperty.setType(String.class);
             properties.add(UserProperty);
 
-            PropertyInfo ProjectsProperty = new PropertyInfo();
-            ProjectsProperty.setName("pItemID");
-            ProjectsProperty.setValue(ItemID);
-            ProjectsProperty.setType(String.class);
-            properties.add(ProjectsProperty);
+            PropertyInfo itemIdProperty = new PropertyInfo();
+            itemIdProperty.setName("pItemID");
+            itemIdProperty.setValue(ItemID);
+            itemIdProperty.setType(String.class);
+            properties.add(itemIdProperty);
 
-            PropertyInfo ActiveProperty = new PropertyInfo();
-            ActiveProperty.setName("pOKey");
-            ActiveProperty.setValue(String.valueOf(OtptKey));
-            ActiveProperty.setType(Integer.class);
-            properties.add(ActiveProperty);
+            PropertyInfo keyProperty = new PropertyInfo();
+            keyProperty.setName("pOKey");
+            keyProperty.setValue(String.valueOf(securityKey));
+            keyProperty.setType(Integer.class);
+            properties.add(keyProperty);
 
             return request.GetResponse(properties);
         }

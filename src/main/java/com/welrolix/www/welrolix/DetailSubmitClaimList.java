@@ -58,8 +58,8 @@ public class DetailSubmitClaimList extends Main2Activity {
         // Shows the claim items passed by the intent straight away; the background request below
         // only fills the total label and a local list.
         objSubRequestList = objClaimSubmitRequest.CliamItemList;
-        Sess1 GetData1= new Sess1();
-        GetData1.execute();
+        LoadClaimItems loadClaimItems= new LoadClaimItems();
+        loadClaimItems.execute();
 
 
         // The 3 is passed through as the adapter's mode argument as it stands.
@@ -74,7 +74,7 @@ public class DetailSubmitClaimList extends Main2Activity {
         double dVal=0;
         // The accumulators stay null until a ticked item is added, e.g. "12,13", "3\n3" and
         // "EUR\nEUR", so the null check below is true only when no box was ticked.
-        String CIT=null,VDVB=null,VDV=null;
+        String itemIds=null,currencyIds=null,currencyNames=null;
 
         ArrayList<SubClaims> UList = adapter.getBox();
         for(SubClaims p : UList) {
@@ -83,15 +83,15 @@ public class DetailSubmitClaimList extends Main2Activity {
                 // Amount must be numeric text; a blank or malformed amount throws
                 // NumberFormatException and aborts the submit.
                 dVal+= Double.parseDouble(p.Amount);
-                CIT=(CIT==null?"":CIT+",")+p.ItemID;
-                VDVB=(VDVB==null?"":VDVB+"\n")+p.CurrencyID;
-                VDV=(VDV==null?"":VDV+"\n")+p.CurrencyName;
+                itemIds=(itemIds==null?"":itemIds+",")+p.ItemID;
+                currencyIds=(currencyIds==null?"":currencyIds+"\n")+p.CurrencyID;
+                currencyNames=(currencyNames==null?"":currencyNames+"\n")+p.CurrencyName;
             }
 
         }
 
 
-          if( CIT==null && VDVB==null &&  VDV==null )
+          if( itemIds==null && currencyIds==null &&  currencyNames==null )
           {
         Toast.makeText(getBaseContext(), "Please Select Claim Type for submission ", Toast.LENGTH_SHORT).show();
 
@@ -101,9 +101,9 @@ public class DetailSubmitClaimList extends Main2Activity {
 
 
         intent.putExtra("da", String.valueOf(dVal));
-        intent.putExtra("dav", VDV);
-        intent.putExtra("currenid", VDVB);
-        intent.putExtra("iteid", CIT);
+        intent.putExtra("dav", currencyNames);
+        intent.putExtra("currenid", currencyIds);
+        intent.putExtra("iteid", itemIds);
 
 
         startActivity(intent);
@@ -113,7 +113,7 @@ public class DetailSubmitClaimList extends Main2Activity {
 
     }
 
-    public class Sess1 extends AsyncTask<String, Void, String> {
+    public class LoadClaimItems extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... parm) {
             SharedPreferences sharedPref = getSharedPreferences("Welrolix", 0);

@@ -53,17 +53,17 @@ public class Purposesubmit extends Main2Activity {
         mDrawerToggle.setDrawerIndicatorEnabled(false);
         // The "da" extra must hold a numeric string; a missing or non-numeric value stops onCreate
         // here.
-        double s = Double.parseDouble((String) getIntent().getSerializableExtra("da"));
-        String rang = (String) getIntent().getSerializableExtra("dav");
+        double totalAmount = Double.parseDouble((String) getIntent().getSerializableExtra("da"));
+        String currencyNames = (String) getIntent().getSerializableExtra("dav");
         // Only the first line of "dav" is shown.
-        String output[] = rang.split("\n");
-        String aan = output[0];
+        String output[] = currencyNames.split("\n");
+        String currencyName = output[0];
 
         currid = (String) getIntent().getSerializableExtra("currenid");
         // The currency id sent to the server is the first line of "currenid", e.g. "12\n12" gives
         // "12".
-        String outp[] = currid.split("\n");
-         curridpart1 = outp[0];
+        String currencyIdLines[] = currid.split("\n");
+         curridpart1 = currencyIdLines[0];
 
         iteid = (String) getIntent().getSerializableExtra("iteid");
         // The item ids are sent as given, e.g. "12,13".
@@ -72,9 +72,9 @@ public class Purposesubmit extends Main2Activity {
         totalcaim_val = (TextView)findViewById(R.id.totalcaim_val);
         // BigDecimal of the double shows its exact binary value, and %.2f rounds it to two places,
         // e.g. 12.5 shows "12.50".
-        totalcaim_val.setText(String.format("%.2f", new BigDecimal(s)));
+        totalcaim_val.setText(String.format("%.2f", new BigDecimal(totalAmount)));
         totalcaim_range = (TextView)findViewById(R.id.totalcaim_range);
-        totalcaim_range.setText(aan);
+        totalcaim_range.setText(currencyName);
         CommentTextBox = (EditText)findViewById(R.id.claim_submit_edit);
         FromDate = (TextView)findViewById(R.id.txtFromDate);
         ToDate = (TextView)findViewById(R.id.txtToDate);

@@ -62,24 +62,24 @@ public class SubmitClaims extends Main2Activity {
                     editor.commit();
                 }
 
-                Utility.SoapRequest fzSoapRequest = new Utility.SoapRequest("GetAllClaimItem", SharedPref.getString("DomainURL", ""));
-                ArrayList<PropertyInfo> FZPropertyInfo = new ArrayList<PropertyInfo>();
+                Utility.SoapRequest request = new Utility.SoapRequest("GetAllClaimItem", SharedPref.getString("DomainURL", ""));
+                ArrayList<PropertyInfo> properties = new ArrayList<PropertyInfo>();
                 PropertyInfo requestProperty = new PropertyInfo();
                 requestProperty.setName("pUserID");
                 requestProperty.setValue(SharedPref.getString("UserID", ""));
                 requestProperty.setType(String.class);
-                FZPropertyInfo.add(requestProperty);
+                properties.add(requestProperty);
                 requestProperty = new PropertyInfo();
                 requestProperty.setName("pClientID");
                 requestProperty.setValue(SharedPref.getString("ClientiD", ""));
                 requestProperty.setType(String.class);
-                FZPropertyInfo.add(requestProperty);
+                properties.add(requestProperty);
                 requestProperty = new PropertyInfo();
                 requestProperty.setName("pOKey");
                 requestProperty.setValue(String.valueOf(strSecurityKey));
                 requestProperty.setType(String.class);
-                FZPropertyInfo.add(requestProperty);
-                strHttpResponse = fzSoapRequest.GetResponse(FZPropertyInfo);
+                properties.add(requestProperty);
+                strHttpResponse = request.GetResponse(properties);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }

@@ -89,8 +89,8 @@ public class SubmitClaimsAdapter extends BaseAdapter {
         TextView claim_currencytotal_money=(TextView) convertView.findViewById(R.id.claim_currencytotal_money);
 
         final MainClaim objLeaveRequest = getJsonItem(i);
-        double Wallaneamount = Double.parseDouble(objLeaveRequest.TotalAmount);
-        claim_currencytotal_money.setText(objLeaveRequest.CurrencyName+" "+String.format("%.2f",new BigDecimal(Wallaneamount)));
+        double totalAmount = Double.parseDouble(objLeaveRequest.TotalAmount);
+        claim_currencytotal_money.setText(objLeaveRequest.CurrencyName+" "+String.format("%.2f",new BigDecimal(totalAmount)));
         TxtScore.setText(String.valueOf(objLeaveRequest.CliamItemList.size()));
 
 

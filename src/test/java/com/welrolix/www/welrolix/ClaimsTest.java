@@ -92,7 +92,7 @@ public class ClaimsTest {
     }
 
     private static AddClaim pickersLoaded(AddClaim add) {
-        Wait.until(() -> !add.p1.isShowing() && add.claimList != null && add.claimGroupList != null && add.objLeaveList != null);
+        Wait.until(() -> !add.p1.isShowing() && add.claimList != null && add.claimGroupList != null && add.currencyList != null);
         return add;
     }
 
