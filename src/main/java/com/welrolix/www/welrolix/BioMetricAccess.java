@@ -30,7 +30,7 @@ import org.ksoap2.serialization.PropertyInfo;
  */
 public class BioMetricAccess extends Main2Activity {
 
-    Biometric[] objHolidayList;
+    Biometric[] objBiometricList;
     long TotalMinutes = 0;
 
     @Override
@@ -50,18 +50,18 @@ public class BioMetricAccess extends Main2Activity {
         mDrawerToggle.setDrawerIndicatorEnabled(false);
 
         SharedPreferences SharedPref = getSharedPreferences("Welrolix",Context.MODE_PRIVATE);
-        new FetchHolidayList(SharedPref,getApplicationContext()).execute();
+        new FetchBiometricList(SharedPref,getApplicationContext()).execute();
     }
 
     /**
      * Fetches the biometric records over SOAP on a background thread, then builds the list on the
      * UI thread.
      */
-    public class FetchHolidayList extends AsyncTask<String, Void, String> {
+    public class FetchBiometricList extends AsyncTask<String, Void, String> {
 
         private SharedPreferences SharedPref ;
         private Context CurrentApplication;
-        FetchHolidayList(SharedPreferences objProperty, Context cApp)
+        FetchBiometricList(SharedPreferences objProperty, Context cApp)
         {
             this.SharedPref  = objProperty;
             this.CurrentApplication = cApp;
@@ -133,22 +133,22 @@ public class BioMetricAccess extends Main2Activity {
                 Gson gson = new Gson();
                 // The response must be a JSON array of Biometric objects; any parse failure lands
                 // in the catch below and leaves the list unset.
-                objHolidayList = gson.fromJson(result, Biometric[].class);
+                objBiometricList = gson.fromJson(result, Biometric[].class);
 
-                String[] holidayDateIn = new String[objHolidayList.length];
-                String[] holidayDate = new String[objHolidayList.length];
-                String[] holidayDateOut = new String[objHolidayList.length];
-                String[] holidayMonth = new String[objHolidayList.length];
-                String[] holidayName = new String[objHolidayList.length];
+                String[] holidayDateIn = new String[objBiometricList.length];
+                String[] holidayDate = new String[objBiometricList.length];
+                String[] holidayDateOut = new String[objBiometricList.length];
+                String[] outTime = new String[objBiometricList.length];
+                String[] holidayName = new String[objBiometricList.length];
 
-                for (int i = 0; i < objHolidayList.length; i++) {
+                for (int i = 0; i < objBiometricList.length; i++) {
 
                     // An ISO-style value such as "2023-04-05T09:10:00" is shown as "05-04-2023". A
                     // value without exactly one "T" shows as an empty string, not "-".
-                    if(objHolidayList[i].InTime != null)
+                    if(objBiometricList[i].InTime != null)
                     {
                         String strdate = "";
-                        String[] strDate = objHolidayList[i].InTime.split("T");
+                        String[] strDate = objBiometricList[i].InTime.split("T");
                         if(strDate.length > 0 && strDate.length == 2)
                         {
                             String [] aNewDate = strDate[0].split("-");
@@ -160,16 +160,16 @@ public class BioMetricAccess extends Main2Activity {
                     else
                         holidayDateIn[i] = "-";
 
-                    if(objHolidayList[i].ShirtInTime != null)
-                        holidayDate[i] = objHolidayList[i].ShirtInTime;
+                    if(objBiometricList[i].ShirtInTime != null)
+                        holidayDate[i] = objBiometricList[i].ShirtInTime;
                     else
                         holidayDate[i] = "-";
 
 
-                    if(objHolidayList[i].OutTime != null)
+                    if(objBiometricList[i].OutTime != null)
                     {
                         String strdate = "";
-                        String[] strDate = objHolidayList[i].OutTime.split("T");
+                        String[] strDate = objBiometricList[i].OutTime.split("T");
                         if(strDate.length > 0 && strDate.length == 2)
                         {
                             String [] aNewDate = strDate[0].split("-");
@@ -182,24 +182,24 @@ public class BioMetricAccess extends Main2Activity {
                         holidayDateOut[i] = "-";
 
 
-                    if(objHolidayList[i].ShirtOutTime != null)
-                        holidayMonth[i] = objHolidayList[i].ShirtOutTime;
+                    if(objBiometricList[i].ShirtOutTime != null)
+                        outTime[i] = objBiometricList[i].ShirtOutTime;
                     else
-                        holidayMonth[i] = "-";
+                        outTime[i] = "-";
 
 
 
-                    if(objHolidayList[i].TotalTime != null)
+                    if(objBiometricList[i].TotalTime != null)
                     {
                         // "08:30:00" becomes "08:30" by dropping the seconds; any other number of
                         // parts is shown unchanged.
-                        String[] strtempTime = objHolidayList[i].TotalTime.split(":");
+                        String[] strtempTime = objBiometricList[i].TotalTime.split(":");
                         if(strtempTime.length > 0)
                         {
                             if(strtempTime.length == 3)
                                 holidayName[i] = strtempTime[0] + ":" + strtempTime[1];
                             else
-                                holidayName[i] = objHolidayList[i].TotalTime;
+                                holidayName[i] = objBiometricList[i].TotalTime;
                         }
                     }
                     else
@@ -209,14 +209,14 @@ public class BioMetricAccess extends Main2Activity {
 
                 List<HashMap<String, String>> aList = new ArrayList<HashMap<String, String>>();
 
-                for (int i = 0; i < objHolidayList.length; i++) {
+                for (int i = 0; i < objBiometricList.length; i++) {
                     HashMap<String, String> hm = new HashMap<String, String>();
                     // The five keys must stay in the same order as the view ids in "to", since
                     // SimpleAdapter pairs them by position.
                     hm.put("holidayDateIn", "" + holidayDateIn[i]);
                     hm.put("holidayDate", "" + holidayDate[i]);
                     hm.put("holidayDateOut", "" + holidayDateOut[i]);
-                    hm.put("holidayMonth", holidayMonth[i]);
+                    hm.put("holidayMonth", outTime[i]);
                     hm.put("holidayName", holidayName[i]);
                     aList.add(hm);
                 }
@@ -238,17 +238,17 @@ public class BioMetricAccess extends Main2Activity {
             {
                 e.printStackTrace();
             }
-            // This runs even when parsing failed. objHolidayList keeps its previous value, usually
+            // This runs even when parsing failed. objBiometricList keeps its previous value, usually
             // null, which skips the footer update.
             TextView totalhoursval = (TextView)findViewById(R.id.totalhoursval);
             TotalMinutes = 0 ;
-            if(objHolidayList != null){
-                if (objHolidayList.length > 0) {
-                    if (objHolidayList[0].TotalTimeHours != null && !objHolidayList[0].TotalTimeHours.equals("") && !objHolidayList[0].TotalTimeHours.equals("null")) {
+            if(objBiometricList != null){
+                if (objBiometricList.length > 0) {
+                    if (objBiometricList[0].TotalTimeHours != null && !objBiometricList[0].TotalTimeHours.equals("") && !objBiometricList[0].TotalTimeHours.equals("null")) {
                         // TotalTimeHours holds a count of minutes taken from the first record
                         // only. For example, 135 shows as "02:15". A non-numeric value throws
                         // NumberFormatException here, outside the try block.
-                        TotalMinutes = Long.parseLong(objHolidayList[0].TotalTimeHours);
+                        TotalMinutes = Long.parseLong(objBiometricList[0].TotalTimeHours);
                     } else {
                         TotalMinutes = 0;
                     }

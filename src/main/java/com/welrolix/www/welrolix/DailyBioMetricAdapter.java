@@ -355,8 +355,8 @@ public class DailyBioMetricAdapter extends BaseAdapter {
         DTRRequestsPage m = null;
         Integer Context=1;
 
-        ButtonListener(DTRRequestsPage TokenValue,Integer mContext) {
-            m = TokenValue;
+        ButtonListener(DTRRequestsPage request,Integer mContext) {
+            m = request;
             Context=mContext;
         }
         /**

@@ -196,12 +196,12 @@ public class DetailDtrOnDate extends Main2Activity {
             new Date();
             SimpleDateFormat form = new SimpleDateFormat("dd/MM/yyyy");
             tvdate.setText(Dater);
-            s1 = (String)tvdate.getText().toString();
+            s1 = tvdate.getText().toString();
             FromDate.setVisibility(View.INVISIBLE);
             ChangeDate.setVisibility(View.VISIBLE);
 
         } else {
-            s1 = (String)tvdate.getText().toString();
+            s1 = tvdate.getText().toString();
             FromDate.setVisibility(View.VISIBLE);
             ChangeDate.setVisibility(View.INVISIBLE);
         }
@@ -301,14 +301,14 @@ public class DetailDtrOnDate extends Main2Activity {
         int day = c.get(Calendar.DAY_OF_MONTH);
         switch (id) {
             case 1:
-                return new DatePickerDialog(this, calld, year, month, day);
+                return new DatePickerDialog(this, dateSetListener, year, month, day);
 
             default:
                 return null;
         }
     }
 
-    DatePickerDialog.OnDateSetListener calld = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker datePicker, int i, int i1, int i2) {
             FYear = i;
@@ -429,11 +429,11 @@ public class DetailDtrOnDate extends Main2Activity {
             properties.add(prRequestDate);
 
             // Reason
-            PropertyInfo prDate = new PropertyInfo();
-            prDate.setName("pReasonID");
-            prDate.setValue(ReasonID);
-            prDate.setType(String.class);
-            properties.add(prDate);
+            PropertyInfo prReasonID = new PropertyInfo();
+            prReasonID.setName("pReasonID");
+            prReasonID.setValue(ReasonID);
+            prReasonID.setType(String.class);
+            properties.add(prReasonID);
 
             // The remarks are read from the EditText here, in the background task.
             String Remarks = txtremarks.getText().toString();
@@ -681,11 +681,11 @@ public class DetailDtrOnDate extends Main2Activity {
             prClientID.setType(Integer.class);
             properties.add(prClientID);
 
-            PropertyInfo prSwipREason = new PropertyInfo();
-            prSwipREason.setName("pFieldInstanceID");
-            prSwipREason.setValue(String.valueOf(190));
-            prSwipREason.setType(Integer.class);
-            properties.add(prSwipREason);
+            PropertyInfo prFieldInstanceID = new PropertyInfo();
+            prFieldInstanceID.setName("pFieldInstanceID");
+            prFieldInstanceID.setValue(String.valueOf(190));
+            prFieldInstanceID.setType(Integer.class);
+            properties.add(prFieldInstanceID);
 
             PropertyInfo prOKey = new PropertyInfo();
             prOKey.setName("pOKey");
@@ -1005,7 +1005,7 @@ public class DetailDtrOnDate extends Main2Activity {
                                     Date date2 = df.parse((objLeaveRequestList.get(i).ShirtOutTime).toString());
                                     Date date3 = df.parse((objLeaveRequestList.get(k).ShirtInTime).toString());
                                     Date date4 = df.parse((objLeaveRequestList.get(k).ShirtOutTime).toString());
-                                    Biometric objBio = (Biometric) objLeaveRequestList.get(i);
+                                    Biometric objBio = objLeaveRequestList.get(i);
                                     Integer adjustInday = 0;
                                     Integer CompareDay = 0;
                                     // The day number is the first "/" segment of the dd/MM/yyyy

@@ -40,7 +40,7 @@ import org.json.JSONObject;
 /**
  * List adapter for one day's time records. Each row shows an in and an out time with its date.
  * Rows can be edited through a time picker and, when days may overlap, a day picker. The running
- * total is written to TotTotalotalHour.
+ * total is written to totalHoursView.
  */
 public class DetailDtrOnDateAdapter extends BaseAdapter
 {
@@ -50,7 +50,7 @@ public class DetailDtrOnDateAdapter extends BaseAdapter
     private Integer mContext;
 
     private List<Biometric> LeaveRequests;
-    TextView TotTotalotalHour;
+    TextView totalHoursView;
     private Context CurrentApplication;
     private String format = "";
     ListView CommonModalListView;
@@ -73,14 +73,14 @@ public class DetailDtrOnDateAdapter extends BaseAdapter
     Date date1;
     Date date2;
 
-    public DetailDtrOnDateAdapter(Activity activity, List<Biometric> leaveRequests,SharedPreferences SharedPref,Integer mContext,Context CurrentApplication,ListView listView,TextView TotTotalotalHour){
+    public DetailDtrOnDateAdapter(Activity activity, List<Biometric> leaveRequests,SharedPreferences SharedPref,Integer mContext,Context CurrentApplication,ListView listView,TextView totalHoursView){
         this.activity = activity;
         this.LeaveRequests = leaveRequests;
         this.SharedPref=SharedPref;
         this.mContext=mContext;
         this.CurrentApplication=CurrentApplication;
         this.listView=listView;
-        this.TotTotalotalHour=TotTotalotalHour;
+        this.totalHoursView=totalHoursView;
     }
 
     @Override
@@ -209,7 +209,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
                         // For example, rows of 510 and 75 minutes give 585, shown as "09:45".
                         long hour = TotalMinutes / 60;
                         long minute = TotalMinutes % 60;
-                        TotTotalotalHour.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute));
+                        totalHoursView.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute));
                     }
                 }
             }
@@ -405,11 +405,11 @@ public View getView(int position, View convertView, ViewGroup parent) {
 
                             String strHour = (Hour < 10)? ("0" + Hour) : String.valueOf(Hour);
                             String strMinute = (minute < 10)? ("0" + String.valueOf(minute)) : String.valueOf(minute);
-                            StringBuilder bilder=new StringBuilder();
+                            StringBuilder builder=new StringBuilder();
                             if(hour >= 12) {
-                                bilder.append(strHour).append(":").append(strMinute).append(" PM");
+                                builder.append(strHour).append(":").append(strMinute).append(" PM");
                             } else {
-                                bilder.append(strHour).append(":").append(strMinute).append(" AM");
+                                builder.append(strHour).append(":").append(strMinute).append(" AM");
                             }
 
                             for(int i=0;i<LeaveRequests.size();i++) {
@@ -433,7 +433,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
                                     if (inout.equals("in")) {
                                         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                                         try {
-                                            Date date1 = sdf.parse(bilder.toString());
+                                            Date date1 = sdf.parse(builder.toString());
 
                                             //check InTime should not be grater than OutTime
                                             if(objList.ShirtOutTime != null  && !objList.ShirtOutTime.equals("")) {
@@ -449,10 +449,10 @@ public View getView(int position, View convertView, ViewGroup parent) {
                                                         return;
                                                     }
                                                 }
-                                                objList.ShirtInTime = "" + bilder;
+                                                objList.ShirtInTime = "" + builder;
                                                 objList.IsInTimeTextbox = true;
                                             } else {
-                                                objList.ShirtInTime = "" + bilder;
+                                                objList.ShirtInTime = "" + builder;
                                                 objList.IsInTimeTextbox = true;
                                             }
                                         } catch (ParseException e1) {
@@ -461,7 +461,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
                                     } else if (inout.equals("out")) {
                                         SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                                         try {
-                                            Date date1 = sdf.parse(bilder.toString());
+                                            Date date1 = sdf.parse(builder.toString());
                                             //check OutTime should not be lesser than InTime
                                             if(objList.ShirtInTime != null  && !objList.ShirtInTime.equals("")) {
                                                 Date date2 = sdf.parse(objList.ShirtInTime);
@@ -475,10 +475,10 @@ public View getView(int position, View convertView, ViewGroup parent) {
                                                         return;
                                                     }
                                                 }
-                                                objList.ShirtOutTime = "" + bilder;
+                                                objList.ShirtOutTime = "" + builder;
                                                 objList.IsOutTimeTextbox = true;
                                             } else {
-                                                objList.ShirtOutTime = "" + bilder;
+                                                objList.ShirtOutTime = "" + builder;
                                                 objList.IsOutTimeTextbox = true;
                                             }
                                         } catch (ParseException e1) {
@@ -510,7 +510,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
                                             long diffDays = difference / (24 * 60 * 60 * 1000);
                                             objList.TotalTime = String.format("%02d", diffHours) + ":" + String.format("%02d", diffMinutes);
                                         }
-                                        missingTextView.setText(bilder);
+                                        missingTextView.setText(builder);
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
@@ -533,7 +533,7 @@ public View getView(int position, View convertView, ViewGroup parent) {
                             }
                             long hour = TotalMinutes / 60;
                             long minute = TotalMinutes % 60;
-                            TotTotalotalHour.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute));
+                            totalHoursView.setText(String.format("%02d", hour) + ":" + String.format("%02d", minute));
 
                         }
                     }, 10, 12, false);

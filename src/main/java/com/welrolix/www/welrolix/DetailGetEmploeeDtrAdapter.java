@@ -103,38 +103,38 @@ public class DetailGetEmploeeDtrAdapter extends BaseAdapter{
      * is "1" and the list was opened from the manager page (mContext 2); otherwise the status text
      * is shown in their place. Access must be non-null.
      */
-    private void ModifyButtons(DTRRequestsPage _data, Button btnApprove, Button btnReject, TextView rapidEffect, RelativeLayout RelRejectedStatus){
+    private void ModifyButtons(DTRRequestsPage _data, Button btnApprove, Button btnReject, TextView statusText, RelativeLayout RelRejectedStatus){
         btnReject.setVisibility(View.INVISIBLE);
         btnApprove.setVisibility(View.INVISIBLE);
-        rapidEffect.setVisibility(View.VISIBLE);
-        rapidEffect.setTextColor(Color.WHITE);
+        statusText.setVisibility(View.VISIBLE);
+        statusText.setTextColor(Color.WHITE);
         if("1".equals(_data.Status)){
             RelRejectedStatus.setBackgroundColor(Color.parseColor("#e67f22"));
-            rapidEffect.setTextColor(Color.parseColor("#ffffff"));
+            statusText.setTextColor(Color.parseColor("#ffffff"));
         }
         else if("2".equals(_data.Status)) {
             RelRejectedStatus.setBackgroundColor(Color.parseColor("#399a10"));
-            rapidEffect.setTextColor(Color.parseColor("#ffffff"));
+            statusText.setTextColor(Color.parseColor("#ffffff"));
         }
         else if ("3".equals(_data.Status)) {
             RelRejectedStatus.setBackgroundColor(Color.parseColor("#95a5a5"));
-            rapidEffect.setTextColor(Color.parseColor("#ffffff"));
+            statusText.setTextColor(Color.parseColor("#ffffff"));
         }
         else{
             RelRejectedStatus.setBackgroundColor(Color.parseColor("#ff8877"));
-            rapidEffect.setTextColor(Color.parseColor("#ffffff"));
+            statusText.setTextColor(Color.parseColor("#ffffff"));
         }
-        rapidEffect.setText(_data.StatusDesc);
+        statusText.setText(_data.StatusDesc);
 
         if(_data.Access.equals("1") && mContext == 2){
             btnReject.setVisibility(View.VISIBLE);
             btnApprove.setVisibility(View.VISIBLE);
-            rapidEffect.setVisibility(View.INVISIBLE);
+            statusText.setVisibility(View.INVISIBLE);
         }
         else{
             btnReject.setVisibility(View.INVISIBLE);
             btnApprove.setVisibility(View.INVISIBLE);
-            rapidEffect.setVisibility(View.VISIBLE);
+            statusText.setVisibility(View.VISIBLE);
         }
     }
 

@@ -36,15 +36,15 @@ public class DetailRequestAdapter extends BaseAdapter {
         private Context CurrentApplication;
         ListView listView =null;
         long TotalMinutes=0;
-        TextView TotTotalotalHour;
+        TextView totalHoursView;
         TextView addentry;
 
-        private int Hou, Minut, Secon;
+        private int hour, minute, second;
 
         Date date1;
         Date date2;
 
-        public DetailRequestAdapter(Activity activity, List<Biometric> LeaveRequests, SharedPreferences SharedPref, Integer mContext, Context CurrentApplication, ListView listView, TextView TotTotalotalHour) {
+        public DetailRequestAdapter(Activity activity, List<Biometric> LeaveRequests, SharedPreferences SharedPref, Integer mContext, Context CurrentApplication, ListView listView, TextView totalHoursView) {
             this.activity = activity;
             this.LeaveRequests = LeaveRequests;
             this.SharedPref = SharedPref;
@@ -52,7 +52,7 @@ public class DetailRequestAdapter extends BaseAdapter {
             this.CurrentApplication = CurrentApplication;
 
             this.listView = listView;
-            this.TotTotalotalHour = TotTotalotalHour;
+            this.totalHoursView = totalHoursView;
         }
 
 
@@ -151,11 +151,11 @@ public class DetailRequestAdapter extends BaseAdapter {
             if(uList.TotalTime != null) {
                 if (uList.TotalTime.toString().length() > 0){
                     // Drop the trailing seconds part
-                    String Tatol = uList.TotalTime.toString();
+                    String totalTime = uList.TotalTime.toString();
                     // Only a ":ss" suffix is cut, e.g. "08:30:00" becomes "08:30"; "08:30"
                     // is shown as it is.
-                    String Takal = Tatol.split(":").length > 2 ? Tatol.substring(0, Tatol.lastIndexOf(":")) : Tatol;
-                    empleave.setText(Takal);
+                    String hoursMinutes = totalTime.split(":").length > 2 ? totalTime.substring(0, totalTime.lastIndexOf(":")) : totalTime;
+                    empleave.setText(hoursMinutes);
 
                 }
                 else
@@ -189,36 +189,36 @@ public class DetailRequestAdapter extends BaseAdapter {
             // Calendar.HOUR is the 12-hour field, so a stored 24-hour value above 11 rolls over
             // into the next half day. The dialog below does not read this calendar.
             Calendar mcurrentTime = Calendar.getInstance();
-            mcurrentTime.set(Calendar.HOUR, Hou);
-            mcurrentTime.set(Calendar.MINUTE, Minut);
-            mcurrentTime.set(Calendar.SECOND, Secon);
+            mcurrentTime.set(Calendar.HOUR, hour);
+            mcurrentTime.set(Calendar.MINUTE, minute);
+            mcurrentTime.set(Calendar.SECOND, second);
 
             TimePickerDialog mTimePicker = new TimePickerDialog(activity, new TimePickerDialog.OnTimeSetListener() {
                 @Override
                 public void onTimeSet(TimePicker timePicker, int selectedHour, int selectedMinute) {
-                    Hou = selectedHour;
-                    Minut = selectedMinute;
+                    hour = selectedHour;
+                    minute = selectedMinute;
                     Integer Hours = 0;
                     String shours = "", sminutes = "";
 
                     // Converts the 24-hour pick to a 12-hour label. Midnight stays 0, so 00:15
                     // gives "00:15 AM" and noon gives "12:xx PM"; 14:05 gives "02:05 PM".
-                    if (Hou > 12) {
-                        Hours = Hou - 12;
+                    if (hour > 12) {
+                        Hours = hour - 12;
                     } else {
-                        Hours = Hou;
+                        Hours = hour;
                     }
                     if (Hours < 10) {
                         shours = "0" + String.valueOf(Hours);
                     } else {
                         shours = String.valueOf(Hours);
                     }
-                    if (Minut < 10)
-                        sminutes = "0" + String.valueOf(Minut);
+                    if (minute < 10)
+                        sminutes = "0" + String.valueOf(minute);
                     else
-                        sminutes = String.valueOf(Minut);
+                        sminutes = String.valueOf(minute);
                     StringBuilder PValues = new StringBuilder();
-                    if (Hou >= 12) {
+                    if (hour >= 12) {
                         PValues.append(shours).append(":").append(sminutes).append(" PM");
 
                     } else {
@@ -304,7 +304,6 @@ public class DetailRequestAdapter extends BaseAdapter {
                                 System.out.println("TotalTime:" + json.TotalTime);
 
 
-                                SimpleDateFormat Date33 = new SimpleDateFormat("hh:mm a");
                                 // The duration is recomputed only once both punches are present,
                                 // joining each date and time, e.g. "01/02/2020 09:00 PM" to
                                 // "02/02/2020 06:30 AM" gives 09:30.
@@ -340,19 +339,19 @@ public class DetailRequestAdapter extends BaseAdapter {
                     // The grand total sums every row's "HH:mm" by fixed offsets 0-2 and 3-5, so
                     // totals of 100 hours or more, or other layouts, break the parse.
                     for (int next = 0; next < LeaveRequests.size(); next++) {
-                        long Mint = 0;
+                        long rowMinutes = 0;
                         // Empty and "null" totals are skipped by content comparison.
                         if (LeaveRequests.get(next).TotalTime != null && !LeaveRequests.get(next).TotalTime.equals("") && !LeaveRequests.get(next).TotalTime.equals("null")) {
                             String firstHours = LeaveRequests.get(next).TotalTime.substring(0, 2);
                             String firstMinut = LeaveRequests.get(next).TotalTime.substring(3, 5);
-                            Mint = (Long.parseLong(firstHours) * 60) + Long.parseLong(firstMinut);
+                            rowMinutes = (Long.parseLong(firstHours) * 60) + Long.parseLong(firstMinut);
                         }
-                        TotalMinutes += Mint;
+                        TotalMinutes += rowMinutes;
                     }
                     // Minutes are carried back into hours, e.g. 545 minutes shows as "09:05".
                     long diffHours = TotalMinutes / 60;  long diffMinutes = TotalMinutes % 60;
 
-                    TotTotalotalHour.setText(String.format("%02d", diffHours) + ":" + String.format("%02d", diffMinutes));
+                    totalHoursView.setText(String.format("%02d", diffHours) + ":" + String.format("%02d", diffMinutes));
 
 
                 }

@@ -480,7 +480,7 @@ public class DetailRequestNote extends Main2Activity {
                 public void onClick(View v)
                 {
                     try {
-                        String strIsTouched = "0";
+                        String validationError = "0";
 
                         // The label lets a detected overlap leave both loops at once. A missing
                         // time only breaks the outer loop, so no other rows are checked.
@@ -490,7 +490,7 @@ public class DetailRequestNote extends Main2Activity {
                             // Rows added with the add button start with empty in and out times. A
                             // row like that stops validation here.
                             if (objLeaveRequestList.get(i).ShirtInTime == "" || objLeaveRequestList.get(i).ShirtOutTime == "") {
-                                strIsTouched = "Please Select In Time & Out Time";
+                                validationError = "Please Select In Time & Out Time";
                                 break;
                             }
 
@@ -511,7 +511,7 @@ public class DetailRequestNote extends Main2Activity {
                                     // begins, are allowed.
                                     if ((d1.compareTo(d3) > 0 && d1.compareTo(d4) < 0) || (d2.compareTo(d3) > 0 && d2.compareTo(d4) < 0)
                                             || (d1.equals(d3) && d2.equals(d4))) {
-                                        strIsTouched = "The given time pairing already falls on previous time pairings.";
+                                        validationError = "The given time pairing already falls on previous time pairings.";
                                         break outer;
                                     }
                                 }
@@ -519,7 +519,7 @@ public class DetailRequestNote extends Main2Activity {
                         }
                         // Any value other than "0" blocks the save. The toast shows the same fixed
                         // text whichever check set the value.
-                        if (strIsTouched != "0") {
+                        if (validationError != "0") {
 
                             Toast.makeText(DetailRequestNote.this, "Intime should not be greater than Outtime ", Toast.LENGTH_SHORT).show();
                         }
@@ -836,12 +836,12 @@ public class DetailRequestNote extends Main2Activity {
         int day = c.get(Calendar.DAY_OF_MONTH);
         switch (id) {
             case 1:
-                return new DatePickerDialog(this, calld, year, month, day);
+                return new DatePickerDialog(this, dateSetListener, year, month, day);
         }
         return null;
     }
 
-    DatePickerDialog.OnDateSetListener calld = new DatePickerDialog.OnDateSetListener() {
+    DatePickerDialog.OnDateSetListener dateSetListener = new DatePickerDialog.OnDateSetListener() {
         @Override
         public void onDateSet(DatePicker view, int year,
                               int monthOfYear, int dayOfMonth) {

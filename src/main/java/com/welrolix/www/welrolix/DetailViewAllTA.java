@@ -27,7 +27,6 @@ import android.widget.Toast;
 import com.android.volley.toolbox.ImageLoader;
 import com.google.gson.Gson;
 
-import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -183,7 +182,6 @@ public class DetailViewAllTA extends Main2Activity {
         DateLine.setVisibility(View.INVISIBLE);
         detailattenduserids.setVisibility(View.INVISIBLE);
 
-        DecimalFormat sevenDecimalPlaces = new DecimalFormat("#0.0");
 
         detailattendencestatus.setText(objLeaveRequest.StatusDesc);
 

@@ -788,9 +788,9 @@ public class DtrActivityPage extends Main2Activity {
                 return;
             }
             isleavelist1 = true;
-            TextView t28 = (TextView) findViewById(R.id.noleavestoapprove1);
+            TextView noRecordsText = (TextView) findViewById(R.id.noleavestoapprove1);
 
-            t28.setVisibility(View.GONE);
+            noRecordsText.setVisibility(View.GONE);
             try {
                 //Get a Gson object
                 Gson gson = new Gson();
@@ -887,15 +887,15 @@ public class DtrActivityPage extends Main2Activity {
             // The team tab shows a "No Adjustments" message only while no non-empty result has
             // ever been shown; after that an empty array clears the list instead.
             if (!isleavelist2 && result.equals("[]")) {
-                 TextView t28=(TextView) findViewById(R.id.noleavestoapprove2);
-                 t28.setText("No Adjustments");
-                 t28.setVisibility(View.VISIBLE);
+                 TextView noAdjustmentsText=(TextView) findViewById(R.id.noleavestoapprove2);
+                 noAdjustmentsText.setText("No Adjustments");
+                 noAdjustmentsText.setVisibility(View.VISIBLE);
                 return;
             }
             isleavelist2 = true;
-            TextView t28 = (TextView) findViewById(R.id.noleavestoapprove2);
+            TextView noAdjustmentsText = (TextView) findViewById(R.id.noleavestoapprove2);
 
-            t28.setVisibility(View.GONE);
+            noAdjustmentsText.setVisibility(View.GONE);
             try {
                 //Get a Gson object
                 Gson gson = new Gson();
@@ -1144,14 +1144,14 @@ public class DtrActivityPage extends Main2Activity {
             // no-records message visible.
             if (!isleavelist1 && result.equals("[]")) {
 
-                 TextView t28=(TextView) findViewById(R.id.noleavestoapprove1);
-                 t28.setVisibility(View.VISIBLE);
+                 TextView noRecordsText=(TextView) findViewById(R.id.noleavestoapprove1);
+                 noRecordsText.setVisibility(View.VISIBLE);
                 return;
             }
             isleavelist1 = true;
-            TextView t28 = (TextView) findViewById(R.id.noleavestoapprove1);
+            TextView noRecordsText = (TextView) findViewById(R.id.noleavestoapprove1);
 
-            t28.setVisibility(View.GONE);
+            noRecordsText.setVisibility(View.GONE);
             try {
                 //Get a Gson object
                 Gson gson = new Gson();

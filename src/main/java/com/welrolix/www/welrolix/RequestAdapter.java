@@ -58,7 +58,7 @@ public class RequestAdapter extends BaseAdapter {
     LayoutInflater listInflater;
     ListView CommonModalListView, CommonModalListViewCompOff;
     private int Hou, Minut, Secon;
-    TextView TotTotalotalHour, addentry;
+    TextView totalHoursView, addentry;
     long TotalMinutes = 0;
     /**
      * Shared by every "Select Day" dialog this adapter opens. Each dialog clears it and refills
@@ -73,14 +73,14 @@ public class RequestAdapter extends BaseAdapter {
     public Integer RaisedSelectDate = 1;
     public String RaisedPassDate = "", RaisedRowNo = "";
     Date date1, date2;
-    public RequestAdapter(Activity activity, List<Biometric> LeaveRequests, SharedPreferences SharedPref, Integer mContext, Context currentApplication, ListView listView, TextView TotTotalotalHour) {
+    public RequestAdapter(Activity activity, List<Biometric> LeaveRequests, SharedPreferences SharedPref, Integer mContext, Context currentApplication, ListView listView, TextView totalHoursView) {
         this.activity = activity;
         this.LeaveRequests = LeaveRequests;
         this.SharedPref = SharedPref;
         this.mContext = mContext;
         this.CurrentApplication = currentApplication;
         this.listView = listView;
-        this.TotTotalotalHour = TotTotalotalHour;
+        this.totalHoursView = totalHoursView;
     }
 
     @Override
@@ -228,7 +228,7 @@ public class RequestAdapter extends BaseAdapter {
                         long hours = TotalMinutes / 60;
                         long mins = TotalMinutes % 60;
 
-                        TotTotalotalHour.setText(String.format("%02d", hours) + ":"  + String.format("%02d", mins));
+                        totalHoursView.setText(String.format("%02d", hours) + ":"  + String.format("%02d", mins));
 
 
                     }
@@ -775,7 +775,7 @@ public class RequestAdapter extends BaseAdapter {
                         }
                     }
                     // Refreshes through listView's adapter, which is expected to be this
-                    // RequestAdapter. Then the total in TotTotalotalHour is recomputed the same
+                    // RequestAdapter. Then the total in totalHoursView is recomputed the same
                     // way as after a removal.
                     BaseAdapter baseadpter = (BaseAdapter)listView.getAdapter();
                     baseadpter.notifyDataSetChanged();
@@ -799,7 +799,7 @@ public class RequestAdapter extends BaseAdapter {
                     long hours = TotalMinutes / 60;
                     long mins = TotalMinutes % 60;
 
-                    TotTotalotalHour.setText(String.format("%02d", hours) + ":" + String.format("%02d", mins));
+                    totalHoursView.setText(String.format("%02d", hours) + ":" + String.format("%02d", mins));
                 }
             }, 10, 12, false);
 

@@ -923,11 +923,11 @@ public class RequestNote extends Main2Activity {
 											// are ignored.
 											SimpleDateFormat parser =new SimpleDateFormat("hh:mm a");
 											
-											Date  paramDTF =  parser.parse(objLeaveRequestList.get(j).ShirtInTime.toString());
-											Date  paramDTF1 =  parser.parse(objLeaveRequestList.get(j).ShirtOutTime.toString());
+											Date  rowIn =  parser.parse(objLeaveRequestList.get(j).ShirtInTime.toString());
+											Date  rowOut =  parser.parse(objLeaveRequestList.get(j).ShirtOutTime.toString());
 											
-											Date  DtFrom =  parser.parse(objLeaveRequestList.get(i).ShirtInTime.toString());
-											Date  DtTo =  parser.parse(objLeaveRequestList.get(i).ShirtOutTime.toString());
+											Date  otherIn =  parser.parse(objLeaveRequestList.get(i).ShirtInTime.toString());
+											Date  otherOut =  parser.parse(objLeaveRequestList.get(i).ShirtOutTime.toString());
 											
 											// InDay and OutDay are the day-of-month parts of the
 											// row's in and out dates. The order checks apply only
@@ -942,8 +942,8 @@ public class RequestNote extends Main2Activity {
 												  InDay=Integer.parseInt(inday);
 											  }
 											  if(!p.OutTime.equals("")){
-												  String Ouate= p.OutTime;
-												  String[] Out = Ouate.split("/");
+												  String OutDate= p.OutTime;
+												  String[] Out = OutDate.split("/");
 												  String outday =Out[0].toString();
 												  OutDay=Integer.parseInt(outday);
 											  }
@@ -958,7 +958,7 @@ public class RequestNote extends Main2Activity {
 													Date InDt = format.parse(objLeaveRequestList.get(j).ShirtOutTime);
 													if((OutDt.compareTo(InDt) > 0) && (InDay == OutDay))
 													{
-														Toast.makeText(activity, "Intime should not be greater than Outtime ", 0).show();
+														Toast.makeText(activity, "Intime should not be greater than Outtime ", Toast.LENGTH_SHORT).show();
 														return;
 													}
 												}
@@ -978,7 +978,7 @@ public class RequestNote extends Main2Activity {
 													// time stops the submit with a toast.
 													if((OutDt.compareTo(InDt) < 0) && (InDay == OutDay))
 													{
-														Toast.makeText(activity, "Outime should not be less than Intime ", 0).show();
+														Toast.makeText(activity, "Outime should not be less than Intime ", Toast.LENGTH_SHORT).show();
 														return;
 													}
 												}
@@ -989,7 +989,7 @@ public class RequestNote extends Main2Activity {
 
                                             // A row is never compared with itself for overlap.
                                             if(!(j == i)) {
-                                                if (((paramDTF.compareTo(DtFrom) > 0) && (paramDTF.compareTo(DtTo) < 0)) || ((paramDTF1.compareTo(DtFrom) > 0) && (paramDTF1.compareTo(DtTo) < 0)) || ((paramDTF.equals(DtFrom)) && (paramDTF1.equals(DtTo)))) {
+                                                if (((rowIn.compareTo(otherIn) > 0) && (rowIn.compareTo(otherOut) < 0)) || ((rowOut.compareTo(otherIn) > 0) && (rowOut.compareTo(otherOut) < 0)) || ((rowIn.equals(otherIn)) && (rowOut.equals(otherOut)))) {
                                                         ValiStr = "The given time pairing already falls on previous time pairings.";
                                                         break;
                                                 }
@@ -1005,7 +1005,7 @@ public class RequestNote extends Main2Activity {
 							}
 							
 							if(ValiStr != "0")
-								Toast.makeText(RequestNote.this, ValiStr, 0).show();
+								Toast.makeText(RequestNote.this, ValiStr, Toast.LENGTH_SHORT).show();
 							else
 							{	
 								// A reason must be chosen before anything is sent.
@@ -1020,7 +1020,7 @@ public class RequestNote extends Main2Activity {
 							}
 						}
 						else
-							Toast.makeText(RequestNote.this, "Please Select In Time & Out Time", 0).show();
+							Toast.makeText(RequestNote.this, "Please Select In Time & Out Time", Toast.LENGTH_SHORT).show();
 					} catch (Exception e) {
 						Toast.makeText(getBaseContext(), "" + e, Toast.LENGTH_SHORT).show();
 					}

@@ -34,8 +34,8 @@ public class TimeRecord extends Main2Activity {
     FloatingActionButton actionc;
     FloatingActionButton actiond =null;
 
-    FloatingActionsMenu test;
-    FloatingActionsMenu test1 =null;
+    FloatingActionsMenu actionsMenu;
+    FloatingActionsMenu actionsMenu1 =null;
 
 
 
@@ -179,7 +179,7 @@ public class TimeRecord extends Main2Activity {
         actionb = (FloatingActionButton) findViewById(R.id.action_b);
         actionb.setIcon(R.drawable.edit_pencil); // using an icon
 
-        test = (FloatingActionsMenu) findViewById(R.id.multiple_actions);
+        actionsMenu = (FloatingActionsMenu) findViewById(R.id.multiple_actions);
 
         final LinearLayout objopacityScreen = (LinearLayout) findViewById(R.id.opacityScreen);
         // The overlay starts hidden. The menu update listeners below show it on expand and hide it
@@ -190,7 +190,7 @@ public class TimeRecord extends Main2Activity {
             public void onClick(View v) {
                 // The opacity layout absorbs touches while the menu is expanded
                 // and collapses the menu when tapped.
-                test.collapseImmediately();
+                actionsMenu.collapseImmediately();
             }
         });
 
@@ -200,7 +200,7 @@ public class TimeRecord extends Main2Activity {
         actiond = (FloatingActionButton) findViewById(R.id.action_d);
         actiond.setIcon(R.drawable.edit_pencil); // using an icon
 
-        test1 = (FloatingActionsMenu) findViewById(R.id.multiple_actions1);
+        actionsMenu1 = (FloatingActionsMenu) findViewById(R.id.multiple_actions1);
 
         final LinearLayout objopacityScreen1 = (LinearLayout) findViewById(R.id.opacityScreen1);
         // Same overlay handling as above, for the second menu.
@@ -210,11 +210,11 @@ public class TimeRecord extends Main2Activity {
             public void onClick(View v) {
                 // The opacity layout absorbs touches while the menu is expanded
                 // and collapses the menu when tapped.
-                test1.collapseImmediately();
+                actionsMenu1.collapseImmediately();
             }
         });
 
-        test.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
+        actionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
             public void onMenuExpanded() {
                 objopacityScreen.setVisibility(View.VISIBLE);
@@ -226,7 +226,7 @@ public class TimeRecord extends Main2Activity {
             }
         });
 
-        test1.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
+        actionsMenu1.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
             public void onMenuExpanded() {
                 objopacityScreen1.setVisibility(View.VISIBLE);
@@ -246,7 +246,7 @@ public class TimeRecord extends Main2Activity {
                 Intent intent = new Intent(TimeRecord.this, RequestNote.class);
                 intent.putExtra("mMode", 1);
                 startActivity(intent);
-                test.collapseImmediately();
+                actionsMenu.collapseImmediately();
             }
         });
 
@@ -292,7 +292,7 @@ public class TimeRecord extends Main2Activity {
                 intent.putExtra("LeaveUpdateMode", "0");
                 intent.putExtra("LeaveContext", "1");
                 startActivity(intent);
-                test.collapseImmediately();
+                actionsMenu.collapseImmediately();
             }
         });
 
@@ -303,7 +303,7 @@ public class TimeRecord extends Main2Activity {
                 Intent intent = new Intent(TimeRecord.this, RequestNote.class);
                 intent.putExtra("mMode", 1);
                 startActivity(intent);
-                test1.collapseImmediately();
+                actionsMenu1.collapseImmediately();
             }
         });
 
@@ -350,7 +350,7 @@ public class TimeRecord extends Main2Activity {
                 intent.putExtra("LeaveUpdateMode", "0");
                 intent.putExtra("LeaveContext", "1");
                 startActivity(intent);
-                test1.collapseImmediately();
+                actionsMenu1.collapseImmediately();
             }
         });
     }
@@ -361,9 +361,9 @@ public class TimeRecord extends Main2Activity {
      */
     public void onBackPressed()
     {
-        if((test !=null) && (test.isExpanded()))
+        if((actionsMenu !=null) && (actionsMenu.isExpanded()))
         {
-            test.collapse();
+            actionsMenu.collapse();
         }
         else {
             super.onBackPressed();

@@ -181,10 +181,10 @@ public class TimeRecordAdapter extends BaseAdapter {
                 m0=  (long) Double.parseDouble(m.TotalHours);
             }
             long m_Hours=0;
-            long m_Sec=0;
+            long minutes=0;
             m_Hours=m0/60;
-            m_Sec=m0%60;
-            hours.setText(String.format("%02d",m_Hours)+":"+String.format("%02d",m_Sec)+"  Hours");
+            minutes=m0%60;
+            hours.setText(String.format("%02d",m_Hours)+":"+String.format("%02d",minutes)+"  Hours");
             vi.setOnClickListener(new LeaveDetailListener(m,mContext));
         }
         else {
@@ -248,10 +248,10 @@ public class TimeRecordAdapter extends BaseAdapter {
                 m0 = (long) Double.parseDouble(m.TotalHours);
             }
             long m_Hours = 0;
-            long m_Sec = 0;
+            long minutes = 0;
             m_Hours = m0 / 60;
-            m_Sec = m0 % 60;
-            hours.setText(String.format("%02d", m_Hours) + ":" + String.format("%02d", m_Sec) + "  Hours");
+            minutes = m0 % 60;
+            hours.setText(String.format("%02d", m_Hours) + ":" + String.format("%02d", minutes) + "  Hours");
 
             //Approve Button Listener
             approve.setOnClickListener(new ButtonListener(m, approve, reject, 2, StatusText));

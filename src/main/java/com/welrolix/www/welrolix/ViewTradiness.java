@@ -37,7 +37,7 @@ public class ViewTradiness  extends  Main2Activity{
     TextView tv;
     TextView monthyear,Yearlbl,totalhoursval;
     LayoutInflater inflater = null;
-    String stra;
+    String totalTardiness;
     long TotalMinutes = 0;
 
     @Override
@@ -53,10 +53,10 @@ public class ViewTradiness  extends  Main2Activity{
         totalhoursval=(TextView) findViewById(R.id.totalhoursval);
         tv=(TextView) findViewById(R.id.nullvalue);
         tv.setVisibility(View.GONE);
-        // The total comes from the "tardi" extra and is shown as given; a missing extra makes stra
+        // The total comes from the "tardi" extra and is shown as given; a missing extra makes totalTardiness
         // null and leaves the label empty.
-        stra=(String) getIntent().getSerializableExtra("tardi");
-        totalhoursval.setText(stra);
+        totalTardiness=(String) getIntent().getSerializableExtra("tardi");
+        totalhoursval.setText(totalTardiness);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2190ea")));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         mDrawerToggle.setDrawerIndicatorEnabled(false);

@@ -36,7 +36,7 @@ public class ViewUnderTime extends  Main2Activity {
     TextView tv;
     TextView monthyear,Yearlbl,totalhoursval;
     LayoutInflater inflater = null;
-    String sunder;
+    String totalUndertime;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,8 +53,8 @@ public class ViewUnderTime extends  Main2Activity {
         tv.setVisibility(View.GONE);
         // The total comes from the "under" extra and is shown as given; a missing extra leaves the
         // label empty.
-        sunder=(String) getIntent().getSerializableExtra("under");
-        totalhoursval.setText(sunder);
+        totalUndertime=(String) getIntent().getSerializableExtra("under");
+        totalhoursval.setText(totalUndertime);
         getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.parseColor("#2190ea")));
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         mDrawerToggle.setDrawerIndicatorEnabled(false);
