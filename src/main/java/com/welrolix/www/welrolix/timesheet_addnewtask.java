@@ -68,7 +68,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
     String StrTaskName, ISBillable, EstimateInMin, strTaskDescription;
     TextView SpinTask;
     TextView spinCustomer;
-    TextView spinProduct;
+    TextView spinProject;
     TextView btnAddTask;
     Button list, check, radio;
     private Button pickTime;
@@ -187,7 +187,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
                         .execute();
             }
         });
-        spinProduct = (TextView) findViewById(R.id.project_spin);
+        spinProject = (TextView) findViewById(R.id.project_spin);
         lnrProject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -295,7 +295,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
                                             final int which) {
                             // The 'which' argument contains the index position
                             // of the selected item
-                            spinProduct.setText(charSequenceItems[which]);
+                            spinProject.setText(charSequenceItems[which]);
                             // The tapped index is used as an index into objProjectList as well, so
                             // the two arrays must line up.
                             ProjectDetails projectDetails = objProjectList[which];
@@ -475,12 +475,11 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
         @Override
         protected String doInBackground(String... string) {
 
-            // The preference key names and the local variable names are swapped: ClientiD holds
-            // the "DomainURL" value and is passed as the service address, and DomainID holds
-            // "ClientiD", which is sent as pClientID.
-            String ClientiD = SharedPref.getString(
+            // domainUrl holds the "DomainURL" value and is passed as the service address, and
+            // clientId holds "ClientiD", which is sent as pClientID.
+            String domainUrl = SharedPref.getString(
                     "DomainURL", "");
-            String DomainID = SharedPref.getString(
+            String clientId = SharedPref.getString(
                     "ClientiD", "");
             String UserID = SharedPref.getString(
                     "UserID", "");
@@ -489,7 +488,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
 
             SoapRequestTime rpm = new SoapRequestTime(
                     "GetCustomerList",
-                    ClientiD);
+                    domainUrl);
 
             ArrayList<PropertyInfo> propertyList = new ArrayList<PropertyInfo>();
 
@@ -497,7 +496,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
             pClientID.setName("pClientID");
             // The stored client id and user id must be numeric, or parseInt throws on the
             // background thread.
-            pClientID.setValue(Integer.parseInt(DomainID));
+            pClientID.setValue(Integer.parseInt(clientId));
             pClientID.setType(Integer.class);
 
             propertyList.add(pClientID);
@@ -645,9 +644,9 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
         @Override
         protected String doInBackground(String... string) {
 
-            String ClientiD = SharedPref.getString(
+            String domainUrl = SharedPref.getString(
                     "DomainURL", "");
-            String DomainID = SharedPref.getString(
+            String clientId = SharedPref.getString(
                     "ClientiD", "");
             String UserID = SharedPref.getString(
                     "UserID", "");
@@ -656,13 +655,13 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
 
             SoapRequestTime rpm = new SoapRequestTime(
                     "GetProjectList",
-                    ClientiD);
+                    domainUrl);
 
             ArrayList<PropertyInfo> propertyList = new ArrayList<PropertyInfo>();
 
             PropertyInfo pClientID = new PropertyInfo();
             pClientID.setName("pClientID");
-            pClientID.setValue(Integer.parseInt(DomainID));
+            pClientID.setValue(Integer.parseInt(clientId));
             pClientID.setType(Integer.class);
 
             propertyList.add(pClientID);
@@ -713,7 +712,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
             // An empty array clears the shown project name but leaves ProjectID unchanged; after a
             // client pick from the modal list that value is "", so saving asks for a project.
             if (JsonResposnce.equals("[]")) {
-                spinProduct.setText("");
+                spinProject.setText("");
             } else {
                 objProjectList = gson.fromJson(JsonResposnce,
                         ProjectDetails[].class);
@@ -726,7 +725,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
                             .toArray(new CharSequence[stringList.size()]);
                 }
 
-                spinProduct = (TextView) findViewById(R.id.project_spin);
+                spinProject = (TextView) findViewById(R.id.project_spin);
                 ArrayAdapter<ProjectDetails> dataAdapter = new ArrayAdapter<ProjectDetails>(
                         timesheet_addnewtask.this,
                         android.R.layout.simple_spinner_dropdown_item,
@@ -738,7 +737,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
                 ProjectID = city.ProjectID;
 
                 if (objProjectList.length > 0) {
-                    spinProduct.setText(city.ProjectName);
+                    spinProject.setText(city.ProjectName);
                 }
             }
         }
@@ -809,9 +808,9 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
         @Override
         protected String doInBackground(String... string) {
 
-            String ClientiD = SharedPref.getString(
+            String domainUrl = SharedPref.getString(
                     "DomainURL", "");
-            String DomainID = SharedPref.getString(
+            String clientId = SharedPref.getString(
                     "ClientiD", "");
             String UserID = SharedPref.getString(
                     "UserID", "");
@@ -820,13 +819,13 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
 
             SoapRequestTime rpm = new SoapRequestTime(
                     "GetLookUp",
-                    ClientiD);
+                    domainUrl);
 
             ArrayList<PropertyInfo> propertyList = new ArrayList<PropertyInfo>();
 
             PropertyInfo pClientID = new PropertyInfo();
             pClientID.setName("pClientID");
-            pClientID.setValue(Integer.parseInt(DomainID));
+            pClientID.setValue(Integer.parseInt(clientId));
             pClientID.setType(Integer.class);
 
             propertyList.add(pClientID);
@@ -957,9 +956,9 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
         @Override
         protected String doInBackground(String... string) {
 
-            String ClientiD = SharedPref.getString(
+            String domainUrl = SharedPref.getString(
                     "DomainURL", "");
-            String DomainID = SharedPref.getString(
+            String clientId = SharedPref.getString(
                     "ClientiD", "");
             String UserID = SharedPref.getString(
                     "UserID", "");
@@ -968,13 +967,13 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
 
             SoapRequestTime rpm = new SoapRequestTime(
                     "GetProjectList",
-                    ClientiD);
+                    domainUrl);
 
             ArrayList<PropertyInfo> propertyList = new ArrayList<PropertyInfo>();
 
             PropertyInfo pClientID = new PropertyInfo();
             pClientID.setName("pClientID");
-            pClientID.setValue(Integer.parseInt(DomainID));
+            pClientID.setValue(Integer.parseInt(clientId));
             pClientID.setType(Integer.class);
 
             propertyList.add(pClientID);
@@ -1031,7 +1030,7 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
                     objModalList.add(objCommon);
                 }
             }
-            spinProduct.setText("");
+            spinProject.setText("");
             final Dialog dialog = new Dialog(activity);
             dialog.requestWindowFeature(1);
             dialog.setContentView(R.layout.common_modaldialogwindow);
@@ -1063,14 +1062,14 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
                         @Override
                         public void onClick(View v) {
                             String tag = String.valueOf(v.getTag());
-                            // spinProduct is looked up again by id; it refers to the same view set
+                            // spinProject is looked up again by id; it refers to the same view set
                             // in onCreate.
-                            spinProduct = (TextView) findViewById(R.id.project_spin);
+                            spinProject = (TextView) findViewById(R.id.project_spin);
                             ProjectDetails city = objProjectList[Integer
                                     .parseInt(tag)];
                             ProjectID = city.ProjectID;
                             if (objProjectList.length > 0) {
-                                spinProduct.setText(city.ProjectName);
+                                spinProject.setText(city.ProjectName);
                             }
                             dialog.dismiss();
                         }
@@ -1120,15 +1119,15 @@ public class timesheet_addnewtask extends Main2Activity implements View.OnClickL
 
         @Override
         protected String doInBackground(String... string) {
-            String ClientiD = SharedPref.getString("DomainURL", "");
-            String DomainID = SharedPref.getString("ClientiD", "");
+            String domainUrl = SharedPref.getString("DomainURL", "");
+            String clientId = SharedPref.getString("ClientiD", "");
             String UserID = SharedPref.getString("UserID", "");
             String UserSecurityKey = SharedPref.getString("UserSecurityKey", "");
-            SoapRequestTime rpm = new SoapRequestTime("SaveTasks", ClientiD);
+            SoapRequestTime rpm = new SoapRequestTime("SaveTasks", domainUrl);
             ArrayList<PropertyInfo> propertyList = new ArrayList<PropertyInfo>();
             PropertyInfo pClientID = new PropertyInfo();
             pClientID.setName("pClientID");
-            pClientID.setValue(Integer.parseInt(DomainID));
+            pClientID.setValue(Integer.parseInt(clientId));
             pClientID.setType(String.class);
             propertyList.add(pClientID);
             PropertyInfo pProjectID = new PropertyInfo();

@@ -129,13 +129,13 @@ public class timesheet_selefdetailinnerlist extends BaseAdapter {
 	 */
 	@Override
 	public Object getItem(int position) {
-		Object TimesheetDetailsList14 = new Object();
+		Object item = new Object();
 		try {
-			TimesheetDetailsList14 = TimesheetDetailsList.get(position);
+			item = TimesheetDetailsList.get(position);
 		} catch (Exception ex) {
-			TimesheetDetailsList14 = new Object();
+			item = new Object();
 		}
-		return TimesheetDetailsList14;
+		return item;
 	}
 
 	/**
@@ -670,10 +670,10 @@ public class timesheet_selefdetailinnerlist extends BaseAdapter {
 					}
 
 					timepic.setIs24HourView(true);
-					final TextView cancel811 = (TextView) dialog5.findViewById(R.id.Cancelvalue);
-					final TextView ok811 = (TextView) dialog5.findViewById(R.id.okvalue);						
-					ok811.setTag(timesheetStartDetails);
-					ok811.setOnClickListener(new View.OnClickListener() {                       
+					final TextView cancelButton = (TextView) dialog5.findViewById(R.id.Cancelvalue);
+					final TextView okButton = (TextView) dialog5.findViewById(R.id.okvalue);						
+					okButton.setTag(timesheetStartDetails);
+					okButton.setOnClickListener(new View.OnClickListener() {                       
 						@Override
 						public void onClick(View v) {
 
@@ -802,7 +802,7 @@ public class timesheet_selefdetailinnerlist extends BaseAdapter {
 							new SaveNewTimesheetRequest(SharedPref,CurrentApplication).execute();
 						}
 					});
-					cancel811.setOnClickListener(new View.OnClickListener() {                       
+					cancelButton.setOnClickListener(new View.OnClickListener() {                       
 						@Override
 						public void onClick(View arg0) {
 							dialog5.dismiss();
@@ -929,13 +929,13 @@ public class timesheet_selefdetailinnerlist extends BaseAdapter {
 					// The last saved "HH:MM" is the logged value, also before the first tick.
 					CharSequence StartL = SharedPref.getString("TimesheetStartTaskTime","");
 					TimesheetStartclock.setText(StartL);
-					String t3 = StartL.toString();
-					String[] t3Array = t3.split(":");
-					int hours22 = Integer.parseInt(t3Array[0].toString().trim());
-					int minutes22 = Integer.parseInt(t3Array[1].toString().trim());
+					String savedTime = StartL.toString();
+					String[] parts = savedTime.split(":");
+					int hours = Integer.parseInt(parts[0].toString().trim());
+					int minutes = Integer.parseInt(parts[1].toString().trim());
 					// Example: "02:05" gives 2*3600 + 5*60 = 7500 seconds.
-					Integer timeSpentInSec22 = hours22 * 3600 + minutes22 * 60;
-					TimeInSec = String.valueOf(timeSpentInSec22);
+					Integer seconds = hours * 3600 + minutes * 60;
+					TimeInSec = String.valueOf(seconds);
 					TimesheetDetails taskDetails33 = new TimesheetDetails();
 					taskDetails33 = objTimesheetDetailsList.get(Integer.valueOf(taskIds));
 					taskDetails33.TimeLoggedInSec = TimeInSec;
@@ -1062,18 +1062,16 @@ public class timesheet_selefdetailinnerlist extends BaseAdapter {
 	 * Formats a second count as "HH:MM", truncating leftover seconds; for example 3725 gives
 	 * "01:02". Hours are not capped at 24, so 90000 gives "25:00".
 	 */
-	private String parsesecondsToHrsMinutes(int hr) {
-		Integer timeperMinute = hr;
+	private String parsesecondsToHrsMinutes(int seconds) {
+		Integer timeperMinute = seconds;
 		String minutes;
-		String FinalTimesheetFLowReviewDetailsDetails;
 
 		int hours = (timeperMinute / 3600);
 		minutes = Integer
 				.toString(((timeperMinute % 3600) / 60));
 		String attachedOn = this.twoDigitString(hours) + ":"
 				+ this.twoDigitString(Integer.valueOf(minutes));
-		FinalTimesheetFLowReviewDetailsDetails = attachedOn;	
-		return FinalTimesheetFLowReviewDetailsDetails;
+		return attachedOn;
 	}
 
 	/**

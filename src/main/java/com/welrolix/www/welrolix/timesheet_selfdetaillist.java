@@ -226,14 +226,14 @@ public class timesheet_selfdetaillist extends BaseAdapter {
                 txtAttendum.setVisibility(View.GONE);
                 txtAttendTime.setText("Weekend");
             } else {
-                String WorkingHours = ObjVal.HolidayDesc;
+                String holidayDesc = ObjVal.HolidayDesc;
                 txtAttendum.setVisibility(View.GONE);
-                txtAttendTime.setText(WorkingHours);
+                txtAttendTime.setText(holidayDesc);
             }
         } else {
-            String LeaveSTatus = ObjVal.RawWorkingHours;
+            String workingHours = ObjVal.RawWorkingHours;
             txtAttendum.setVisibility(View.VISIBLE);
-            txtAttendTime.setText(LeaveSTatus);
+            txtAttendTime.setText(workingHours);
         }
 
         txtAddTask.setTag(ObjVal.WeekDay);
@@ -423,13 +423,13 @@ public class timesheet_selfdetaillist extends BaseAdapter {
 
 
     /**
-     * The parameter holds minutes despite its name: 135 gives "02:15".
+     * Takes a minute count: 135 gives "02:15".
      */
-    private String parseMinutesToHrsMinutes(int secTls) {
+    private String parseMinutesToHrsMinutes(int minutes) {
         String ConFatHours = "";
         int formathours = 0;
-        formathours = secTls / 60;
-        String Minutesformat = String.valueOf(secTls - (formathours * 60));
+        formathours = minutes / 60;
+        String Minutesformat = String.valueOf(minutes - (formathours * 60));
         ConFatHours = twoDigitString(Integer.valueOf(Integer.toString(formathours))) + ":" + twoDigitString(Integer.valueOf(Minutesformat));
         return ConFatHours;
     }

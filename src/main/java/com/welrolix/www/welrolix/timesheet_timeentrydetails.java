@@ -541,7 +541,7 @@ public class timesheet_timeentrydetails extends Main2Activity {
                                 times.RequestID = objTimeSheetDetails[r].RequestID;
                                 if (times.RequestID != null) {
                                     String strRequestID = times.RequestID;
-                                    WorkFlowRequestID = (String) times.RequestID;
+                                    WorkFlowRequestID = times.RequestID;
                                 }
                                 taskID++;
                                 CurrentTagID++;
@@ -949,7 +949,7 @@ public class timesheet_timeentrydetails extends Main2Activity {
                             weekday = weekday - 1;
                         }
                         times.WeekDay = String.valueOf(weekday);
-                        String currentdate = (String) dates[i];
+                        String currentdate = dates[i];
 
                         for (int r = 0; r < objTimesheetDetails.length; r++) {
                             if (objTimesheetDetails[r].ReportingDate != null) {
