@@ -41,11 +41,9 @@ public class AppEvaluationAdapter extends BaseAdapter {
     TextView ratingTag;
     public OpeningDetails objOpeningDetails;
     RatingBar rating;
-    String intid, openid, interid, candid, itemid, ratecutter;
+    String intid, openid, interid, candid, itemid, score;
     ImageLoader imageLoader = GlobalVariables.getInstance().getImageLoader();
     TextView rating_tag;
-    String s, sd;
-    ApplicationEvaluation Ada;
 
     public AppEvaluationAdapter(Activity activity, List<ItemsDetails> data, SharedPreferences SharedPref, Integer mContext, Context CurrentApplication) {
         this.activity = activity;
@@ -117,7 +115,6 @@ public class AppEvaluationAdapter extends BaseAdapter {
 
         SharedPreferences.Editor store_Edit = SharedPref.edit();
 
-        final String Rt = SharedPref.getString("rate","");
          final String val = SharedPref.getString("nam","");
          final String ratingScore = SharedPref.getString("score","");
 
@@ -143,10 +140,10 @@ public class AppEvaluationAdapter extends BaseAdapter {
                 // The tag is read but never used; the row position comes from the bar's id, set in
                 // getView before this listener is attached.
                 Integer index = (Integer) ratingBar.getTag();
-                ratecutter = String.valueOf(ratingBar.getRating());
+                score = String.valueOf(ratingBar.getRating());
                 int poition = ratingBar.getId();
                 objItemsDetails = ItemsDetails.get(poition);
-                objItemsDetails.Score = ratecutter;
+                objItemsDetails.Score = score;
                 ItemsDetails.set(poition, objItemsDetails);
                 intid = objItemsDetails.InterviewerID;
                 openid = objItemsDetails.OpeningID;
@@ -154,10 +151,10 @@ public class AppEvaluationAdapter extends BaseAdapter {
                 candid = objItemsDetails.CandidateID;
                 itemid = objItemsDetails.ItemID;
                 // Reads back the score just stored on the item, so pScore carries the same value
-                // as ratecutter did above.
-                ratecutter = objItemsDetails.Score;
+                // as score did above.
+                score = objItemsDetails.Score;
                 rating_tag = rec_score;
-                // The task copies openid, interid, candid, itemid and ratecutter from the adapter's
+                // The task copies openid, interid, candid, itemid and score from the adapter's
                 // shared fields when it is constructed, so these must be assigned before that.
                 new Saveevalscore(SharedPref,CurrentApplication).execute();
 
@@ -186,7 +183,7 @@ public class AppEvaluationAdapter extends BaseAdapter {
 
         private SharedPreferences SharedPref;
         private Context CurrentApplication;
-        private String openid, interid, candid, itemid, ratecutter;
+        private String openid, interid, candid, itemid, score;
 
         Saveevalscore(SharedPreferences SharedPref, Context CurrentApplication) {
             this.SharedPref = SharedPref;
@@ -195,7 +192,7 @@ public class AppEvaluationAdapter extends BaseAdapter {
             this.interid = AppEvaluationAdapter.this.interid;
             this.candid = AppEvaluationAdapter.this.candid;
             this.itemid = AppEvaluationAdapter.this.itemid;
-            this.ratecutter = AppEvaluationAdapter.this.ratecutter;
+            this.score = AppEvaluationAdapter.this.score;
 
         }
 
@@ -261,7 +258,7 @@ public class AppEvaluationAdapter extends BaseAdapter {
 
             PropertyInfo pScore = new PropertyInfo();
             pScore.setName("pScore");
-            pScore.setValue(ratecutter);
+            pScore.setValue(score);
             pScore.setType(String.class);
             propInfoArray.add(pScore);
 

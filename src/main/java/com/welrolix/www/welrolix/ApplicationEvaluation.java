@@ -48,17 +48,14 @@ public class ApplicationEvaluation extends Main2Activity {
     private ProgressDialog pDialog;
   OpeningDetails objOpeningDetails;
     TextView tv2;
-    String Sco;
     RadioButton rb1, rb2, rb3;
     EditText feedback;
     String RecommendVal;
-    String OverAll;
-    String overscore;
     String feedbacks;
     String interviewid, openingid, candidateid,posi;
-    String Round,sd;
+    String Round;
     Integer Buttoncheck;
-    TextView tv,Submi,attach,claimAttachment,over;
+    TextView tv,submitButton,attach,claimAttachment,over;
     RadioGroup RG;
     TextView ContactDetails;
     ProgressDialog p;
@@ -95,9 +92,9 @@ strBitmapImages = (String) getIntent().getSerializableExtra("BitmapImages");
         roundtypeid = (String) obj.getSerializableExtra("roundtypeid");
         candidateid = (String) obj.getSerializableExtra("candidateid");
         posi = (String) obj.getSerializableExtra("posi");
-        Submi = (TextView) mFrameLayout.findViewById(R.id.submit);
+        submitButton = (TextView) mFrameLayout.findViewById(R.id.submit);
 
-        Submi.setOnClickListener(new View.OnClickListener() {
+        submitButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
 
@@ -491,7 +488,7 @@ sharedPreferences.getString("RoundTypeTxt","");
                     for (int i = 0; i < jsonattachs.length(); i++) {
                         JSONObject objAttach = jsonattachs.getJSONObject(i);
                         String values = String.valueOf(jsonattachs.getJSONObject(i));
-                        EvaluatorAttachmentDetails itemsDetailsss = gsonn.fromJson(values, EvaluatorAttachmentDetails.class);
+                        EvaluatorAttachmentDetails attachment = gsonn.fromJson(values, EvaluatorAttachmentDetails.class);
                         EvaluatorAttachmentDetails itemsChild = new EvaluatorAttachmentDetails();
                         // ID -1 (or "-1.0" when the number came back as a double) marks an
                         // attachment that is not saved on the server yet. Such entries are left
@@ -558,11 +555,11 @@ else{
 }                objOpeningDetails.EvaluatorAttachmentDetails.addAll(objEvaluatorAttachmentDetails);
 }
                 final Gson gson = new Gson();
-                SharedPreferences getDetailsss = getSharedPreferences("Welrolix", 0);
-                SharedPreferences.Editor editorValuess = getDetailsss.edit();
-                editorValuess.putString("SharedOpeningDetails", String.valueOf(gson.toJson( objOpeningDetails )));
-                editorValuess.commit();
-                Attachmentadapter = new Rec_ScoringAttachmentAdaptor(ApplicationEvaluation.this, objEvaluatorAttachmentDetails, getDetailsss, 3, getApplicationContext());
+                SharedPreferences prefs = getSharedPreferences("Welrolix", 0);
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putString("SharedOpeningDetails", String.valueOf(gson.toJson( objOpeningDetails )));
+                editor.commit();
+                Attachmentadapter = new Rec_ScoringAttachmentAdaptor(ApplicationEvaluation.this, objEvaluatorAttachmentDetails, prefs, 3, getApplicationContext());
                 attach_listsVal.setAdapter(Attachmentadapter);
 
             } catch (Exception e) {

@@ -95,19 +95,19 @@ public class Learning_spenttrainghours_main extends Main2Activity {
 
             Utility.SoapRequest request = new Utility.SoapRequest(METHOD_NAME, vDomainURL);
 
-            ArrayList<PropertyInfo> listProobjMyTeam0ent = new ArrayList<PropertyInfo>();
+            ArrayList<PropertyInfo> propertyList = new ArrayList<PropertyInfo>();
 
             PropertyInfo ClientIDProperty = new PropertyInfo();
             ClientIDProperty.setName("pClientID");
             ClientIDProperty.setValue(Integer.parseInt(ClientID));
             ClientIDProperty.setType(Integer.class);
-            listProobjMyTeam0ent.add(ClientIDProperty);
+            propertyList.add(ClientIDProperty);
 
             PropertyInfo UserIDProperty = new PropertyInfo();
             UserIDProperty.setName("pUserID");
             UserIDProperty.setValue(Integer.parseInt(UserID));
             UserIDProperty.setType(Integer.class);
-            listProobjMyTeam0ent.add(UserIDProperty);
+            propertyList.add(UserIDProperty);
 
             PropertyInfo YearProperty = new PropertyInfo();
             YearProperty.setName("pYear");
@@ -115,22 +115,22 @@ public class Learning_spenttrainghours_main extends Main2Activity {
             // hint to the SOAP serializer.
             YearProperty.setValue(String.valueOf(Year));
             YearProperty.setType(Integer.class);
-            listProobjMyTeam0ent.add(YearProperty);
+            propertyList.add(YearProperty);
 
-            PropertyInfo objPageIdProperty = new PropertyInfo();
-            objPageIdProperty.setName("pContext");
+            PropertyInfo contextProperty = new PropertyInfo();
+            contextProperty.setName("pContext");
             // pContext is always "1" for this request.
-            objPageIdProperty.setValue("1");
-            objPageIdProperty.setType(Integer.class);
-            listProobjMyTeam0ent.add(objPageIdProperty);
+            contextProperty.setValue("1");
+            contextProperty.setType(Integer.class);
+            propertyList.add(contextProperty);
 
-            PropertyInfo objContextProperty = new PropertyInfo();
-            objContextProperty.setName("pOKey");
-            objContextProperty.setValue(String.valueOf(vOK));
-            objContextProperty.setType(Integer.class);
-            listProobjMyTeam0ent.add(objContextProperty);
+            PropertyInfo keyProperty = new PropertyInfo();
+            keyProperty.setName("pOKey");
+            keyProperty.setValue(String.valueOf(vOK));
+            keyProperty.setType(Integer.class);
+            propertyList.add(keyProperty);
 
-            paramReturn = request.GetResponse(listProobjMyTeam0ent);
+            paramReturn = request.GetResponse(propertyList);
             return paramReturn;
         }
 
@@ -206,39 +206,39 @@ public class Learning_spenttrainghours_main extends Main2Activity {
 
             Utility.SoapRequest request = new Utility.SoapRequest(METHOD_NAME, vDomainURL);
 
-            ArrayList<PropertyInfo> listProobjMyTeam0ent = new ArrayList<PropertyInfo>();
+            ArrayList<PropertyInfo> propertyList = new ArrayList<PropertyInfo>();
 
             PropertyInfo ClientIDProperty = new PropertyInfo();
             ClientIDProperty.setName("pClientID");
             ClientIDProperty.setValue(Integer.parseInt(ClientID));
             ClientIDProperty.setType(Integer.class);
-            listProobjMyTeam0ent.add(ClientIDProperty);
+            propertyList.add(ClientIDProperty);
 
             PropertyInfo UserIDProperty = new PropertyInfo();
             UserIDProperty.setName("pUserID");
             UserIDProperty.setValue(Integer.parseInt(UserID));
             UserIDProperty.setType(Integer.class);
-            listProobjMyTeam0ent.add(UserIDProperty);
+            propertyList.add(UserIDProperty);
 
             PropertyInfo YearProperty = new PropertyInfo();
             YearProperty.setName("pYear");
             YearProperty.setValue(String.valueOf(Year));
             YearProperty.setType(Integer.class);
-            listProobjMyTeam0ent.add(YearProperty);
+            propertyList.add(YearProperty);
 
-            PropertyInfo objPageIdProperty = new PropertyInfo();
-            objPageIdProperty.setName("pContext");
-            objPageIdProperty.setValue("1");
-            objPageIdProperty.setType(Integer.class);
-            listProobjMyTeam0ent.add(objPageIdProperty);
+            PropertyInfo contextProperty = new PropertyInfo();
+            contextProperty.setName("pContext");
+            contextProperty.setValue("1");
+            contextProperty.setType(Integer.class);
+            propertyList.add(contextProperty);
 
-            PropertyInfo objContextProperty = new PropertyInfo();
-            objContextProperty.setName("pOKey");
-            objContextProperty.setValue(String.valueOf(vOK));
-            objContextProperty.setType(Integer.class);
-            listProobjMyTeam0ent.add(objContextProperty);
+            PropertyInfo keyProperty = new PropertyInfo();
+            keyProperty.setName("pOKey");
+            keyProperty.setValue(String.valueOf(vOK));
+            keyProperty.setType(Integer.class);
+            propertyList.add(keyProperty);
 
-            paramReturn = request.GetResponse(listProobjMyTeam0ent);
+            paramReturn = request.GetResponse(propertyList);
             return paramReturn;
         }
 

@@ -66,14 +66,14 @@ public class RatingBarAdapter extends BaseAdapter {
     }
     @Override
     public Object getItem(int arg0) {
-        Object ff;
+        Object item;
         try {
-            ff = LeaveRequests.get(arg0);
+            item = LeaveRequests.get(arg0);
         } catch (Exception e) {
             // An index outside the list yields a plain Object instead of throwing.
-            ff = new Object();
+            item = new Object();
         }
-        return ff;
+        return item;
     }
 
     @Override
@@ -149,14 +149,14 @@ public class RatingBarAdapter extends BaseAdapter {
             }
         });
 
-        ApplEval sli = getJsonItem(position);
-        positionname.setText(sli.Item);
-        intid = sli.InterviewerID;
-        openid = sli.OpeningID;
-        interid = sli.InterviewID;
-        candid = sli.CandidateID;
+        ApplEval item = getJsonItem(position);
+        positionname.setText(item.Item);
+        intid = item.InterviewerID;
+        openid = item.OpeningID;
+        interid = item.InterviewID;
+        candid = item.CandidateID;
         // These shared fields end up holding the ids of the last row drawn.
-        itemid = sli.ItemID;
+        itemid = item.ItemID;
         return vi;
     }
     // class called while entering stars and sending to the webservice save evaluator method

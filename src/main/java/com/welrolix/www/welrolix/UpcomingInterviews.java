@@ -77,7 +77,7 @@ public class UpcomingInterviews extends Main2Activity {
     public class Interviews extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... arg) {
-            String isSuccess = "";
+            String response = "";
             SharedPreferences sp = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
             String UserSecurityKey = sp.getString("UserSecurityKey", "");
             try {
@@ -106,11 +106,11 @@ public class UpcomingInterviews extends Main2Activity {
                 p3.setValue(String.valueOf(UserSecurityKey));
                 p3.setType(String.class);
                 properties.add(p3);
-                isSuccess = sr.GetResponse(properties);
+                response = sr.GetResponse(properties);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            return isSuccess;
+            return response;
         }
 
         @Override

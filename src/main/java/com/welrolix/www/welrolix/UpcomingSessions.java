@@ -36,7 +36,7 @@ public class UpcomingSessions extends Main2Activity {
     private Integer mPageSize = 5;
     private Integer mCurrentSize = 100;
     FloatingActionButton actiona = null;
-    FloatingActionsMenu test = null;
+    FloatingActionsMenu actionsMenu = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,17 +63,17 @@ public class UpcomingSessions extends Main2Activity {
 
         actiona = (FloatingActionButton) findViewById(R.id.action_b);
         actiona.setIcon(R.drawable.edit_pencil);
-        test = (FloatingActionsMenu)findViewById(R.id.multiple_actions);
+        actionsMenu = (FloatingActionsMenu)findViewById(R.id.multiple_actions);
         final LinearLayout opacityScreen = (LinearLayout)findViewById(R.id.opacityScreen);
         opacityScreen.setVisibility(View.INVISIBLE);
         opacityScreen.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                test.collapseImmediately();
+                actionsMenu.collapseImmediately();
             }
         });
 
-        test.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
+        actionsMenu.setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
             @Override
             public void onMenuExpanded() {
                 opacityScreen.setVisibility(View.VISIBLE);
@@ -108,15 +108,15 @@ public class UpcomingSessions extends Main2Activity {
                 editor.apply();
                 Intent in = new Intent(UpcomingSessions.this, ApplyLeave.class);
                 startActivity(in);
-                test.collapseImmediately();
+                actionsMenu.collapseImmediately();
             }
         });
 
     }
     @Override
     public void onBackPressed() {
-        if (test != null && test.isExpanded()) {
-            test.collapse();
+        if (actionsMenu != null && actionsMenu.isExpanded()) {
+            actionsMenu.collapse();
         } else {
             super.onBackPressed();
         }
@@ -126,7 +126,7 @@ public class UpcomingSessions extends Main2Activity {
     public class Sess extends AsyncTask<String, Void, String> {
         @Override
         protected String doInBackground(String... arg) {
-            String isSuccess = "";
+            String response = "";
             SharedPreferences sp = getSharedPreferences("Welrolix", Context.MODE_PRIVATE);
             String UserSecurityKey = sp.getString("UserSecurityKey", "");
             try {
@@ -155,11 +155,11 @@ public class UpcomingSessions extends Main2Activity {
                 p3.setValue(String.valueOf(UserSecurityKey));
                 p3.setType(String.class);
                 properties.add(p3);
-                isSuccess = sr.GetResponse(properties);
+                response = sr.GetResponse(properties);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
-            return isSuccess;
+            return response;
         }
         @Override
         protected void onPostExecute(String s) {
@@ -181,10 +181,10 @@ public class UpcomingSessions extends Main2Activity {
             } else {
                 try {
                     Gson gson = new Gson();
-                    UpcomingSession[] Interviews = gson.fromJson(s, UpcomingSession[].class);
-                    mCurrentSize = Interviews.length;
-                    for (int i = 0; i < Interviews.length; i++) {
-                        objLeaveRequestList.add(Interviews[i]);
+                    UpcomingSession[] sessions = gson.fromJson(s, UpcomingSession[].class);
+                    mCurrentSize = sessions.length;
+                    for (int i = 0; i < sessions.length; i++) {
+                        objLeaveRequestList.add(sessions[i]);
                     }
                     mPageIndex++;
                     adapter.notifyDataSetChanged();

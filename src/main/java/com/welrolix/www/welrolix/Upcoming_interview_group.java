@@ -48,7 +48,7 @@ public class Upcoming_interview_group extends Main2Activity {
     protected static Bitmap bitmap;
     private String bitmapFileName;
     String s = null;
-    String s1 = null;
+    String imageHost = null;
     private String UPLOAD_URL = null;
     byte[] imageBytes = null;
     String CheckImage = "";
@@ -67,8 +67,8 @@ public class Upcoming_interview_group extends Main2Activity {
         getSupportActionBar().setBackgroundDrawable(colorDrawable);
         CheckImage = "";
         Intent in = getIntent();
-        s1 = (String) in.getSerializableExtra("imageurl");
-        UPLOAD_URL = "http://" + s1 + "/Handler/fileupload.ashx";
+        imageHost = (String) in.getSerializableExtra("imageurl");
+        UPLOAD_URL = "http://" + imageHost + "/Handler/fileupload.ashx";
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         mDrawerToggle.setDrawerIndicatorEnabled(false);
         buttonChoose = (Button) findViewById(R.id.buttonChoose);
@@ -101,15 +101,15 @@ public class Upcoming_interview_group extends Main2Activity {
         return encodedImage;
     }
 
-    public Bitmap getResizedBitmap(Bitmap bm, int newHeight) {
+    public Bitmap getResizedBitmap(Bitmap bm, int maxSize) {
         float aspectRatio = bm.getWidth() /
                 (float) bm.getHeight();
-        int width = newHeight ;
-        int height = newHeight;
+        int width = maxSize ;
+        int height = maxSize;
         if (aspectRatio > 1) {
-            height = (int) (newHeight / aspectRatio);
+            height = (int) (maxSize / aspectRatio);
         } else {
-            width = (int) (newHeight * aspectRatio);
+            width = (int) (maxSize * aspectRatio);
         }
         bm = Bitmap.createScaledBitmap(bm,
                 width, height, true);

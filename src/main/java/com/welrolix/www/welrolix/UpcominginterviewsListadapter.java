@@ -211,7 +211,7 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
         fontAwesomeTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Interview LanguageList = new Interview();
+                Interview interview = new Interview();
                 if (LeaveRequests.size() > 0)
                 {
                     for (int i = 0; i < LeaveRequests.size(); i++) {
@@ -219,7 +219,7 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
                         // interviews gets the one that was tapped; with none the event is built
                         // from an empty Interview.
                         if (LeaveRequests.get(i) == LeaveList) {
-                            LanguageList = LeaveRequests.get(i);
+                            interview = LeaveRequests.get(i);
                         }
                     }
                 }
@@ -229,10 +229,10 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
                 calIntent.setType("vnd.android.cursor.item/event");
 
                 // set title
-                calIntent.putExtra("title", LanguageList.PositionName);
+                calIntent.putExtra("title", interview.PositionName);
 
                 // Location
-                calIntent.putExtra("eventLocation", LanguageList.Venue);
+                calIntent.putExtra("eventLocation", interview.Venue);
 
                 // A single timed event using the start and end times below.
                 calIntent.putExtra("allDay", false);
@@ -241,7 +241,7 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
 
 
 
-                String day = LanguageList.InterviewDay;
+                String day = interview.InterviewDay;
                 int year = 0;
                 Integer month = 0 ;
                 Integer days = 0;
@@ -257,7 +257,7 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
                     days = Integer.parseInt(Sdate[0]);
                 }
 
-                String sTime = LanguageList.StartTime;
+                String sTime = interview.StartTime;
                 Integer Hour =0;
                 Integer Min = 0;
                 // The part before the first space gives the time and the AM/PM part after it sets
@@ -274,7 +274,7 @@ public class UpcominginterviewsListadapter extends BaseAdapter {
 
                 Calendar Endtimings = Calendar.getInstance();
 
-                String eTime = LanguageList.EndTime;
+                String eTime = interview.EndTime;
                 String[] ETimes = eTime.split(" ");
                 if(ETimes.length > 0)
                 {

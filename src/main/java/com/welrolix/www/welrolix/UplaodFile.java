@@ -334,11 +334,11 @@ public class UplaodFile extends Main2Activity {
 
             // The text after the last dot, e.g. "photo.png" gives "png"; a name with no dot gives
             // the whole name.
-            final String bitmapsize = bitmapFileName.substring(bitmapFileName.lastIndexOf(".") + 1);
+            final String extension = bitmapFileName.substring(bitmapFileName.lastIndexOf(".") + 1);
 
             PropertyInfo Ext = new PropertyInfo();
             Ext.setName("ext");
-            Ext.setValue(bitmapsize);
+            Ext.setValue(extension);
             Ext.setType(String.class);
             params.add(Ext);
 
