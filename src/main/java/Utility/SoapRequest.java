@@ -56,7 +56,6 @@ public class SoapRequest {
 
                 strRes = envelope.getResponse().toString();
             }
-            String strAA = transport.responseDump;
 
         } catch (Exception e) {
             String msg = e.getMessage();

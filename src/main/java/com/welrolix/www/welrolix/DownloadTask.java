@@ -52,7 +52,7 @@ public class DownloadTask {
      */
     private class DownloadingTask extends AsyncTask<Void, Void, Void> {
 
-        File apkStorage = null;
+        File downloadDir = null;
         File outputFile = null;
 
         @Override
@@ -126,11 +126,11 @@ public class DownloadTask {
 
                 //Get File if SD card is present
                CheckForSDCard cd= new CheckForSDCard();
-                // With no card apkStorage stays null, so the exists() check below throws and the
+                // With no card downloadDir stays null, so the exists() check below throws and the
                 // download ends as failed.
                 if (cd.isSDCardPresent()) {
 
-                   apkStorage = new File(
+                   downloadDir = new File(
                             Environment.getExternalStorageDirectory() + "/"
                                     + "Codeplayon DOC");
                 } else
@@ -139,13 +139,13 @@ public class DownloadTask {
 
                 //If File is not present create directory
 
-                if (!apkStorage.exists()) {
-                    apkStorage.mkdir();
+                if (!downloadDir.exists()) {
+                    downloadDir.mkdir();
                     Log.e(TAG, "Directory Created.");
                 }
 
-                // downloadFileName begins with '/', which File joins as a child of apkStorage.
-                outputFile = new File(apkStorage, downloadFileName);//Create Output file in Main File
+                // downloadFileName begins with '/', which File joins as a child of downloadDir.
+                outputFile = new File(downloadDir, downloadFileName);//Create Output file in Main File
 
                 //Create New File if not present
 

@@ -468,17 +468,17 @@ public class EmployeeEmergencycontactDetails  extends Main2Activity {
         protected String doInBackground(String... strParams) {
             String result = "";
             SharedPreferences sharedPref = getSharedPreferences("Welrolix", 0);
-            String hasLogin = sharedPref.getString("Password", "");
+            String storedPassword = sharedPref.getString("Password", "");
             // When no password is stored yet, the credentials and domain are taken from strParams.
             // The task is started with no arguments, so the length check skips this branch for
             // it.
-            if(hasLogin == "" && strParams.length > 2)
+            if(storedPassword == "" && strParams.length > 2)
             {
-                SharedPreferences.Editor edLight = sharedPref.edit();
-                edLight.putString("DomainURL", strParams[2]);
-                edLight.putString("UserName", strParams[0]);
-                edLight.putString("Password", strParams[1]);
-                edLight.commit();
+                SharedPreferences.Editor editor = sharedPref.edit();
+                editor.putString("DomainURL", strParams[2]);
+                editor.putString("UserName", strParams[0]);
+                editor.putString("Password", strParams[1]);
+                editor.commit();
             }
             String OKey = sharedPref.getString("UserSecurityKey", "");
             String DomainURL = sharedPref.getString("DomainURL", "");

@@ -787,11 +787,11 @@ public class Employee_profile extends Main2Activity{
             // 30000 | 1 | UserID.
             String Event_Argument = FieldElements + "|" + FieldGroups + "|30000" + "|1" + "|" + UserID;
 
-            PropertyInfo pFieldGroupIDInfo = new PropertyInfo();
-            pFieldGroupIDInfo.setName("__EVENTARGUMENT");
-            pFieldGroupIDInfo.setValue(Event_Argument);
-            pFieldGroupIDInfo.setType(Integer.class);
-            detailsList.add(pFieldGroupIDInfo);
+            PropertyInfo pEventArgument = new PropertyInfo();
+            pEventArgument.setName("__EVENTARGUMENT");
+            pEventArgument.setValue(Event_Argument);
+            pEventArgument.setType(Integer.class);
+            detailsList.add(pEventArgument);
 
             PropertyInfo skey = new PropertyInfo();
             skey.setName("pOKey");
@@ -918,12 +918,12 @@ public class Employee_profile extends Main2Activity{
             detailsList.add(pUserID);
 
 
-            PropertyInfo pjson = new PropertyInfo();
+            PropertyInfo pImageStream = new PropertyInfo();
             String FinalImage= getStringImage(bitmap);
-            pjson.setName("stream");
-            pjson.setValue(FinalImage);
-            pjson.setType(String.class);
-            detailsList.add(pjson);
+            pImageStream.setName("stream");
+            pImageStream.setValue(FinalImage);
+            pImageStream.setType(String.class);
+            detailsList.add(pImageStream);
 
 
             String str = bitmapFileName;
@@ -2162,7 +2162,7 @@ public class Employee_profile extends Main2Activity{
                                 for (i = 0; i < objMitaVia.objGroupsFields.size(); i++)
                                 {
                                     objGroup = new EmployeeGroupFieldsList();
-                                    objGroup = (EmployeeGroupFieldsList) objMitaVia.objGroupsFields.get(i);
+                                    objGroup = objMitaVia.objGroupsFields.get(i);
 
                                     // Field group 4 is also rebuilt by the correspondence save.
                                     // Fields not edited here are filled back from the loaded
@@ -2176,7 +2176,7 @@ public class Employee_profile extends Main2Activity{
 
                                             for (j = 0; j < objGroup.objFieldGroup.size(); j++)
                                             {
-                                                objGroupField = (EmployeeFieldGroupComponent) objGroup.objFieldGroup.get(j);
+                                                objGroupField = objGroup.objFieldGroup.get(j);
 
                                                 if (objGroupField.FieldInstanceID.equals("200080"))
                                                 {
@@ -2338,7 +2338,7 @@ public class Employee_profile extends Main2Activity{
                                 for (i = 0; i < objMitaVia.objGroupsFields.size(); i++)
                                 {
                                     objGroup = new EmployeeGroupFieldsList();
-                                    objGroup = (EmployeeGroupFieldsList) objMitaVia.objGroupsFields.get(i);
+                                    objGroup = objMitaVia.objGroupsFields.get(i);
 
                                     // Field group 1 holds the personal details; each field
                                     // instance id is mapped to its edited or loaded value.
@@ -2351,7 +2351,7 @@ public class Employee_profile extends Main2Activity{
 
                                             for (j = 0; j < objGroup.objFieldGroup.size(); j++)
                                             {
-                                                objGroupField = (EmployeeFieldGroupComponent) objGroup.objFieldGroup.get(j);
+                                                objGroupField = objGroup.objFieldGroup.get(j);
 
                                                 if (objGroupField.FieldInstanceID.equals("200005"))
                                                 {
@@ -2569,7 +2569,7 @@ public class Employee_profile extends Main2Activity{
                                 for (i = 0; i < objMitaVia.objGroupsFields.size(); i++)
                                 {
                                     objGroup = new EmployeeGroupFieldsList();
-                                    objGroup = (EmployeeGroupFieldsList) objMitaVia.objGroupsFields.get(i);
+                                    objGroup = objMitaVia.objGroupsFields.get(i);
 
                                     // Field group 3 is the permanent address. Any empty field
                                     // stops the save before a request is sent.
@@ -2582,7 +2582,7 @@ public class Employee_profile extends Main2Activity{
 
                                             for (j = 0; j < objGroup.objFieldGroup.size(); j++)
                                             {
-                                                objGroupField = (EmployeeFieldGroupComponent) objGroup.objFieldGroup.get(j);
+                                                objGroupField = objGroup.objFieldGroup.get(j);
 
                                                 if (objGroupField.FieldInstanceID.equals("200055"))
                                                 {
@@ -2758,7 +2758,7 @@ public class Employee_profile extends Main2Activity{
                                 for (i = 0; i < objMitaVia.objGroupsFields.size(); i++)
                                 {
                                     objGroup = new EmployeeGroupFieldsList();
-                                    objGroup = (EmployeeGroupFieldsList) objMitaVia.objGroupsFields.get(i);
+                                    objGroup = objMitaVia.objGroupsFields.get(i);
 
                                     if (objGroup.FieldGroupID.equals("4"))
                                     {
@@ -2769,7 +2769,7 @@ public class Employee_profile extends Main2Activity{
 
                                             for (j = 0; j < objGroup.objFieldGroup.size(); j++)
                                             {
-                                                objGroupField = (EmployeeFieldGroupComponent) objGroup.objFieldGroup.get(j);
+                                                objGroupField = objGroup.objFieldGroup.get(j);
 
                                                 if (objGroupField.FieldInstanceID.equals("200080"))
                                                 {

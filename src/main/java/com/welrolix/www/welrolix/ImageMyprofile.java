@@ -526,7 +526,7 @@ public class ImageMyprofile extends Main2Activity {
     /**
      * Builds, without showing, the source chooser stored in dialog. Camera inserts an empty
      * MediaStore row first so the camera writes full size into it under request code 1; Gallery
-     * uses request code 3.
+     * uses request code PICK_FROM_FILE.
      */
     private void captureImageInitialization() {
         // Builds the dialog that lets the user choose the image source.
@@ -575,7 +575,7 @@ public class ImageMyprofile extends Main2Activity {
                         intent.setAction(Intent.ACTION_GET_CONTENT);
 
                         intent.putExtra(MediaStore.EXTRA_OUTPUT, mImageCaptureUri);
-                        startActivityForResult(intent, 3);
+                        startActivityForResult(intent, PICK_FROM_FILE);
 
                     }
                 } else if (items[which].equals("Cancel")) {
@@ -656,8 +656,8 @@ return  "";
     }
 
     /**
-     * Code 1 is the camera capture, 3 the gallery pick, anything else (such as the crop result,
-     * code 2) goes to the last branch, which uploads even when data is null.
+     * Code 1 is the camera capture, PICK_FROM_FILE the gallery pick, anything else (such as the
+     * crop result, CROP_FROM_CAMERA) goes to the last branch, which uploads even when data is null.
      */
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -675,7 +675,7 @@ return  "";
             // The camera image goes to a crop app; its result comes back here under
             // CROP_FROM_CAMERA.
             doCrop();
-        } else if ((requestCode == 3) && resultCode == RESULT_OK) {
+        } else if ((requestCode == PICK_FROM_FILE) && resultCode == RESULT_OK) {
             mImageCaptureUri = data.getData();
             if (data != null) {
                 File tempFile = getTempFile();
@@ -887,7 +887,7 @@ return  "";
 
     /**
      * Gallery pick asking the picker to crop and write into the temp file; results arrive under
-     * request code 3.
+     * request code PICK_FROM_FILE.
      */
     private void doGalCrop() {
         Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -896,12 +896,12 @@ return  "";
 
         intent.putExtra("output", getTempUri());
         intent.putExtra("outputFormat", Bitmap.CompressFormat.JPEG.toString());
-        startActivityForResult(intent, 3);
+        startActivityForResult(intent, PICK_FROM_FILE);
     }
 
     /**
      * Crop of the captured image written back to the same URI at 600x600, without upscaling;
-     * results arrive under code 2.
+     * results arrive under CROP_FROM_CAMERA.
      */
     private void performCrop() {
         Intent cropIntent = new Intent("com.android.camera.action.CROP");
@@ -916,7 +916,7 @@ return  "";
         cropIntent.putExtra("output", mImageCaptureUri);
 
         if (cropIntent.resolveActivity(getPackageManager()) != null) {
-            startActivityForResult(cropIntent, 2);
+            startActivityForResult(cropIntent, CROP_FROM_CAMERA);
         } else {
             Toast.makeText(getApplicationContext(), "No Crop App Available", Toast.LENGTH_SHORT).show();
         }
@@ -2638,7 +2638,7 @@ return  "";
                 Employee[] employeeDetails = gson.fromJson(result, Employee[].class);
 
                 LinearLayout linearLayout = (LinearLayout) findViewById(R.id.SubOrdinateTab);
-                TextView sodinate = (TextView) findViewById(R.id.subordinatez);
+                TextView subordinateLabel = (TextView) findViewById(R.id.subordinatez);
                 TableLayout table = (TableLayout) findViewById(R.id.table);
                 HorizontalScrollView horz_scrollmain = findViewById(R.id.horz_scrollmain);
 
@@ -2647,7 +2647,7 @@ return  "";
                 // it shown with no rows.
                 if (result.equals("[]")) {
                     linearLayout.setVisibility(View.GONE);
-                    sodinate.setVisibility(View.GONE);
+                    subordinateLabel.setVisibility(View.GONE);
                     horz_scrollmain.setVisibility(View.GONE);
                     table.setVisibility(View.GONE);
                 }

@@ -466,28 +466,28 @@ public class Login extends AppCompatActivity  {
             else
             {
                 try {
-                    String Accu[] = string.split("<<>>");
+                    String loginParts[] = string.split("<<>>");
 
-                    if (Accu.length > 0) {
+                    if (loginParts.length > 0) {
                         GlobalVariables Global = (GlobalVariables) Login.this.getApplicationContext();
-                        Global.UserObject = Accu[0];
+                        Global.UserObject = loginParts[0];
 
-                        String Temp = txtUser.getText().toString().trim();
-                        String Temp2 = txtPass.getText().toString().trim();
-                        String Temp3 = txtDom.getText().toString().trim();
-                        if (Temp.equals("")) {
-                            Temp = SharedPref.getString("UserName", "");
-                            Temp2 = SharedPref.getString("Password", "");
-                            Temp3 = SharedPref.getString("DomainURL", "");
+                        String userName = txtUser.getText().toString().trim();
+                        String password = txtPass.getText().toString().trim();
+                        String domainUrl = txtDom.getText().toString().trim();
+                        if (userName.equals("")) {
+                            userName = SharedPref.getString("UserName", "");
+                            password = SharedPref.getString("Password", "");
+                            domainUrl = SharedPref.getString("DomainURL", "");
                         }
 
-                        JSONObject ja = new JSONObject(Accu[0]);
+                        JSONObject ja = new JSONObject(loginParts[0]);
                         Editor.putString("UserID", ja.getString("UserID"));
                         Editor.putString("ClientiD", ja.getString("ClientID"));
-                        Editor.putString("DomainURL", Temp3);
-                        Editor.putString("UserName", Temp);
-                        Editor.putString("Password", Temp2);
-                        Editor.putString("UserSecurityKey", Accu[1]);
+                        Editor.putString("DomainURL", domainUrl);
+                        Editor.putString("UserName", userName);
+                        Editor.putString("Password", password);
+                        Editor.putString("UserSecurityKey", loginParts[1]);
                         Editor.commit();
                         SharedPreferences ref = getSharedPreferences("Welrolix", 0);
                         GetMenuList obj2 = cActive.new GetMenuList(ref);

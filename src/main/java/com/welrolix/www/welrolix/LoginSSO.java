@@ -188,9 +188,9 @@ public class LoginSSO extends AppCompatActivity
         String accountId = mAccInfo.getId();
 
 
-        Map<String, ?> foo = mAccInfo.getClaims();
+        Map<String, ?> claims = mAccInfo.getClaims();
 
-        for(Map.Entry<String, ?> entry : foo.entrySet())
+        for(Map.Entry<String, ?> entry : claims.entrySet())
         {
             if(entry.getKey().equals("preferred_username"))
                 userName=entry.getValue().toString();
@@ -1193,14 +1193,14 @@ public class LoginSSO extends AppCompatActivity
         protected String doInBackground(Void... Params)
         {
             String AuthString=null;
-            String Tenent ="YOUR_API_USERNAME";
+            String apiUserName ="YOUR_API_USERNAME";
             String password = "YOUR_API_PASSWORD";
 
             try {
                 // Create Authorization String
                 if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.O)
                 {
-                    AuthString ="Basic "+Base64.getEncoder().encodeToString((Tenent + ":" + password).getBytes());
+                    AuthString ="Basic "+Base64.getEncoder().encodeToString((apiUserName + ":" + password).getBytes());
                 }
 
                 //Define the URL

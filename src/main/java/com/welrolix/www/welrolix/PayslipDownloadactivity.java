@@ -182,13 +182,13 @@ public class PayslipDownloadactivity extends Main2Activity {
         final String[] _month = {"January", "February", "March", "April", "May", "June",
                 "July", "August", "September", "October", "November", "December"
         };
-        List airportList = new ArrayList();
+        List labels = new ArrayList();
         objModalList.clear();
 
 
         for (int i = 0; i < _month.length; i++) {
             CommonModalWindowDetails obj = new CommonModalWindowDetails();
-            airportList.add(_month[i]);
+            labels.add(_month[i]);
             obj.SrcValue = _month[i];
             obj.SrcKey = _month[i];
 
@@ -385,10 +385,10 @@ public class PayslipDownloadactivity extends Main2Activity {
         StartYear = 0;
         EndYear = 0;
         Integer y;
-        int[] myInts = new int[5];
+        int[] years = new int[5];
         try {
             EndYear = (Calendar.getInstance().get(Calendar.YEAR));
-            // Example: in 2024 the list runs 2020 to 2024, exactly the five slots of myInts.
+            // Example: in 2024 the list runs 2020 to 2024, exactly the five slots of years.
             StartYear = EndYear - 4;
             y = 0;
 
@@ -396,7 +396,7 @@ public class PayslipDownloadactivity extends Main2Activity {
             // Current year and the four before it
             if (EndYear > 0) {
                 for (int i = StartYear; i <= EndYear; i++) {
-                    myInts[y] = i;
+                    years[y] = i;
                     y += 1;
                 }
             }
@@ -405,13 +405,13 @@ public class PayslipDownloadactivity extends Main2Activity {
             e.getMessage();
         }
 
-        List airportList = new ArrayList();
+        List labels = new ArrayList();
         objModalList.clear();
-        for (int i = 0; i < myInts.length; i++) {
+        for (int i = 0; i < years.length; i++) {
             CommonModalWindowDetails obj = new CommonModalWindowDetails();
-            airportList.add(String.valueOf(myInts[i]));
-            obj.SrcValue = String.valueOf(myInts[i]);
-            obj.SrcKey = String.valueOf(myInts[i]);
+            labels.add(String.valueOf(years[i]));
+            obj.SrcValue = String.valueOf(years[i]);
+            obj.SrcKey = String.valueOf(years[i]);
 
             objModalList.add(obj);
 
@@ -509,7 +509,7 @@ public class PayslipDownloadactivity extends Main2Activity {
 
     public void LoadPayslips() throws JSONException {
 
-        List airportList = new ArrayList();
+        List labels = new ArrayList();
         objModalList.clear();
         // Each pay cycle row shows PayCycleName and keeps PayCycleID as its key; getString throws
         // if either field is missing, which the caller only logs.
@@ -618,7 +618,7 @@ public class PayslipDownloadactivity extends Main2Activity {
             ActivityCompat.requestPermissions(
                     activity,
                     PERMISSIONS_STORAGE,
-                    1
+                    REQUEST_EXTERNAL_STORAGE
             );
         } else {
             DownloadFile();
@@ -629,7 +629,7 @@ public class PayslipDownloadactivity extends Main2Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Only the first result is checked, which is the read permission in PERMISSIONS_STORAGE
         // order; if it is denied nothing is downloaded and no message is shown.
-        if (requestCode == 1 && grantResults.length > 0
+        if (requestCode == REQUEST_EXTERNAL_STORAGE && grantResults.length > 0
                 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             DownloadFile();
         }

@@ -115,8 +115,8 @@ public class SplashActivity extends AppCompatActivity {
 
                            if (ChkInvalidRequest == null) {
                                //no error message
-                               String IsSSO = SharedPref.getString("SSOUserEmail", "");
-                               if (!IsSSO.equals("") && IsSSO != null)
+                               String ssoUserEmail = SharedPref.getString("SSOUserEmail", "");
+                               if (!ssoUserEmail.equals("") && ssoUserEmail != null)
                                    ChkInvalidRequest = "3";
                                else if (!UserName.equals("") && UserName != null && !Domain.equals("") && Domain != null && !Password.equals("") && Password != null)
                                    ChkInvalidRequest = "0";
@@ -152,8 +152,8 @@ public class SplashActivity extends AppCompatActivity {
        } else {
            if (ChkInvalidRequest == null) {
                //no error message
-               String IsSSO = SharedPref.getString("SSOUserEmail", "");
-               if (!IsSSO.equals("") && IsSSO != null)
+               String ssoUserEmail = SharedPref.getString("SSOUserEmail", "");
+               if (!ssoUserEmail.equals("") && ssoUserEmail != null)
                    ChkInvalidRequest = "3";
                else if (!UserName.equals("") && UserName != null && !Domain.equals("") && Domain != null && !Password.equals("") && Password != null)
                    ChkInvalidRequest = "0";

@@ -66,7 +66,7 @@ public class SubordinateListAdapter extends BaseAdapter {
 
     public String getJsonString(String key, JSONObject jObj) {
         try {
-            return (String) jObj.getString(key);
+            return jObj.getString(key);
         } catch (Exception Ex) {
             return "";
         }
