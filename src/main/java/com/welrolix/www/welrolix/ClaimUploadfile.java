@@ -12,15 +12,14 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.SharedPreferences.Editor;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Base64;
@@ -36,17 +35,11 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.ksoap2.serialization.PropertyInfo;
 
@@ -77,7 +70,7 @@ public class ClaimUploadfile extends Main2Activity {
             Manifest.permission.CAMERA,
             Manifest.permission.ACCESS_COARSE_LOCATION,
             Manifest.permission.ACCESS_FINE_LOCATION};
-    String ExactFilePath = "";
+    Uri fileUri;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -392,21 +385,14 @@ public class ClaimUploadfile extends Main2Activity {
                     ImageeditPoc.putString("imageFileName1", bitmapFileName);
                     ImageeditPoc.commit();
                 }
-                ExactFilePath = "";
-                Filedir(Environment.getExternalStorageDirectory(), bitmapFileName);
+                fileUri = filePath;
                 /*CHECK FOR FILE SIZE*/
                 long fileSizeInBytes;
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    try {
-                        fileSizeInBytes = Files.size(Paths.get(ExactFilePath));
-                    } catch (IOException e) {
-                        System.err.println("Cannot get the size - " + e);
-                        return;
-                    }
-
-                } else {
-                    File file = new File(ExactFilePath);
-                    fileSizeInBytes = Integer.parseInt(String.valueOf(file.length()));
+                try (AssetFileDescriptor descriptor = getContentResolver().openAssetFileDescriptor(fileUri, "r")) {
+                    fileSizeInBytes = descriptor.getLength();
+                } catch (IOException e) {
+                    System.err.println("Cannot get the size - " + e);
+                    return;
                 }
 
 
@@ -458,29 +444,9 @@ public class ClaimUploadfile extends Main2Activity {
 
         }
     }
-    public void Filedir(File root, String filenamee) {
-
-        File[] files = root.listFiles();
-        if (files != null) {
-
-            List<File> fileNames = Arrays.asList(root.listFiles()).stream().filter(file -> file.getName().equals(filenamee)).collect(Collectors.toList());
-            int List = fileNames.size();
-
-            if (List > 0) {
-                ExactFilePath = fileNames.get(0).getPath();
-
-            }
-            if (files != null) {
-                for (int i = 0; i < files.length; i++) {
-                    if (files[i].isDirectory())
-                        Filedir(files[i], filenamee);
-                }
-            }
-        }
-    }
     public String getStringFile(String imageName){
         try {
-            InputStream inputstream = new FileInputStream(ExactFilePath);
+            InputStream inputstream = getContentResolver().openInputStream(fileUri);
             /* Read the file through a 10 KB buffer. */
             int buffersize = 1024*10;
             byte[] buffer = new byte[buffersize];

@@ -2110,12 +2110,12 @@ public class Employee_profile extends Main2Activity{
              Correspondence_editico.setVisibility(View.VISIBLE);
              Correspondence_saveico.setVisibility(View.GONE);
              Correspondence_deleteico.setVisibility(View.GONE);
-            if(GlobalVariables.PermenantAddressManagerEdit)
+            if(GlobalVariables.CorrespondanceAddressManagerEdit)
             {
-                Permanent_editico.setVisibility(View.VISIBLE);
+                Correspondence_editico.setVisibility(View.VISIBLE);
             }
             else{
-                Permanent_editico.setVisibility(View.GONE);
+                Correspondence_editico.setVisibility(View.GONE);
             }
 
             editinfo.setOnClickListener(new View.OnClickListener() {

@@ -33,6 +33,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -81,15 +82,11 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 import java.util.Random;
-import java.util.stream.Collectors;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -191,11 +188,6 @@ public class ImageMyprofile extends Main2Activity {
             Manifest.permission.ACCESS_FINE_LOCATION
     };
     private String bitmapFileName;
-    /**
-     * Filled by Filedir with the first match found on external storage; reset to "" before each
-     * search so a stale path is not reused.
-     */
-    String ExactFilePath = "";
     ProgressDialog uploadProgressDialog;
     static final int REQUEST_IMAGE_CAPTURE = 101;
     private Uri mImageCaptureUri;
@@ -589,31 +581,6 @@ public class ImageMyprofile extends Main2Activity {
     }
 
 
-    // Looks for FileName under root and stores its path in ExactFilePath.
-    public void Filedir(File root ,String FileName) {
-        File[] arr = root.listFiles();
-        if (arr != null) {
-
-        // Lists the directory a second time; if that call returns null here, asList throws.
-        List<File> f = Arrays.asList(root.listFiles()).stream()
-                .filter(x -> x.getName().equals(FileName))
-                .collect(Collectors.toList());
-
-        if (f.size() > 0) {
-            ExactFilePath = f.get(0).getPath();
-        }
-
-        if (arr != null) {
-            // Descends into every directory entry.
-            for (int i = 0; i < arr.length; i++) {
-                if (arr[i].isDirectory())
-                    Filedir(arr[i], FileName);
-            }
-        }
-    }
-
-
-    }
     // Reads a file from the Download folder as a Base64 string.
     public String getStringFile(String filename)
     {
@@ -685,16 +652,11 @@ return  "";
                 }
                 Uri uri = data.getData();
 
-                // The size is looked up through a file path found by display name, so two files
-                // with the same name can be confused.
                 bitmapFileName = getPath(uri);
-                ExactFilePath = "";
-                Filedir(Environment.getExternalStorageDirectory(),bitmapFileName);
                 long size = 0;
-                try {
-                    // An unmatched name leaves ExactFilePath "", Paths.get("") then fails or sizes
-                    // the working directory; on IOException the pick is abandoned.
-                    size = Files.size(Paths.get(ExactFilePath));
+                try (AssetFileDescriptor descriptor = getContentResolver().openAssetFileDescriptor(uri, "r")) {
+                    // On IOException the pick is abandoned.
+                    size = descriptor.getLength();
                 } catch (IOException e) {
                     System.err.println("Cannot get the size - " + e);
                     return;
@@ -737,11 +699,9 @@ return  "";
                 Uri uri = data.getData() != null ? data.getData() : mImageCaptureUri;
 
                 bitmapFileName = getPath(uri);
-                ExactFilePath = "";
-                Filedir(Environment.getExternalStorageDirectory(),bitmapFileName);
                 long size = 0;
-                try {
-                    size = Files.size(Paths.get(ExactFilePath));
+                try (AssetFileDescriptor descriptor = getContentResolver().openAssetFileDescriptor(uri, "r")) {
+                    size = descriptor.getLength();
                 } catch (IOException e) {
                     System.err.println("Cannot get the size - " + e);
                     return;

@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -20,7 +21,6 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.provider.OpenableColumns;
 import android.util.Base64;
@@ -36,19 +36,13 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
-import java.util.stream.Collectors;
 
 import org.ksoap2.serialization.PropertyInfo;
 
@@ -81,7 +75,7 @@ public class LeaveAttachment extends Main2Activity {
     Uri imageUri;
     String[] permissions = new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA, Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION};
     public static final int MULTIPLE_PERMISSIONS = 10;
-    String ExactFilePath = "";
+    Uri fileUri;
 
     LeaveDetails objLeaveAttachments;
     LeaveType[] objLeaveList;
@@ -206,7 +200,7 @@ public class LeaveAttachment extends Main2Activity {
             clientid.setType(String.class);
             params.add(clientid);
             PropertyInfo stream = new PropertyInfo();
-            // FileType is true for documents, which are read from disk by name. Otherwise the
+            // FileType is true for documents, which are read from the picked file. Otherwise the
             // image held in the static bitmap field is re-encoded.
             if (FileType == true) {
                 Base64_Value = getStringFile(bitmapFileName);
@@ -458,24 +452,12 @@ public class LeaveAttachment extends Main2Activity {
                 editor.putString("imageFileName1", bitmapFileName);
                 editor.commit();
             }
-            // Filedir searches the whole external storage for the display name to find a real path
-            // for the size check. If several files share the name, the last match found wins. If
-            // nothing matches, ExactFilePath stays "".
-            ExactFilePath = "";
-            Filedir(Environment.getExternalStorageDirectory(), bitmapFileName);
+            fileUri = filePath;
 
             long sFile = 0;
-            try {
-                int sdk = android.os.Build.VERSION.SDK_INT;
-                if (sdk >= android.os.Build.VERSION_CODES.O) {
-                    // Files.size throws on an empty or missing path, which aborts the selection
-                    // through the catch block below. The pre-O branch returns 0 for a missing file
-                    // instead.
-                    sFile = Files.size(Paths.get(ExactFilePath));
-                } else {
-                    String fileLength = String.valueOf(new File(ExactFilePath).length());
-                    sFile = Integer.parseInt(fileLength);
-                }
+            try (AssetFileDescriptor descriptor = getContentResolver().openAssetFileDescriptor(fileUri, "r")) {
+                // A file that cannot be opened aborts the selection through the catch block below.
+                sFile = descriptor.getLength();
             } catch (IOException exception) {
                 System.err.println("Cannot get the size - " + exception);
                 return;
@@ -508,33 +490,12 @@ public class LeaveAttachment extends Main2Activity {
         }
     }
 
-    // Recursively searches below root for a file with the given name and stores its path in ExactFilePath
-    public void Filedir(File root, String datapath) {
-        // Depth-first search that overwrites ExactFilePath on every match. Unreadable directories
-        // return null and are skipped.
-        File[] files = root.listFiles();
-        if (files != null) {
-            List<File> lFiles = Arrays.asList(root.listFiles()).stream().filter(f -> f.getName().equals(datapath)).collect(Collectors.toList());
-            if (lFiles.size() > 0) {
-                File file = lFiles.get(0);
-                ExactFilePath = file.getPath();
-            }
-            for (int i = 0; i < files.length; i++) {
-                if (files[i].isDirectory()) {
-                    Filedir(files[i], datapath);
-                }
-            }
-        }
-    }
-
     /**
-     * Streams the file into Base64 in 10 KB chunks. It reads only from the Download folder by
-     * name, not from ExactFilePath, and returns "" on any I/O error.
+     * Streams the picked file into Base64 in 10 KB chunks, and returns "" on any I/O error.
      */
     public String getStringFile(String Filename) {
         try {
-            String path = "/storage/emulated/0/Download/" + Filename;
-            InputStream inputStream = new FileInputStream(path);
+            InputStream inputStream = getContentResolver().openInputStream(fileUri);
 
             byte[] buffer = new byte[10240];
 

@@ -26,7 +26,6 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -153,9 +152,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             bigTextInfo="Request";
             bigTextStyle.setBigContentTitle(bigTextInfo);
         }
-        // The channel id carries the current time in milliseconds, so each notification creates a
-        // new channel on Oreo and above.
-        String channelId = "FirebaseChannel" + new Date().getTime();
+        String channelId = "FirebaseChannel";
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder =
                 new NotificationCompat.Builder(this, channelId)

@@ -89,6 +89,23 @@ public class Tab1Activity extends Activity {
             objParam.add(objParamter);
 
             objParamter = new PropertyInfo();
+            objParamter.setName("pRoleID");
+            objParamter.setValue(1);
+            objParamter.setType(String.class);
+            objParam.add(objParamter);
+
+            objParamter = new PropertyInfo();
+            objParamter.setName("pPageIndex");
+            objParamter.setValue(PageIndex);
+            objParamter.setType(String.class);
+            objParam.add(objParamter);
+            objParamter = new PropertyInfo();
+            objParamter.setName("pPageSize");
+            objParamter.setValue(PageSize);
+            objParamter.setType(String.class);
+            objParam.add(objParamter);
+
+            objParamter = new PropertyInfo();
             objParamter.setName("pOKey");
             objParamter.setValue(String.valueOf(OKey));
             objParamter.setType(Integer.class);
@@ -136,8 +153,6 @@ public class Tab1Activity extends Activity {
                 }
 
                 adapter.notifyDataSetChanged();
-                // PageIndex is not sent in this request, so each load asks for the same list and
-                // appends it again.
                 PageIndex++;
             } catch (Exception ex) {
                 String ex2 = ex.getMessage();

@@ -68,7 +68,7 @@ public class Upcoming_interview_group extends Main2Activity {
         CheckImage = "";
         Intent in = getIntent();
         imageHost = (String) in.getSerializableExtra("imageurl");
-        UPLOAD_URL = "http://" + imageHost + "/Handler/fileupload.ashx";
+        UPLOAD_URL = getSharedPreferences("Welrolix", Context.MODE_PRIVATE).getString("CurrentHttpVal", "http") + "://" + imageHost + "/Handler/fileupload.ashx";
         getSupportActionBar().setHomeAsUpIndicator(R.drawable.back);
         mDrawerToggle.setDrawerIndicatorEnabled(false);
         buttonChoose = (Button) findViewById(R.id.buttonChoose);

@@ -61,7 +61,7 @@ public class timesheet_searchclearlist extends Main2Activity {
 
         ListProjecTaskName = (ListView) findViewById(R.id.timesheetsearchlistinner);
 
-        // ProjectID is never set in this activity, so the request is sent with a null pProjectID.
+        ProjectID = (String) getIntent().getSerializableExtra("TaskProjectID");
         LoadProjectTaskDetails loadProjectList = new LoadProjectTaskDetails(getSharedPreferences("Welrolix", Context.MODE_PRIVATE), getApplicationContext(), this);
         loadProjectList.execute();
     }

@@ -26,9 +26,9 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
@@ -222,24 +222,11 @@ public class ClaimsTest {
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
         Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Files.write(new File(Environment.getExternalStorageDirectory(), "receipt.pdf").toPath(), "receipt".getBytes());
-        Uri uri = Uri.parse("content://docs/receipt");
-        shadowOf(upload.getContentResolver()).setCursor(uri, new BaseCursor() {
-            @Override
-            public int getColumnIndex(String column) {
-                return 0;
-            }
-
-            @Override
-            public boolean moveToFirst() {
-                return true;
-            }
-
-            @Override
-            public String getString(int column) {
-                return "receipt.pdf";
-            }
-        });
-        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(uri));
+        File older = new File(Environment.getExternalStorageDirectory(), "Old");
+        older.mkdir();
+        Files.write(new File(older, "receipt.pdf").toPath(), "an older receipt of the same name".getBytes());
+        Robolectric.buildContentProvider(LeaveTest.Files.class).create("docs");
+        shadowOf(upload).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://docs/receipt.pdf")));
         assertEquals("receipt.pdf", text(upload, R.id.FileValues));
         upload.findViewById(R.id.buttonUpload).performClick();
         AddClaim back = pickersLoaded((AddClaim) App.next(AddClaim.class));

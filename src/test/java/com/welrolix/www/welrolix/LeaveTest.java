@@ -396,6 +396,18 @@ public class LeaveTest {
         assertEquals("Attachments(1)", text(back, R.id.claim_attachments));
         back.findViewById(R.id.claim_attachments).performClick();
         assertEquals("scan.jpg", text(row(dialogList(), 0), R.id.SrcValue));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        java.nio.file.Files.write(new java.io.File(android.os.Environment.getExternalStorageDirectory(), "note.pdf").toPath(), "note".getBytes());
+        back.findViewById(R.id.LeaveAttachID).performClick();
+        LeaveAttachment document = (LeaveAttachment) App.next(LeaveAttachment.class);
+        document.findViewById(R.id.buttonChoose).performClick();
+        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 1, 1);
+        shadowOf(document).receiveResult(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(), android.app.Activity.RESULT_OK,
+                new android.content.Intent().setData(android.net.Uri.parse("content://leave.files/note.pdf")));
+        document.findViewById(R.id.buttonUpload).performClick();
+        App.next(ApplyLeave.class);
+        assertEquals("note", new String(android.util.Base64.decode(hr.last("FileUploadClientForLeave").get("stream"), android.util.Base64.DEFAULT)));
     }
 
     @Test
@@ -467,6 +479,8 @@ public class LeaveTest {
         ListView mine = App.next(Tab1Activity.class).findViewById(R.id.list);
         Wait.until(() -> mine.getChildCount() == 1);
         assertEquals("Emp 82", text(mine.getChildAt(0), R.id.empname));
+        assertEquals("[1, 0, 5]", java.util.Arrays.asList(hr.last("GetSelfLeaveList").get("pRoleID"),
+                hr.last("GetSelfLeaveList").get("pPageIndex"), hr.last("GetSelfLeaveList").get("pPageSize")).toString());
         screen.findViewById(R.id.action_e).performClick();
         ListView org = App.next(Tab3Activity.class).findViewById(R.id.list);
         Wait.until(() -> org.getChildCount() == 1);
@@ -474,6 +488,28 @@ public class LeaveTest {
         assertEquals("3", hr.last("GetOrgLeaveList").get("pRoleID"));
         org.getChildAt(0).performClick();
         assertEquals(3, App.started(DetailedLeaveList.class).getSerializableExtra("ContextMode"));
+    }
+
+    @Test
+    public void theMultipleChoiceListKeepsEveryTickedRow() {
+        android.app.Activity host = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        java.util.List<Common.CommonModalWindowDetails> rows = new java.util.ArrayList<>();
+        for (String name : new String[]{"Ana", "Bo"}) {
+            Common.CommonModalWindowDetails item = new Common.CommonModalWindowDetails();
+            item.SrcValue = name;
+            rows.add(item);
+        }
+        ListView list = new ListView(host);
+        list.setAdapter(new com.welrolix.www.welrolix.Common.CommonMultipleModalWindowAdaptor(host, rows, null, 3, host));
+        host.setContentView(list);
+        Wait.until(() -> list.getChildCount() == 2);
+        row(list, 0).findViewById(R.id.srcSelectValue1).performClick();
+        row(list, 1).findViewById(R.id.srcSelectValue1).performClick();
+        ((android.widget.BaseAdapter) list.getAdapter()).notifyDataSetChanged();
+        Wait.until(() -> !list.isLayoutRequested());
+        for (int i = 0; i < 2; i++) {
+            assertTrue(((android.widget.CheckBox) row(list, i).findViewById(R.id.srcSelectValue1)).isChecked());
+        }
     }
 
     @Test

@@ -173,6 +173,17 @@ public class ProfileTest {
     }
 
     @Test
+    public void theOlderProfileShowsTheCorrespondenceEditIconByItsOwnRight() {
+        App.signIn(hr);
+        hr.answer("GetLeaveBalance", "[]");
+        GlobalVariables.CorrespondanceAddressManagerEdit = false;
+        Activity profile = Robolectric.buildActivity(Employee_profile.class, new Intent().putExtra("objUserID", 102)).setup().get();
+        Wait.until(() -> "1 Main St".equals(text(profile, R.id.addressval)));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.Permanent_editico).getVisibility());
+        assertEquals(View.GONE, profile.findViewById(R.id.Correspondence_editico).getVisibility());
+    }
+
+    @Test
     public void sectionFlagsAreSetAtSignInAndGateTheSections() {
         Home home = App.signIn(hr);
         assertTrue(GlobalVariables.PersonalInformationSelf && GlobalVariables.EmergencyConatactManagerAdd
@@ -332,6 +343,9 @@ public class ProfileTest {
     @Test
     public void aPickedPhotoIsUploadedAndSentAsTheChangeRequest() throws Exception {
         ImageMyprofile profile = photoReadyProfile();
+        File older = new File(Environment.getExternalStorageDirectory(), "Old");
+        older.mkdir();
+        java.nio.file.Files.write(new File(older, "anna.jpg").toPath(), new byte[4 * 1024 * 1024]);
         ShadowActivity.IntentForResult gallery = choose(profile, 1);
         assertEquals(Intent.ACTION_GET_CONTENT, gallery.intent.getAction());
         shadowOf(profile).receiveResult(gallery.intent, Activity.RESULT_OK,

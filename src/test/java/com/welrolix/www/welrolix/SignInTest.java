@@ -203,10 +203,13 @@ public class SignInTest {
     @Test
     public void pushOpensTheLeaveFromTheNotification() {
         MyFirebaseMessagingService service = Robolectric.buildService(MyFirebaseMessagingService.class).create().get();
-        service.onMessageReceived(new RemoteMessage("hr", Collections.singletonMap("message",
-                "{\"message\":{\"notification\":{\"body\":\"Anna applied for leave\",\"title\":\"Leave\"},"
-                        + "\"Imagename\":\"\",\"ModuleID\":\"2\",\"RequestID\":\"55\",\"UserID\":\"101\"}}")));
+        for (String request : new String[]{"54", "55"}) {
+            service.onMessageReceived(new RemoteMessage("hr", Collections.singletonMap("message",
+                    "{\"message\":{\"notification\":{\"body\":\"Anna applied for leave\",\"title\":\"Leave\"},"
+                            + "\"Imagename\":\"\",\"ModuleID\":\"2\",\"RequestID\":\"" + request + "\",\"UserID\":\"101\"}}")));
+        }
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, manager.getNotificationChannels().size());
         Notification notification = shadowOf(manager).getNotification(55);
         assertEquals("Leave Request", notification.extras.getString(Notification.EXTRA_TITLE));
         Intent tap = shadowOf(notification.contentIntent).getSavedIntent();

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.CalendarView;
@@ -24,6 +25,7 @@ import android.widget.TimePicker;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -451,6 +453,15 @@ public class TimesheetTest {
         assertEquals("Please select atleaset one task.", ShadowToast.getTextOfLatestToast());
         Wait.until(() -> true);
         assertEquals(0, hr.count("GetNewWFRequest") + hr.count("SaveTimeSheetEntryAsDraft"));
+    }
+
+    @Test
+    public void searchClearListAsksForTheTasksOfTheProjectItIsOpenedFor() {
+        answerWeek("", "1");
+        App.signIn(hr);
+        Robolectric.buildActivity(timesheet_searchclearlist.class, new Intent().putExtra("TaskProjectID", "31")).setup();
+        Wait.until(() -> hr.last("GetTasksofOtherProjects") != null);
+        assertEquals("31", hr.last("GetTasksofOtherProjects").get("pProjectID"));
     }
 
     // Job 4: create a task

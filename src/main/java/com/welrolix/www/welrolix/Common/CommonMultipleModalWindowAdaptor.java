@@ -15,13 +15,14 @@ import android.widget.TextView;
 
 import com.welrolix.www.welrolix.R;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import org.json.JSONObject;
 
 /**
- * Adapter with a checkbox per row. Its click handler clears the other visible rows, so it behaves
- * as a single choice.
+ * Adapter with a checkbox per row; each row keeps its own tick, so several rows can be chosen.
  */
 public class CommonMultipleModalWindowAdaptor extends BaseAdapter {
 	public Activity activity;
@@ -34,7 +35,7 @@ public class CommonMultipleModalWindowAdaptor extends BaseAdapter {
 	private SharedPreferences SharedPref;
 	private Context CurrentApplication;
 	private Integer mContext;
-	private int selectedPosition = -1;
+	private Set<Integer> selectedPositions = new HashSet<Integer>();
 
 	public CommonMultipleModalWindowAdaptor(Activity activity,
 			List<CommonModalWindowDetails> ModalList,
@@ -98,27 +99,17 @@ public class CommonMultipleModalWindowAdaptor extends BaseAdapter {
 		srcValue = (TextView) view.findViewById(R.id.SrcValue);
 		ChkCntrl = (CheckBox) view.findViewById(R.id.srcSelectValue1);
 		ChkCntrl.setTag(position);
-		ChkCntrl.setChecked(position == selectedPosition);
+		ChkCntrl.setChecked(selectedPositions.contains(position));
 		CommonModalWindowDetails objModalList = getJsonItem(position);
 
 		srcValue.setText(objModalList.SrcValue);
 		ChkCntrl.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				final String srctag = String.valueOf(v.getTag());
-
-				// Uncheck the other rows so only one stays selected
-				for (int ia = 0; ia < parent.getChildCount(); ia++) {
-					if (!srctag.equals(String.valueOf(parent.getChildAt(ia)
-							.findViewById(R.id.srcSelectValue1).getTag()))) {
-						CheckBox srcurvchk = (CheckBox) parent.getChildAt(ia)
-								.findViewById(R.id.srcSelectValue1);
-						srcurvchk.setChecked(false);
-					}
-				}
-				((CheckBox) v).setChecked(true);
-				selectedPosition = position;
-
+				if (((CheckBox) v).isChecked())
+					selectedPositions.add(position);
+				else
+					selectedPositions.remove(position);
 			}
 		});
 
